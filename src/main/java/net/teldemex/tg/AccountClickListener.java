@@ -1,0 +1,23 @@
+package net.teldemex.tg;
+
+import android.view.View;
+
+import net.teldemex.tg.common.convert.ToastUtil;
+import net.teldemex.tg.service.model.Address;
+
+/**
+ * Opens the address page with a null address and mode 1.
+ */
+class AccountClickListener implements View.OnClickListener {
+ final MyAccountActivity activity;
+
+ AccountClickListener(MyAccountActivity activity) {
+  this.activity = activity;
+ }
+
+ @Override
+ public void onClick(View v) {
+  ToastUtil.openAddressPage(activity, (Address) null, 1);
+
+ }
+}

@@ -1,0 +1,98 @@
+package net.teldemex.tg;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import cn.gou00.www.R;
+
+import java.util.List;
+
+import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.common.error.ErrorMessages;
+import net.teldemex.tg.common.convert.ToastUtil;
+import net.teldemex.tg.service.parser.ProductListParser;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Loads a page of deals for DealActivity.
+ */
+class DealListTask extends AsyncTask {
+	public ProductListParser response;
+	final DealActivity activity;
+	private Context context;
+
+	public DealListTask(DealActivity activity, Context context) {
+		this.activity = activity;
+		this.context = context;
+	}
+
+	protected String loadDeals(List<NameValuePair>... paramVarArgs) {
+		List<NameValuePair> paramList = null;
+		if (paramVarArgs.length > 0) {
+			paramList = paramVarArgs[0];
+		}
+		// The fetch is skipped while a response with a page is already held, so reusing this task
+		// instance returns the earlier result.
+		if (this.response == null || this.response.productPage == null) {
+			synchronized (this) {
+				this.response = ApiClient.getInstance(this.context).fetchDeals(paramList);
+			}
+		}
+		return this.response.status;
+	}
+
+	protected void handleDealsResult(String paramString) {
+		if (paramString.equals("ok")) {
+			if ((activity.dealPage == null) || (activity.dealPage.items.size() < 1) || (activity.isRefresh))
+				activity.dealPage = this.response.productPage;
+			else {
+				// keep the already loaded deals in front of the new ones
+				net.teldemex.tg.service.model.ProductPage page = this.response.productPage;
+				// Prepending keeps the order old-then-new, for example 20 loaded plus 20 fetched
+				// gives 40 items with the new ones at the end.
+				page.items.addAll(0, activity.dealPage.items);
+				activity.dealPage = page;
+			}
+			if (activity.dealPage.items.size() < 1) {
+				paramString = "server.nodata";
+			}
+		}
+		if (paramString.equals("ok")) {
+			activity.dealAdapter.setData(activity.dealPage.items);
+			activity.dealAdapter.notifyDataSetChanged();
+		} else if (paramString.equals("server.nodata")) {
+			if (activity.isRefresh)
+				activity.dealPage = null;
+		} else if (paramString.equals("server.netover")) {
+			if (activity.isRefresh)
+				activity.dealPage = null;
+			ToastUtil.showResource(this.context, R.string.error_netover, 0);
+		} else {
+			ErrorMessages localErrorMessages = new ErrorMessages();
+			ToastUtil.showWithDuration(activity,
+					localErrorMessages.getMessage(this.response.errorCode), 0);
+		}
+		activity.hideLoading();
+	}
+
+	@Override
+	protected Object doInBackground(Object[] paramArrayOfObject) {
+		return loadDeals((List[]) paramArrayOfObject);
+	}
+
+	@Override
+	protected void onCancelled() {
+		activity.hideLoading();
+	}
+
+	@Override
+	protected void onPostExecute(Object paramObject) {
+		handleDealsResult((String) paramObject);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		activity.showLoading();
+	}
+}

@@ -1,0 +1,52 @@
+package net.teldemex.tg;
+
+import android.os.AsyncTask;
+
+import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.common.error.ErrorMessages;
+import net.teldemex.tg.common.convert.ServiceHolder;
+import net.teldemex.tg.common.convert.ToastUtil;
+import net.teldemex.tg.service.parser.UserInfoParser;
+
+/**
+ * Second login step: fetches and stores the user profile, then finishes with result -1 (RESULT_OK)
+ * and the original intent.
+ */
+class LoginUserInfoTask extends AsyncTask {
+	private UserInfoParser response;
+	final LoginActivity activity;
+
+	LoginUserInfoTask(LoginActivity loginActivity) {
+		activity = loginActivity;
+	}
+
+	protected String fetchLoginUserInfo(Void[] params) {
+		response = ApiClient.getInstance(activity).fetchUserInfo();
+		String result = response.status;
+		return result;
+	}
+
+	protected void handleLoginUserInfoResult(String result) {
+		if (result.equals("ok") && response.user != null) {
+			ApiClient.getInstance(activity).saveUser(response.user);
+			ServiceHolder.setService(response.user);
+			activity.progressDialog.cancel();
+			activity.setResult(-1, activity.getIntent());
+			activity.finish();
+		} else {
+			activity.progressDialog.cancel();
+			ErrorMessages errorMessages = new ErrorMessages();
+			ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode), 0);
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return fetchLoginUserInfo((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		handleLoginUserInfoResult((String) result);
+	}
+}

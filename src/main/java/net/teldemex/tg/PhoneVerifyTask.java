@@ -1,0 +1,88 @@
+package net.teldemex.tg;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import cn.gou00.www.R;
+
+import java.util.List;
+
+import net.teldemex.tg.common.api.ApiService;
+import net.teldemex.tg.common.error.ErrorMessages;
+import net.teldemex.tg.common.convert.ToastUtil;
+import net.teldemex.tg.service.parser.ResultResponse2;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Requests an SMS verification code for the register screen. On success it marks the code as sent,
+ * blocks resending and signals the activity handler with message 0.
+ */
+class PhoneVerifyTask extends AsyncTask {
+	private ResultResponse2 response;
+	final RegisterActivity activity;
+	private Context context;
+
+	public PhoneVerifyTask(RegisterActivity paramRegisterActivity,
+			Context paramContext) {
+		this.activity = paramRegisterActivity;
+		this.context = paramContext;
+	}
+
+	/**
+	 * Expects at least one argument whenever the array is non-null; an empty array would throw
+	 * here.
+	 */
+	protected String requestVerifyCode(List<NameValuePair>... paramVarArgs) {
+		List<NameValuePair> paramList = null;
+		if (paramVarArgs != null)
+			paramList = paramVarArgs[0];
+		this.response = ApiService.getInstance(this.context).fetchNotices(
+				paramList);
+		String str = this.response.status;
+		return str;
+	}
+
+	/**
+	 * The progress dialog is dismissed first so that every result branch starts with it closed.
+	 */
+	protected void handleVerifyResult(String result) {
+		activity.dismissProgress();
+		if (result.equals("ok")) {
+			this.activity.codeSent = true;
+			this.activity.canResend = false;
+			ToastUtil.showResource(this.context, R.string.pay_check_msg, 1);
+			this.activity.handler.sendEmptyMessage(0);
+		} else if (result.equals("server.netover")) {
+			ToastUtil.showResource(this.context, R.string.error_netover, 0);
+		} else {
+			ErrorMessages errorMessages = new ErrorMessages();
+			this.activity.errorDialog.setTitle("获取验证码失败");
+			this.activity.errorDialog.setMessage(errorMessages
+					.getMessage(this.response.errorCode));
+			this.activity.errorDialog.show();
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] paramArrayOfObject) {
+		return requestVerifyCode((List[]) paramArrayOfObject);
+	}
+
+	@Override
+	protected void onCancelled() {
+		activity.dismissProgress();
+		super.onCancelled();
+	}
+
+	@Override
+	protected void onPostExecute(Object paramObject) {
+		handleVerifyResult((String) paramObject);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		activity.showProgress(this.activity.getString(R.string.phonebinder_verify));
+		super.onPreExecute();
+	}
+}

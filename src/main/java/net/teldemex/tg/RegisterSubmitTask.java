@@ -1,0 +1,63 @@
+package net.teldemex.tg;
+
+import android.os.AsyncTask;
+
+import java.util.List;
+
+import net.teldemex.tg.common.api.ApiService;
+import net.teldemex.tg.common.error.ErrorMessages;
+import net.teldemex.tg.common.convert.ToastUtil;
+import net.teldemex.tg.service.parser.UidParser;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Submits the registration form. On success it logs in straight away through RegisterTask, using
+ * the text currently in the email and password fields.
+ */
+class RegisterSubmitTask extends AsyncTask {
+	private UidParser response;
+	final RegisterActivity activity;
+
+	RegisterSubmitTask(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	protected String submitRegister(List<NameValuePair>[] params) {
+		List<NameValuePair> paramList = null;
+		if (params != null){
+			paramList = params[0];
+		}
+		response = ApiService.getInstance(activity).fetchUpdate(paramList);
+		String result = response.status;
+		return result;
+	}
+
+	protected void handleSubmitResult(String result) {
+		// "ok" alone is not enough; a uid must also be returned before the registration counts as
+		// successful.
+		if (result.equals("ok") && response.uid != null) {
+			ToastUtil.showWithDuration(activity, "注册成功", 0);
+			// log in right away with the entered credentials
+			String userEmail = activity.emailEdit.getText().toString();
+			String passwd = activity.passwordEdit.getText().toString();
+			String[] strs = new String[] {userEmail,passwd};
+			new RegisterTask(activity).execute(strs);
+		} else {
+			activity.progressBar.setVisibility(8);
+			activity.registerButton.setEnabled(true);
+			ErrorMessages errorMessages = new ErrorMessages();
+			ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode),0);
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return submitRegister((List[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		handleSubmitResult((String) result);
+	}
+}

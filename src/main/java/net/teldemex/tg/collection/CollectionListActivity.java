@@ -1,0 +1,177 @@
+package net.teldemex.tg.collection;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.gou00.www.R;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.teldemex.tg.BaseActivity;
+import net.teldemex.tg.common.cache.DataCache;
+import net.teldemex.tg.common.convert.ServiceHolder;
+import net.teldemex.tg.service.adapter.CollectionAdapter;
+import net.teldemex.tg.service.model.CollectionData;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class CollectionListActivity extends BaseActivity {
+
+    CollectionData collection;
+    private SharedPreferences preferences;
+    PullToRefreshListView orderList;
+    CollectionAdapter adapter;
+    LinearLayout emptyView;
+    private LinearLayout loadingView;
+    boolean loadingMore = false;
+    boolean canLoad = true;
+    Handler handler = new Handler();
+
+    private void initViews() {
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+
+        orderList = (PullToRefreshListView) findViewById(R.id.order_list);
+        loadingView = (LinearLayout) findViewById(R.id.data_load);
+        emptyView = (LinearLayout) findViewById(R.id.empty);
+        TextView noticeTxt = (TextView) findViewById(R.id.notice);
+        noticeTxt.setText("您还没收藏团购信息");
+        TextView actionTxt = (TextView) findViewById(R.id.action);
+        actionTxt.setText("赶快去收藏吧");
+
+    }
+
+    private void initListeners() {
+        orderList.a(new CollectionScrollListener(this));
+        orderList.a(new CollectionItemClickListener(this));
+        orderList.a(new RefreshListener(this));
+
+        collection = new CollectionData();
+        adapter = new CollectionAdapter(this, collection);
+        orderList.a(adapter);
+    }
+
+    final void resetCollection() {
+        if(loadingMore) collection = null;
+    }
+
+    @Override
+    protected void handleKeyDown(int key) {
+        switch (key) {
+        case KeyEvent.KEYCODE_BACK:
+            finish();
+            break;
+        }
+    }
+
+    /**
+     * 加载收藏列表的下一页
+     */
+    public void loadNextPage() {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("page",(collection.currentPage + 1) + ""));
+        loadPage(false, params);
+    }
+
+    /**
+     * 加载收藏列表
+     */
+    public void loadPage(boolean showLoading, List<NameValuePair> params) {
+        if (canLoad) {
+            loadingMore = showLoading;
+            CollectionLoadTask task = new CollectionLoadTask(this);
+            if (params != null) {
+                task.execute(params);
+            } else {
+                task.execute();
+            }
+        }
+    }
+
+    protected void onLoadFinished() {
+        orderList.n();
+        adapter.setNoPicture(preferences.getBoolean("net.teldemex.tg.intent.setting.SETTING_3G_NO_PIC", false));
+        adapter.notifyDataSetChanged();
+
+        loadingMore = false;
+        canLoad = true;
+        loadingView.setVisibility(View.GONE);
+        orderList.setPullToRefreshEnabled(true);
+
+        orderList.invalidate();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (resultCode) {
+            case RESULT_OK:
+                loadingView.setVisibility(View.VISIBLE);
+                loadPage(true, null);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentLayout(R.layout.order_list);
+        setHeaderTitle(R.string.collects_title);
+        initViews();
+        initListeners();
+        loadingView.setVisibility(View.VISIBLE);
+        if (ServiceHolder.hasService(this)) {
+            loadPage(true, null);
+        } else {
+            loadCachedCollection();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // ui情报・使用统计用・分析报表体系
+        com.umeng.a.a_2.a(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!ServiceHolder.hasService(this)) {
+            loadCachedCollection();
+        }
+        // ui情报・使用统计用・分析报表体系
+        com.umeng.a.a_2.b(this);
+    }
+
+    protected void loadCachedCollection() {
+        String key = "DataCache.collection";
+        if (!TextUtils.isEmpty(key)) {
+            DataCache cache = DataCache.getInstance(this);
+            collection = (CollectionData) cache.getObject(key);
+        }
+
+        if (collection == null) {
+            collection = new CollectionData();
+        }
+
+        if (collection == null || collection.items.size() < 1) {
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            adapter.setCollection(collection);
+            adapter.notifyDataSetChanged();
+        }
+        loadingView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,75 @@
+package net.teldemex.tg.collection;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import cn.gou00.www.R;
+
+import java.util.List;
+
+import net.teldemex.tg.client.ApiClient;
+import net.teldemex.tg.common.convert.ToastUtil;
+import net.teldemex.tg.common.error.ErrorMessages;
+import net.teldemex.tg.service.model.CollectionData;
+import net.teldemex.tg.service.parser.ProductListParser;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * 加载收藏列表的AsyncTask
+ */
+class CollectionLoadTask extends AsyncTask<List<NameValuePair>, Void, String> {
+
+    final CollectionListActivity activity;
+    private ProductListParser result;
+
+    CollectionLoadTask(CollectionListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected String doInBackground(List<NameValuePair>... params) {
+        ApiClient client = ApiClient.getInstance(activity);
+        result = client.getFavoriteList();
+        return result.status;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.emptyView.setVisibility(View.GONE);
+        activity.canLoad = false;
+    }
+
+    @Override
+    protected void onCancelled() {
+        activity.onLoadFinished();
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        if (result.equals("ok")) {
+            if (activity.collection != null && activity.collection.items.size() >= 1 && !activity.loadingMore) {
+                CollectionData tmp = this.result.productPage;
+                tmp.items.addAll(0, activity.collection.items);
+                activity.collection = tmp;
+                // 为什么还会小于1
+                if(activity.collection.items.size() < 1){
+                    activity.resetCollection();
+                    activity.emptyView.setVisibility(View.VISIBLE);
+                }
+            } else {
+                activity.collection = this.result.productPage;
+            }
+            activity.adapter.setCollection(activity.collection);
+        } else if (result.equals("server.netover")) {
+            activity.resetCollection();
+            ToastUtil.showToast(activity, R.string.error_netover, Toast.LENGTH_SHORT);
+        } else {
+            ErrorMessages error = new ErrorMessages();
+            String msg = error.getMessage(this.result.errorCode);
+            ToastUtil.showMessage(activity, msg, Toast.LENGTH_SHORT);
+        }
+        activity.onLoadFinished();
+    }
+}

@@ -1,0 +1,87 @@
+package net.teldemex.tg.function.deal;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.gou00.www.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.teldemex.tg.common.convert.ToastUtil;
+import net.teldemex.tg.common.views.BaseGridviewAty;
+import net.teldemex.tg.service.model.CollectionData;
+import net.teldemex.tg.service.model.Product;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class TopicListActivity extends BaseGridviewAty {
+	Context context = this;
+	private String topicId;
+	CollectionData pageData = new CollectionData();
+	DealAdapter adapter2;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// The layout and list view are set before super.onCreate, which may depend on them being
+		// in place.
+		setContentLayout(R.layout.deal_list);
+		String intent = getIntent().getStringExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE");
+		setPageTitle(intent == null ? "专题" : intent);
+		topicId = getIntent().getStringExtra("net.teldemex.tg.intent.extra.DID");
+		findViewById(R.id.toolbar).setVisibility(View.GONE);
+		setPullListView(findViewById(R.id.deal_list));
+		super.onCreate(savedInstanceState);
+		pullListView.a(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
+				// Only items.size() is excluded here; a position equal to size still reaches get
+				// and throws.
+				if (pos <= pageData.items.size()) {
+					Product p2 = pageData.items.get(pos);
+					ToastUtil.openDeal(context, p2, p2.id);
+				}
+			}
+		});
+		adapter2 = new DealAdapter(context, pageData.items);
+		setAdapter(adapter2);
+		updateList(true, null);
+	}
+
+	@Override
+	protected void onNoNetwork() {
+		adapter2.setItems(new ArrayList<Product>());
+	}
+
+	@Override
+	protected void loadData(List<NameValuePair> params /* 增加分页 */) {
+		// Without a topic id nothing is requested, so the list stays empty after the toast.
+		if (topicId == null) {
+			ToastUtil.showToast(context, "专题异常，请稍后查看");
+			return;
+		}
+		List<NameValuePair> p1 = new ArrayList<NameValuePair>();
+		// The topic id always goes first, followed by any paging parameters the caller passes.
+		p1.add(new BasicNameValuePair("id", topicId));
+		if (params != null)
+			p1.addAll(params);
+		new TopicListLoadTask(this).execute(p1);
+	}
+
+	@Override
+	protected void onListScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// load the next page once the last loaded item becomes visible
+		if (pageData != null && pageData.loadedCount != 0 && totalItemCount == pageData.loadedCount
+				&& totalItemCount < pageData.totalCount
+				&& (totalItemCount - (firstVisibleItem + visibleItemCount) == 0)) {
+			List<NameValuePair> pm = new ArrayList<NameValuePair>();
+			// Requests the page after the current one, for example currentPage 2 asks for page 3.
+			pm.add(new BasicNameValuePair("page", "" + (pageData.currentPage + 1)));
+			updateList(false, pm);
+		}
+	}
+
+}

@@ -1,0 +1,73 @@
+package net.teldemex.tg.service.parser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import net.teldemex.tg.service.model.Address;
+import net.teldemex.tg.service.model.AddressPage;
+
+/**
+ * Fills one address page from "data.list" and the paging block in "data.count".
+ */
+public class AddressPageParser extends BaseResponse {
+
+	public AddressPage addresses = new AddressPage();
+
+	private Address parseAddress(HashMap<String, Object> m) {
+		Address tmp =new Address();
+		tmp.id = (String) m.get("id");
+		tmp.owner = (String) m.get("owner");
+		tmp.name = (String) m.get("name");
+		tmp.address = (String) m.get("address");
+		tmp.phone = (String) m.get("phone");
+		tmp.region = (String) m.get("region");
+		tmp.zip = (String) m.get("zip");
+		tmp.regionLoc = (String) m.get("region_loc");
+	
+		return tmp;
+	}
+
+	@Override
+	protected void parseData(HashMap<String, Object> body) {
+		if (body.containsKey("data")) {
+			if (body.get("data") instanceof HashMap) {
+				HashMap<String, Object> dataTmp = (HashMap<String, Object>) body
+						.get("data");
+				if (dataTmp != null && dataTmp.size() >= 1) {
+					if (dataTmp.containsKey("list")) {
+						if (dataTmp.get("list") instanceof ArrayList) {
+							ArrayList<HashMap<String, Object>> tmpV = (ArrayList<HashMap<String, Object>>) dataTmp.get("list");
+							for (int i = 0; i < tmpV.size(); i++) {	
+								Address tmp=parseAddress(tmpV.get(i));
+								if(tmp != null){
+									addresses.items.add(tmp);
+								}
+							}
+						}
+					}
+					// The count block is read separately from the list, so a page can carry paging
+					// info with no items.
+					if (dataTmp.containsKey("count")) {
+						if (dataTmp.get("count") instanceof HashMap) {
+							HashMap<String, Object> countTmp = (HashMap<String, Object>) dataTmp.get("count");
+							 // total may arrive as an Integer or as a numeric string; the other
+							 // paging fields are cast straight to Integer and Boolean.
+							 if(countTmp.get("total") instanceof Integer){
+								 addresses.total = (Integer)countTmp.get("total");
+							 }else{
+								 addresses.total = Integer.parseInt((String)countTmp.get("total"));
+							 }
+							
+							 addresses.perPage = (Integer)countTmp.get("perpage");
+							 addresses.pageAll = (Integer) countTmp.get("pageall");
+							 addresses.pageNow = (Integer) countTmp.get("pagenow");
+							 addresses.paged = (Boolean)countTmp.get("paged");
+						}
+					}
+				}
+			}
+		}
+
+	}
+	
+
+}
