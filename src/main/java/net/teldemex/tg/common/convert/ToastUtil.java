@@ -1,0 +1,58 @@
+package net.teldemex.tg.common.convert;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Shared helpers of the screens: toasts, navigation and formatting, and the JSON reading of the
+ * server's answers.
+ */
+public class ToastUtil {
+
+	/**
+	 * The body as nested HashMap/ArrayList, integral numbers as Integer (Long when too big), others
+	 * as Double; null when the body is not a JSON object.
+	 */
+	public static HashMap<String, Object> parseJson(String body) {
+		try {
+			Object value = new JSONTokener(body).nextValue();
+			return value instanceof JSONObject ? toMap((JSONObject) value) : null;
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	private static HashMap<String, Object> toMap(JSONObject object) throws JSONException {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		Iterator<String> keys = object.keys();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			map.put(key, toValue(object.get(key)));
+		}
+		return map;
+	}
+
+	private static Object toValue(Object value) throws JSONException {
+		if (value instanceof JSONObject) {
+			return toMap((JSONObject) value);
+		}
+		if (value instanceof JSONArray) {
+			JSONArray array = (JSONArray) value;
+			ArrayList<Object> list = new ArrayList<Object>();
+			for (int i = 0; i < array.length(); i++) {
+				list.add(toValue(array.get(i)));
+			}
+			return list;
+		}
+		if (value instanceof Long && (Long) value == ((Long) value).intValue()) {
+			return Integer.valueOf(((Long) value).intValue());
+		}
+		return value == JSONObject.NULL ? null : value;
+	}
+}

@@ -1,0 +1,11 @@
+package net.teldemex.tg.service.model;
+
+import java.io.Serializable;
+
+public class Category2 implements Serializable {
+
+	public String key;
+	public String name;
+	public String title;
+	public String dir;
+}

@@ -1,0 +1,14 @@
+package net.teldemex.tg.service.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class CategoryPage implements Serializable {
+
+	public int total;
+	public Integer perPage;
+	public Integer pageAll;
+	public Integer pageNow;
+	public Boolean paged;
+	public ArrayList<Category> items = new ArrayList<Category>();
+}

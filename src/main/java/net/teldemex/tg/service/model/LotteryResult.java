@@ -1,0 +1,10 @@
+package net.teldemex.tg.service.model;
+
+import java.io.Serializable;
+
+public class LotteryResult implements Serializable {
+
+	public String result;
+	public String flag;
+	public String prizeNumber;
+}

@@ -1,0 +1,9 @@
+package net.teldemex.tg.service.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class PriceRulePage implements Serializable {
+
+	public ArrayList<ExpressFee> items = new ArrayList<ExpressFee>();
+}

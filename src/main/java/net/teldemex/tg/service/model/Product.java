@@ -1,0 +1,66 @@
+package net.teldemex.tg.service.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class Product implements Serializable {
+
+	public String id;
+	public Boolean favorite;
+	public String name;
+	public String flag;
+	public double price;
+	public double nowPrice;
+	public String img;
+	public String intro;
+	public String type;
+	public String content;
+	public double weight;
+	public String weightUnit;
+	public Long timeRemain;
+	public String distance;
+	public int surplus;
+	public String isCountdown;
+	public String cue;
+	public String yungou;
+	public NeedKnow needKnow;
+	public ArrayList<ProductTag> tags = new ArrayList<ProductTag>();
+	public String category;
+	public String city;
+	public String cityPlaceRegion;
+	public String cityPlaceStreet;
+	public ArrayList images;
+	public long beginTime;
+	public long overTime;
+	public double discount;
+	public int sellsCount;
+	public int succBuyers;
+	public String sellerId;
+	public String sellerName;
+	public String sellerPhone;
+	public String sellerAddress;
+	public String sellerImg;
+	public String sellerComment;
+	public String sellerScore;
+	public String productCount;
+	public ArrayList sellerMap;
+	public int onceMax;
+	public int successNum;
+	public int maxNum;
+	public boolean multiBuy;
+	public boolean allInOne;
+	public int succRemain;
+	public String postComment;
+	public double rebateMoney;
+	public int limitLevel;
+	public int subSellerCount;
+	public String presellText;
+	public int summaryCount;
+	public double summaryAverage;
+	public ArrayList<CartItem> entities = new ArrayList<CartItem>();
+	public ArrayList<Pack> packs = new ArrayList<Pack>();
+	public ArrayList<Cut> cuts = new ArrayList<Cut>();
+	public ArrayList imgs;
+	public String image;
+	public String gdistance;
+}

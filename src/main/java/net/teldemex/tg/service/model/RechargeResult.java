@@ -1,0 +1,13 @@
+package net.teldemex.tg.service.model;
+
+import java.io.Serializable;
+
+public class RechargeResult implements Serializable {
+
+	public String pid;
+	public String uid;
+	public String phone;
+	public String number;
+	public String username;
+	public String result;
+}

@@ -1,0 +1,25 @@
+package net.teldemex.tg.service.model;
+
+import java.io.Serializable;
+
+public class UserInfo implements Serializable {
+
+	public String email;
+	public String phone;
+	public String qq;
+	public String money;
+	public String id;
+	public String name;
+	public String roleId;
+	public String roleType;
+	public String lotteryPhone;
+	public String scores;
+	public int favorites;
+	public int yesPay;
+	public int noPay;
+	public String cartCount;
+	public int refund;
+	public int coupons;
+	public int prizesNum;
+	public int level;
+}
