@@ -8,12 +8,14 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.b.a.b.ImageLoader;
-import com.b.a.b.ImageLoaderConfiguration;
-import com.b.a.b.a.QueueProcessingType;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -52,12 +54,12 @@ public class TeldeMexApplication extends Application {
 	 * must run before any image is displayed, which is why onCreate calls it.
 	 */
 	public static void initImageLoader(Context context) {
-		ImageLoaderConfiguration config = new com.b.a.b.h(
-				context).a(3)
-				.a(480, 800).a()
-				.a(new com.b.a.a.a.b.c())
-				.a(new com.b.a.a.b.a.c())
-				.a(QueueProcessingType.LIFO).b().c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				context).threadPriority(3)
+				.memoryCacheExtraOptions(480, 800).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.memoryCache(new WeakMemoryCache())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
 		// Initialize ImageLoader with configuration.
 		ImageLoader.getInstance().init(config);
 	}
@@ -177,7 +179,7 @@ public class TeldeMexApplication extends Application {
 	
 	/**
 	 * Same contract as hasCategories, for the area list of the current city; it reads
-	 * areas.areaList, so a loaded City must carry a non-null list.
+	 * areas.regions, so a loaded City must carry a non-null list.
 	 */
 	public boolean hasAreas(Context context){
 		if (this.areas == null){
@@ -188,7 +190,7 @@ public class TeldeMexApplication extends Application {
 			}
 			return false;
 		}
-		if (this.areas.areaList.size() < 1){
+		if (this.areas.regions.size() < 1){
 			ToastUtil.show(context, "官方暂未设置该城市区域");
 			return false;
 		}

@@ -16,7 +16,8 @@ public class ApiUrls {
 	
 	private static ApiUrls instance;
 
-    private static final String SERVER = "http://www.groupbuy.example";
+    // the shop server; the setting gou00.server points it at another one
+    private static final String SERVER = System.getProperty("gou00.server", "http://www.groupbuy.example");
     private static final String APPCODE = "YOUR_APP_CODE";
     private static final String APP_SECRET = "YOUR_APP_SECRET";
     private static final String BUILD_VERSION = "20160514";
@@ -52,6 +53,11 @@ public class ApiUrls {
             paramsBuild.append("&").append(pairs.get(j).getName()).append("=").append(pairs.get(j).getValue());
         }
         return formerUrl+paramsBuild.toString();
+    }
+
+    //接口地址: the full Url of an /api.php path
+    public String getApiUrl(String path){
+        return SERVER + "/api.php?r=" + path + "&appcode=" + APPCODE + "&token=" + getToken();
     }
 
     //注册SMS验证码 /account/register_phone

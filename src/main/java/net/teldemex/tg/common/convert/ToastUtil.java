@@ -1,5 +1,8 @@
 package net.teldemex.tg.common.convert;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -14,6 +17,26 @@ import org.json.JSONTokener;
  * server's answers.
  */
 public class ToastUtil {
+
+	public static void showToast(Context context, String text, int duration) {
+		Toast.makeText(context, text, duration).show();
+	}
+
+	public static void showToast(Context context, int resId, int duration) {
+		showToast(context, context.getString(resId), duration);
+	}
+
+	public static void show(Context context, String text) {
+		showToast(context, text, Toast.LENGTH_SHORT);
+	}
+
+	public static void showWithDuration(Context context, String text, int duration) {
+		showToast(context, text, duration);
+	}
+
+	public static void showResource(Context context, int resId, int duration) {
+		showToast(context, resId, duration);
+	}
 
 	/**
 	 * The body as nested HashMap/ArrayList, integral numbers as Integer (Long when too big), others

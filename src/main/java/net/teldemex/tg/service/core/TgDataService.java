@@ -108,7 +108,7 @@ public class TgDataService extends BaseService {
         SQLiteDatabase db = database.getWritableDatabase();
 
         db.delete("tg_account", null, null);
-        db.execSQL("INSERT INTO tg_account(uid,name,email,phone,lotteryphone,qq,money,role_id,role_type,level,scores) VALUES(?,?,?,?,?,?,?,?,?,?,?)", new Object[]{userInfo.uid, userInfo.name, userInfo.email, userInfo.phone, userInfo.lotteryPhone, userInfo.qq, userInfo.money, userInfo.roleId, userInfo.roleType, userInfo.level, userInfo.scores});
+        db.execSQL("INSERT INTO tg_account(uid,name,email,phone,lotteryphone,qq,money,role_id,role_type,level,scores) VALUES(?,?,?,?,?,?,?,?,?,?,?)", new Object[]{userInfo.id, userInfo.name, userInfo.email, userInfo.phone, userInfo.lotteryPhone, userInfo.qq, userInfo.money, userInfo.roleId, userInfo.roleType, userInfo.level, userInfo.scores});
     }
 
     /**
@@ -122,7 +122,7 @@ public class TgDataService extends BaseService {
 
         if (cursor != null && cursor.moveToFirst()) {
             userInfo = new UserInfo();
-            userInfo.uid = cursor.getString(cursor.getColumnIndex("uid"));
+            userInfo.id = cursor.getString(cursor.getColumnIndex("uid"));
             userInfo.name = cursor.getString(cursor.getColumnIndex("name"));
             userInfo.email = cursor.getString(cursor.getColumnIndex("email"));
             userInfo.phone = cursor.getString(cursor.getColumnIndex("phone"));

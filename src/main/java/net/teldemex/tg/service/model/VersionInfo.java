@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class VersionInfo implements Serializable {
 
-	public Boolean newest;
+	public Boolean isLatest;
 	public String version;
-	public String versionString;
-	public String changelog;
-	public String url;
+	public String versionName;
+	public String updateNote;
+	public String downloadUrl;
 }

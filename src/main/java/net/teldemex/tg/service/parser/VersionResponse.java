@@ -19,14 +19,14 @@ public class VersionResponse
   private VersionInfo parseVersion(HashMap<String, Object> map)
   {
     VersionInfo info = new VersionInfo();
-    info.newest = ((Boolean)map.get("newest"));
+    info.isLatest = ((Boolean)map.get("newest"));
     if ((map.containsKey("release")) && ((map.get("release") instanceof HashMap)))
     {
       HashMap release = (HashMap)map.get("release");
       info.version = ((String)release.get("version"));
-      info.versionString = ((String)release.get("vstring"));
-      info.changelog = ((String)release.get("changelog"));
-      info.url = ((String)release.get("url"));
+      info.versionName = ((String)release.get("vstring"));
+      info.updateNote = ((String)release.get("changelog"));
+      info.downloadUrl = ((String)release.get("url"));
     }
     return info;
   }

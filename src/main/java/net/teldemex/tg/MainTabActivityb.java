@@ -1,0 +1,57 @@
+package net.teldemex.tg;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import cn.gou00.www.R;
+
+import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.service.parser.VersionResponse;
+
+/**
+ * The main tab host. It also checks for a new version and hands the answer to
+ * VersionUpdateReceiver.
+ */
+public class MainTabActivityb extends TabActivity {
+
+	private VersionUpdateReceiver versionReceiver;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_tab);
+		versionReceiver = new VersionUpdateReceiver(this);
+		registerReceiver(versionReceiver, new IntentFilter("net.teldemex.tg.action.NEW_VERSION"));
+		checkVersion("auto");
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(versionReceiver);
+		super.onDestroy();
+	}
+
+	/**
+	 * Asks the server for the newest release; mode "manual" also reports an app that is up to date.
+	 */
+	public void checkVersion(final String mode) {
+		new AsyncTask<Void, Void, VersionResponse>() {
+			@Override
+			protected VersionResponse doInBackground(Void... params) {
+				return ApiClient.getInstance(MainTabActivityb.this).fetchVersion();
+			}
+
+			@Override
+			protected void onPostExecute(VersionResponse response) {
+				if (response.status.equals("ok")) {
+					sendBroadcast(new Intent("net.teldemex.tg.action.NEW_VERSION")
+							.putExtra("net.teldemex.tg.intent.extra.VERSION", response.version)
+							.putExtra("net.teldemex.tg.intent.extra.MODE", mode));
+				}
+			}
+		}.execute();
+	}
+}

@@ -1,0 +1,42 @@
+package net.teldemex.tg.api;
+
+import android.content.Context;
+
+import net.teldemex.tg.common.api.ApiUrls;
+import net.teldemex.tg.service.core.TgDataService;
+import net.teldemex.tg.service.parser.TokenResponse;
+
+/**
+ * The shop server's calls as the screens of the deal, order and login flows name them; the
+ * transport is common.api.ApiClient's, the storage TgDataService's.
+ */
+public class ApiClient {
+
+	private final Context context;
+	private final ApiUrls urls;
+	private final net.teldemex.tg.common.api.ApiClient client;
+
+	private ApiClient(Context context) {
+		this.context = context;
+		this.urls = ApiUrls.getInstance(context);
+		this.client = net.teldemex.tg.common.api.ApiClient.getInstance(context);
+	}
+
+	public static ApiClient getInstance(Context context) {
+		return new ApiClient(context);
+	}
+
+	/** A new token for this client, signed with the app's secret. */
+	public TokenResponse fetchClientInfo() {
+		return client.request(urls.getTokenUrl(), null, new TokenResponse());
+	}
+
+	public void saveToken(String token) {
+		TgDataService.getInstance(context).saveToken(token);
+	}
+
+	/** The stored client token; null when the client has none. */
+	public String getClient() {
+		return TgDataService.getInstance(context).loadToken();
+	}
+}

@@ -1,0 +1,169 @@
+package net.teldemex.tg.common.api;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.teldemex.tg.service.parser.AddressPageParser;
+import net.teldemex.tg.service.parser.BaseResponse;
+import net.teldemex.tg.service.parser.CategoryListParser2;
+import net.teldemex.tg.service.parser.CategoryParser;
+import net.teldemex.tg.service.parser.CityParser;
+import net.teldemex.tg.service.parser.CommonResponse;
+import net.teldemex.tg.service.parser.LoginResponse;
+import net.teldemex.tg.service.parser.LogoutResponse;
+import net.teldemex.tg.service.parser.ProductListParser;
+import net.teldemex.tg.service.parser.TokenResponse;
+import net.teldemex.tg.service.parser.UidParser;
+import net.teldemex.tg.service.parser.UserInfoParser;
+import net.teldemex.tg.service.parser.UserOrderResponse;
+import net.teldemex.tg.service.parser.UserParser;
+import net.teldemex.tg.service.parser.VersionResponse;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * The shop server's calls. A full Url without a form is fetched with GET; a form is posted to the
+ * Url (ApiUrls.getApiUrl for a path). The body goes to the parser; a network failure gives the
+ * body "600", which the parser reports as server.netover.
+ */
+public class ApiClient {
+
+	private final ApiUrls urls;
+
+	private ApiClient(Context context) {
+		this.urls = ApiUrls.getInstance(context);
+	}
+
+	public static ApiClient getInstance(Context context) {
+		return new ApiClient(context);
+	}
+
+	public <T extends BaseResponse> T request(String url, List<NameValuePair> form, T parser) {
+		parser.parse(fetch(url, form));
+		return parser;
+	}
+
+	private String fetch(String url, List<NameValuePair> form) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(15000);
+			if (form != null) {
+				StringBuilder body = new StringBuilder();
+				for (NameValuePair pair : form) {
+					body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(pair.getName(), "UTF-8"))
+							.append('=').append(URLEncoder.encode(String.valueOf(pair.getValue()), "UTF-8"));
+				}
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = connection.getOutputStream();
+				out.write(body.toString().getBytes("UTF-8"));
+				out.close();
+			}
+			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				bytes.write(buffer, 0, n);
+			}
+			in.close();
+			return bytes.toString("UTF-8");
+		} catch (IOException e) {
+			return String.valueOf(600);
+		}
+	}
+
+	private static List<NameValuePair> form(String... namesAndValues) {
+		ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			pairs.add(new BasicNameValuePair(namesAndValues[i], namesAndValues[i + 1]));
+		}
+		return pairs;
+	}
+
+	public UidParser register(String username, String password, String email, String mobile, String verifyCode) {
+		return request(urls.getRegisterUrl(), form("username", username, "password", password, "email", email,
+				"phone", mobile, "vcode", verifyCode), new UidParser());
+	}
+
+	public LoginResponse login(String username, String password) {
+		return request(urls.getLoginUrl(), form("username", username, "password", password), new LoginResponse());
+	}
+
+	public LoginResponse changePassword(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getUpdatePasswordPath()), pairs, new LoginResponse());
+	}
+
+	public TokenResponse checkToken(String token) {
+		return request(urls.getTokenUrl(), form("token", token), new TokenResponse());
+	}
+
+	public CommonResponse updateAccount(List<NameValuePair> pairs) {
+		return request(urls.getMemberInfoUrl(), pairs, new CommonResponse());
+	}
+
+	public CommonResponse bindPhone(List<NameValuePair> pairs) {
+		return request(urls.getPhoneUrl(), pairs, new CommonResponse());
+	}
+
+	public CommonResponse submitFeedback(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getFeedbackPath()), pairs, new CommonResponse());
+	}
+
+	public LogoutResponse logout() {
+		return request(urls.getLogoutUrl(), null, new LogoutResponse());
+	}
+
+	public UserOrderResponse fetchUserOrders(List<NameValuePair> pairs) {
+		return request(urls.getMyOrderUrl(pairs), null, new UserOrderResponse());
+	}
+
+	/** The category tree, the total entry first. */
+	public CategoryParser fetchCategoryList() {
+		return request(urls.getApiUrl(urls.getCatalogHotPath()), null, new CategoryParser(0));
+	}
+
+	public AddressPageParser fetchAddresses(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getAddressListPath()), pairs, new AddressPageParser());
+	}
+
+	public AddressPageParser saveAddress(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getAddressSavePath()), pairs, new AddressPageParser());
+	}
+
+	public UserInfoParser fetchUserInfo() {
+		return request(urls.getMemberInfoUrl(), null, new UserInfoParser());
+	}
+
+	public ProductListParser fetchTopProducts() {
+		return request(urls.getApiUrl(urls.getProductHotPath()), null, new ProductListParser());
+	}
+
+	public CategoryListParser2 fetchSortKeys() {
+		return request(urls.getSortKeysUrl(), null, new CategoryListParser2());
+	}
+
+	/** The chosen city with its areas. */
+	public CityParser fetchGeo() {
+		return request(urls.getGeoUrl(), null, new CityParser());
+	}
+
+	/** The service contacts and settings, read into a CityInfo. */
+	public UserParser fetchContactInfo() {
+		return request(urls.getContactInfoUrl(), null, new UserParser());
+	}
+
+	public VersionResponse fetchVersion() {
+		return request(urls.getVersionUrl(), null, new VersionResponse());
+	}
+}

@@ -1,0 +1,26 @@
+package net.teldemex.tg.common.error;
+
+import java.util.HashMap;
+
+/**
+ * The text shown for an error code of the server or of BaseResponse.
+ */
+public class ErrorMessages {
+
+	private static final HashMap<String, String> MESSAGES = new HashMap<String, String>();
+
+	static {
+		MESSAGES.put("server.unknow", "服务器返回未知错误");
+		MESSAGES.put("server.nodata", "服务器没有返回数据");
+		MESSAGES.put("server.handler.missing", "服务器返回的数据无法识别");
+		MESSAGES.put("server.netover", "网络连接失败,请检查网络");
+		MESSAGES.put("appcode.invalid", "客户端未授权");
+		MESSAGES.put("sign.invalid", "客户端签名错误");
+		MESSAGES.put("token.invalid", "客户端身份已失效,请重新启动客户端");
+	}
+
+	public String getMessage(String code) {
+		String message = MESSAGES.get(code);
+		return message != null ? message : "操作失败(" + code + ")";
+	}
+}

@@ -1,0 +1,40 @@
+package net.teldemex.tg.service.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import net.teldemex.tg.TeldeMexApplication;
+import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.service.parser.CategoryListParser2;
+
+/**
+ * Loads the sort options into the application; idle is false while a load runs.
+ */
+public class SortLoadTask extends AsyncTask<Void, Void, CategoryListParser2> {
+
+	public static boolean idle = true;
+
+	private final TeldeMexApplication application;
+
+	public SortLoadTask(Context context) {
+		this.application = (TeldeMexApplication) context.getApplicationContext();
+	}
+
+	@Override
+	protected void onPreExecute() {
+		idle = false;
+	}
+
+	@Override
+	protected CategoryListParser2 doInBackground(Void... params) {
+		return ApiClient.getInstance(application).fetchSortKeys();
+	}
+
+	@Override
+	protected void onPostExecute(CategoryListParser2 result) {
+		idle = true;
+		if (result.status.equals("ok")) {
+			application.setSortOptions(result.categories);
+		}
+	}
+}

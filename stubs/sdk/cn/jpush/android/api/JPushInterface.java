@@ -1,0 +1,14 @@
+// Stand-in for the JPush push service, which is not here: it starts nothing and confirms an alias at once.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class JPushInterface {
+
+	public static void init(Context context) {
+	}
+
+	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+		callback.gotResult(0, alias, null);
+	}
+}
