@@ -42,7 +42,7 @@ class LoginUserInfoTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchLoginUserInfo((Void[]) params);
+		return fetchLoginUserInfo(new Void[0]);
 	}
 
 	@Override

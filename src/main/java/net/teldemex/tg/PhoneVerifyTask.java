@@ -7,7 +7,7 @@ import cn.gou00.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiService;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.service.parser.ResultResponse2;
@@ -37,7 +37,7 @@ class PhoneVerifyTask extends AsyncTask {
 		List<NameValuePair> paramList = null;
 		if (paramVarArgs != null)
 			paramList = paramVarArgs[0];
-		this.response = ApiService.getInstance(this.context).fetchNotices(
+		this.response = ApiClient.getInstance(this.context).fetchNotices(
 				paramList);
 		String str = this.response.status;
 		return str;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiService;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.service.parser.UidParser;
@@ -28,7 +28,7 @@ class RegisterSubmitTask extends AsyncTask {
 		if (params != null){
 			paramList = params[0];
 		}
-		response = ApiService.getInstance(activity).fetchUpdate(paramList);
+		response = ApiClient.getInstance(activity).fetchUpdate(paramList);
 		String result = response.status;
 		return result;
 	}

@@ -46,7 +46,7 @@ class RegisterUserInfoTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchUserInfo((Void[]) params);
+		return fetchUserInfo(new Void[0]);
 	}
 
 	@Override

@@ -2,7 +2,9 @@ package net.teldemex.tg;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
@@ -14,6 +16,7 @@ import net.teldemex.tg.service.task.AreaLoadTask;
 import net.teldemex.tg.service.task.CategoryLoadTask;
 import net.teldemex.tg.service.task.SortLoadTask;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -37,6 +40,25 @@ public class AppTestSupport {
 		CategoryLoadTask.idle = SortLoadTask.idle = AreaLoadTask.idle = true;
 		ShadowPausedAsyncTask.overrideExecutor(executor);
 		return server;
+	}
+
+	/** The start's handshake: the app gets its token from the server. */
+	public static void handshake() {
+		new StartupTask(null, RuntimeEnvironment.getApplication()).execute(new Void[0]);
+		settle();
+	}
+
+	/** Types the text into the view with the id and returns that view. */
+	public static TextView type(Activity activity, int id, String text) {
+		TextView view = (TextView) activity.findViewById(id);
+		view.setText(text);
+		return view;
+	}
+
+	/** Clicks the view with the id and lets what it starts run to the end. */
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		settle();
 	}
 
 	/** Runs every queued task and what its result posts, until nothing is left. */

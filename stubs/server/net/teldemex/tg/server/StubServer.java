@@ -30,6 +30,8 @@ public class StubServer {
 	public JSONObject seed;
 	/** token -> uid of the user bound to it ("" before login) */
 	public final Map<String, String> tokens = new HashMap<String, String>();
+	/** phone -> the SMS code last sent to it */
+	public final Map<String, String> codes = new HashMap<String, String>();
 	private HttpServer http;
 	private int port;
 
@@ -64,6 +66,7 @@ public class StubServer {
 			throw new IOException(e);
 		}
 		tokens.clear();
+		codes.clear();
 	}
 
 	public void start() throws IOException {
@@ -140,10 +143,70 @@ public class StubServer {
 			tokens.put(token, "");
 			return new JSONObject().put("token", token);
 		}
-		if (!tokens.containsKey(params.get("token"))) {
+		String token = params.get("token");
+		if (!tokens.containsKey(token)) {
 			throw new ApiError("token.invalid");
 		}
+		JSONObject user = find("users", "id", tokens.get(token));
 		switch (route) {
+		case "/account/login":
+			user = find("users", "name", params.get("username"));
+			user = user != null ? user : find("users", "email", params.get("username"));
+			user = user != null ? user : find("users", "phone", params.get("username"));
+			if (user == null || !user.getString("password").equals(params.get("password"))) {
+				throw new ApiError("login.failed");
+			}
+			return login(token, user);
+		case "/account/tencentlogin":
+		case "/account/wechatlogin":
+			String openid = route + ":" + params.get("openid");
+			user = find("users", "openid", openid);
+			return login(token, user != null ? user : addUser(params.get("nickname"), "", "", "").put("openid", openid));
+		case "/account/register_phone":
+			if (!params.getOrDefault("phone", "").matches("1\\d{10}")) {
+				throw new ApiError("phone.invalid");
+			}
+			codes.put(params.get("phone"), String.format("%06d", new java.util.Random().nextInt(1000000)));
+			return new JSONObject().put("result", "sent");
+		case "/account/register":
+			String phone = params.getOrDefault("phone", "");
+			if (!phone.isEmpty() && !params.getOrDefault("vcode", "").equals(codes.get(phone))) {
+				throw new ApiError("vcode.invalid");
+			}
+			if (params.getOrDefault("username", "").isEmpty() || find("users", "name", params.get("username")) != null
+					|| find("users", "email", params.get("email")) != null || !phone.isEmpty() && find("users", "phone", phone) != null) {
+				throw new ApiError("user.exists");
+			}
+			if (params.getOrDefault("password", "").length() < 6) {
+				throw new ApiError("password.short");
+			}
+			codes.remove(phone);
+			user = addUser(params.get("username"), params.get("password"), params.getOrDefault("email", ""), phone);
+			return new JSONObject().put("uid", user.getInt("id"));
+		case "/account/quickSignIn":
+			phone = params.getOrDefault("signInPhone", "");
+			if (phone.isEmpty() || !params.getOrDefault("signInDynamicCode", "").equals(codes.remove(phone))) {
+				throw new ApiError("vcode.invalid");
+			}
+			user = find("users", "phone", phone);
+			return login(token, user != null ? user : addUser(phone, "", "", phone));
+		case "/member/info":
+			JSONObject info = new JSONObject(signedIn(user).toString());
+			info.remove("password");
+			info.remove("openid");
+			return info;
+		case "/member/updatepassword":
+			if (!signedIn(user).getString("password").equals(params.get("scrap_password"))) {
+				throw new ApiError("password.wrong");
+			}
+			if (!params.getOrDefault("fresh_password", "").equals(params.get("confi_password"))) {
+				throw new ApiError("password.mismatch");
+			}
+			if (params.get("fresh_password").length() < 6) {
+				throw new ApiError("password.short");
+			}
+			user.put("password", params.get("fresh_password"));
+			return new JSONObject().put("result", "ok");
 		case "/catalog/hot":
 			return new JSONObject().put("list", categories("0"));
 		case "/sort/keys":
@@ -159,6 +222,39 @@ public class StubServer {
 		default:
 			throw new ApiError("route.missing");
 		}
+	}
+
+	private JSONObject login(String token, JSONObject user) throws JSONException {
+		tokens.put(token, user.getString("id"));
+		return new JSONObject().put("login", user.getInt("id"));
+	}
+
+	private static JSONObject signedIn(JSONObject user) throws ApiError {
+		if (user == null) {
+			throw new ApiError("login.required");
+		}
+		return user;
+	}
+
+	private JSONObject addUser(String name, String password, String email, String phone) throws JSONException {
+		JSONArray users = seed.getJSONArray("users");
+		int id = users.length() == 0 ? 1 : users.getJSONObject(users.length() - 1).getInt("id") + 1;
+		JSONObject user = new JSONObject().put("id", id).put("name", name).put("password", password).put("email", email)
+				.put("phone", phone).put("qq", "").put("money", "0.00").put("scores", "0").put("role_id", "1")
+				.put("role_type", "member").put("level", 1).put("lotteryphone", phone);
+		users.put(user);
+		return user;
+	}
+
+	/** The first row of the table whose key has the value, as text; null when none has. */
+	private JSONObject find(String table, String key, String value) throws JSONException {
+		JSONArray rows = seed.getJSONArray(table);
+		for (int i = 0; i < rows.length(); i++) {
+			if (value != null && !value.isEmpty() && rows.getJSONObject(i).optString(key).equals(value)) {
+				return rows.getJSONObject(i);
+			}
+		}
+		return null;
 	}
 
 	/** The categories under parent, each with its deal counts and its own children as sublogs. */

@@ -3,8 +3,15 @@ package net.teldemex.tg.api;
 import android.content.Context;
 
 import net.teldemex.tg.common.api.ApiUrls;
+import java.util.List;
+
 import net.teldemex.tg.service.core.TgDataService;
+import net.teldemex.tg.service.model.UserInfo;
+import net.teldemex.tg.service.parser.LoginResponse;
 import net.teldemex.tg.service.parser.TokenResponse;
+import net.teldemex.tg.service.parser.UserInfoParser;
+
+import org.apache.http.NameValuePair;
 
 /**
  * The shop server's calls as the screens of the deal, order and login flows name them; the
@@ -38,5 +45,22 @@ public class ApiClient {
 	/** The stored client token; null when the client has none. */
 	public String getClient() {
 		return TgDataService.getInstance(context).loadToken();
+	}
+
+	public LoginResponse login(String username, String password) {
+		return client.login(username, password);
+	}
+
+	/** The QQ sign-in: the platform's user and token. */
+	public LoginResponse loginWithParams(List<NameValuePair> pairs) {
+		return client.request(urls.getTencentLoginUrl(), pairs, new LoginResponse());
+	}
+
+	public UserInfoParser fetchUserInfo() {
+		return client.fetchUserInfo();
+	}
+
+	public void saveUser(UserInfo user) {
+		client.saveUser(user);
 	}
 }

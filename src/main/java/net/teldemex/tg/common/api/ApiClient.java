@@ -12,6 +12,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.teldemex.tg.service.core.TgDataService;
+import net.teldemex.tg.service.model.UserInfo;
 import net.teldemex.tg.service.parser.AddressPageParser;
 import net.teldemex.tg.service.parser.BaseResponse;
 import net.teldemex.tg.service.parser.CategoryListParser2;
@@ -21,6 +23,7 @@ import net.teldemex.tg.service.parser.CommonResponse;
 import net.teldemex.tg.service.parser.LoginResponse;
 import net.teldemex.tg.service.parser.LogoutResponse;
 import net.teldemex.tg.service.parser.ProductListParser;
+import net.teldemex.tg.service.parser.ResultResponse2;
 import net.teldemex.tg.service.parser.TokenResponse;
 import net.teldemex.tg.service.parser.UidParser;
 import net.teldemex.tg.service.parser.UserInfoParser;
@@ -38,9 +41,11 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class ApiClient {
 
+	private final Context context;
 	private final ApiUrls urls;
 
 	private ApiClient(Context context) {
+		this.context = context;
 		this.urls = ApiUrls.getInstance(context);
 	}
 
@@ -98,6 +103,35 @@ public class ApiClient {
 
 	public LoginResponse login(String username, String password) {
 		return request(urls.getLoginUrl(), form("username", username, "password", password), new LoginResponse());
+	}
+
+	/** The WeChat sign-in: the platform's user and token. */
+	public LoginResponse fetchOrderDetail(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getWechatLoginPath()), pairs, new LoginResponse());
+	}
+
+	/** Sign-in by phone and SMS code; a new phone gets an account. */
+	public LoginResponse fetchOrderSummary(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getQuickSignInPath()), pairs, new LoginResponse());
+	}
+
+	/** Sends an SMS code to the phone. */
+	public ResultResponse2 fetchNotices(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getRegisterPhonePath()), pairs, new ResultResponse2());
+	}
+
+	/** Registers the account of the form. */
+	public UidParser fetchUpdate(List<NameValuePair> pairs) {
+		return request(urls.getRegisterUrl(), pairs, new UidParser());
+	}
+
+	public ResultResponse2 modifyPassword(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getUpdatePasswordPath()), pairs, new ResultResponse2());
+	}
+
+	/** Keeps the signed-in user on this device. */
+	public void saveUser(UserInfo user) {
+		TgDataService.getInstance(context).saveAccount(user);
 	}
 
 	public LoginResponse changePassword(List<NameValuePair> pairs) {

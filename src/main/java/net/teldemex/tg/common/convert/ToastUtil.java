@@ -1,11 +1,15 @@
 package net.teldemex.tg.common.convert;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+
+import net.teldemex.tg.LoginActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,6 +40,11 @@ public class ToastUtil {
 
 	public static void showResource(Context context, int resId, int duration) {
 		showToast(context, resId, duration);
+	}
+
+	/** Opens the login screen; it answers RESULT_OK once a user is signed in. */
+	public static void startLogin(Activity activity) {
+		activity.startActivityForResult(new Intent(activity, LoginActivity.class), 0);
 	}
 
 	/**

@@ -17,6 +17,14 @@ public class ErrorMessages {
 		MESSAGES.put("appcode.invalid", "客户端未授权");
 		MESSAGES.put("sign.invalid", "客户端签名错误");
 		MESSAGES.put("token.invalid", "客户端身份已失效,请重新启动客户端");
+		MESSAGES.put("login.failed", "账号或密码错误");
+		MESSAGES.put("login.required", "请先登录");
+		MESSAGES.put("user.exists", "该账号已被注册");
+		MESSAGES.put("phone.invalid", "手机号码格式不正确");
+		MESSAGES.put("vcode.invalid", "验证码错误");
+		MESSAGES.put("password.short", "密码不能少于6位");
+		MESSAGES.put("password.wrong", "当前密码错误");
+		MESSAGES.put("password.mismatch", "两次输入的新密码不一致");
 	}
 
 	public String getMessage(String code) {

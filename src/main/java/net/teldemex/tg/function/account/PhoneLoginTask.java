@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.HttpApi;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.service.parser.LoginResponse;
@@ -34,7 +34,7 @@ class PhoneLoginTask extends AsyncTask<List<NameValuePair>,Boolean,String>
         if(parameters!=null)
             params=(List<NameValuePair>) parameters[0];
         
-      this.result = HttpApi.getInstance(activity).fetchOrderSummary(params);
+      this.result = ApiClient.getInstance(activity).fetchOrderSummary(params);
       return result.status;
     }
 

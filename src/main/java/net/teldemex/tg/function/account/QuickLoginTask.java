@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import net.teldemex.tg.client.ApiClient;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ServiceHolder;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.common.error.ErrorMessages;

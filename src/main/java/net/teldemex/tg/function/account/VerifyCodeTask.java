@@ -8,7 +8,7 @@ import cn.gou00.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.HttpApi;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.service.parser.ResultResponse2;
@@ -41,7 +41,7 @@ class VerifyCodeTask extends AsyncTask<List<NameValuePair>,Boolean,String>
         if(parameters!=null)
             params=(List<NameValuePair>) parameters[0];
         
-      this.result = HttpApi.getInstance(this.context).fetchNotices(params);
+      this.result = ApiClient.getInstance(this.context).fetchNotices(params);
       return result.status;
     }
 
