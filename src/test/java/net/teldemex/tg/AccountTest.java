@@ -54,7 +54,7 @@ public class AccountTest {
 	}
 
 	/** Logs the demo user in through the login screen. */
-	static LoginActivity login(String username, String password) {
+	public static LoginActivity login(String username, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.username, username);
 		type(login, R.id.password, password);

@@ -207,6 +207,33 @@ public class StubServer {
 			}
 			user.put("password", params.get("fresh_password"));
 			return new JSONObject().put("result", "ok");
+		case "/address/mine":
+			return page(rows("addresses", "owner", signedIn(user).getString("id")), params);
+		case "/address/save":
+			JSONObject address = params.containsKey("id") ? find("addresses", "id", params.get("id")) : new JSONObject();
+			if (address == null || address.has("owner") && !address.getString("owner").equals(signedIn(user).getString("id"))) {
+				throw new ApiError("address.missing");
+			}
+			for (String key : new String[] { "name", "phone", "address", "zip", "region", "region_loc" }) {
+				if (params.getOrDefault(key, "").isEmpty()) {
+					throw new ApiError("address.incomplete");
+				}
+				address.put(key, params.get(key));
+			}
+			if (!address.has("id")) {
+				address.put("id", String.valueOf(nextId("addresses"))).put("owner", signedIn(user).getString("id"));
+				seed.getJSONArray("addresses").put(address);
+			}
+			return new JSONObject().put("list", new JSONArray().put(address));
+		case "/address/delete":
+			address = find("addresses", "id", params.get("id"));
+			if (address == null || !address.getString("owner").equals(signedIn(user).getString("id"))) {
+				throw new ApiError("address.missing");
+			}
+			remove("addresses", address);
+			return new JSONObject().put("result", "ok");
+		case "/express/all":
+			return new JSONObject().put("list", seed.getJSONArray("expresses"));
 		case "/catalog/hot":
 			return new JSONObject().put("list", categories("0"));
 		case "/sort/keys":
@@ -237,13 +264,57 @@ public class StubServer {
 	}
 
 	private JSONObject addUser(String name, String password, String email, String phone) throws JSONException {
-		JSONArray users = seed.getJSONArray("users");
-		int id = users.length() == 0 ? 1 : users.getJSONObject(users.length() - 1).getInt("id") + 1;
-		JSONObject user = new JSONObject().put("id", id).put("name", name).put("password", password).put("email", email)
+		JSONObject user = new JSONObject().put("id", nextId("users")).put("name", name).put("password", password).put("email", email)
 				.put("phone", phone).put("qq", "").put("money", "0.00").put("scores", "0").put("role_id", "1")
 				.put("role_type", "member").put("level", 1).put("lotteryphone", phone);
-		users.put(user);
+		seed.getJSONArray("users").put(user);
 		return user;
+	}
+
+	/** One more than the largest id of the table. */
+	private int nextId(String table) throws JSONException {
+		JSONArray rows = seed.getJSONArray(table);
+		int id = 0;
+		for (int i = 0; i < rows.length(); i++) {
+			id = Math.max(id, rows.getJSONObject(i).getInt("id"));
+		}
+		return id + 1;
+	}
+
+	/** The rows of the table whose key has the value. */
+	private JSONArray rows(String table, String key, String value) throws JSONException {
+		JSONArray all = seed.getJSONArray(table);
+		JSONArray rows = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).optString(key).equals(value)) {
+				rows.put(all.getJSONObject(i));
+			}
+		}
+		return rows;
+	}
+
+	private void remove(String table, JSONObject row) throws JSONException {
+		JSONArray rows = seed.getJSONArray(table);
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.getJSONObject(i) == row) {
+				rows.remove(i);
+				return;
+			}
+		}
+	}
+
+	/** The page of the rows that the page and perpage parameters ask for (1 and 10 by default), with its count. */
+	private static JSONObject page(JSONArray rows, Map<String, String> params) throws JSONException {
+		int perPage = Integer.parseInt(params.getOrDefault("perpage", "10"));
+		int pageNow = Integer.parseInt(params.getOrDefault("page", "1"));
+		JSONArray list = new JSONArray();
+		for (int i = (pageNow - 1) * perPage; i < Math.min(rows.length(), pageNow * perPage); i++) {
+			list.put(rows.get(i));
+		}
+		int pageAll = (rows.length() + perPage - 1) / perPage;
+		JSONObject count = new JSONObject().put("total", rows.length()).put("perpage", perPage).put("pageall", pageAll)
+				.put("pagenow", pageNow).put("paged", pageAll > 1);
+		return new JSONObject().put("list", list).put("count", count);
 	}
 
 	/** The first row of the table whose key has the value, as text; null when none has. */
@@ -266,7 +337,7 @@ public class StubServer {
 			if (!category.getString("parent").equals(parent)) {
 				continue;
 			}
-			String count = String.valueOf(count("deals", "category", category.getString("id")));
+			String count = String.valueOf(rows("deals", "category", category.getString("id")).length());
 			JSONObject entry = new JSONObject(category.toString()).put("oslcount", count).put("procount", count);
 			JSONArray children = categories(category.getString("id"));
 			if (children.length() > 0) {
@@ -275,15 +346,6 @@ public class StubServer {
 			list.put(entry);
 		}
 		return list;
-	}
-
-	private int count(String table, String key, String value) throws JSONException {
-		JSONArray rows = seed.getJSONArray(table);
-		int n = 0;
-		for (int i = 0; i < rows.length(); i++) {
-			n += rows.getJSONObject(i).optString(key).equals(value) ? 1 : 0;
-		}
-		return n;
 	}
 
 	/** The city with the id, or the first one when no city is chosen. */

@@ -20,8 +20,10 @@ import net.teldemex.tg.service.parser.CategoryListParser2;
 import net.teldemex.tg.service.parser.CategoryParser;
 import net.teldemex.tg.service.parser.CityParser;
 import net.teldemex.tg.service.parser.CommonResponse;
+import net.teldemex.tg.service.parser.EmptyParser;
 import net.teldemex.tg.service.parser.LoginResponse;
 import net.teldemex.tg.service.parser.LogoutResponse;
+import net.teldemex.tg.service.parser.PriceRuleListParser;
 import net.teldemex.tg.service.parser.ProductListParser;
 import net.teldemex.tg.service.parser.ResultResponse2;
 import net.teldemex.tg.service.parser.TokenResponse;
@@ -173,6 +175,15 @@ public class ApiClient {
 
 	public AddressPageParser saveAddress(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getAddressSavePath()), pairs, new AddressPageParser());
+	}
+
+	public EmptyParser deleteAddress(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getAddressDeletePath()), pairs, new EmptyParser());
+	}
+
+	/** The express options of an order. */
+	public PriceRuleListParser fetchAccount(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getExpressAllPath()), pairs, new PriceRuleListParser());
 	}
 
 	public UserInfoParser fetchUserInfo() {

@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import net.teldemex.tg.LoginActivity;
+import net.teldemex.tg.function.adress.ConsigneeList;
+import net.teldemex.tg.service.model.Address;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,6 +47,14 @@ public class ToastUtil {
 	/** Opens the login screen; it answers RESULT_OK once a user is signed in. */
 	public static void startLogin(Activity activity) {
 		activity.startActivityForResult(new Intent(activity, LoginActivity.class), 0);
+	}
+
+	/** Opens the address list: mode 0 chooses an address for the caller, mode 1 only manages them. */
+	public static void openAddressPage(Activity activity, Address address, int mode) {
+		Intent intent = new Intent(activity, ConsigneeList.class);
+		intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_CONSIGNEE", address);
+		intent.putExtra("net.teldemex.tg.intent.extra.TYPE", mode);
+		activity.startActivityForResult(intent, 0);
 	}
 
 	/**

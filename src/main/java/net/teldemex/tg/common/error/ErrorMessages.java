@@ -25,6 +25,8 @@ public class ErrorMessages {
 		MESSAGES.put("password.short", "密码不能少于6位");
 		MESSAGES.put("password.wrong", "当前密码错误");
 		MESSAGES.put("password.mismatch", "两次输入的新密码不一致");
+		MESSAGES.put("address.missing", "收货地址不存在");
+		MESSAGES.put("address.incomplete", "收货地址信息不完整");
 	}
 
 	public String getMessage(String code) {

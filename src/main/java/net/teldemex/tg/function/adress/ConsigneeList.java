@@ -48,7 +48,7 @@ public class ConsigneeList extends BaseActivity {
     addButton.setOnClickListener(new AddAddressClickListener(this));
   }
 
-  private void confirmDelete(final Address address) {
+  void confirmDelete(final Address address) {
     confirmDialog = new AlertDialog.Builder(ConsigneeList.this).setMessage(R.string.confirm_delete_address)
         .setPositiveButton(R.string.delete, new DeleteConfirmListener(this, address))
         .setNeutralButton(R.string.dialog_btn_cancel, new DeleteCancelListener(this)).show();

@@ -10,5 +10,5 @@ public class AddressPage implements Serializable {
 	public Integer pageAll;
 	public Integer pageNow;
 	public Boolean paged;
-	public ArrayList<Address> items = new ArrayList<Address>();
+	public ArrayList<Address> addresses = new ArrayList<Address>();
 }

@@ -11,4 +11,5 @@ public class ExpressFee implements Serializable {
 	public int continueUnit;
 	public double continuePrice;
 	public String detail;
+	public boolean selected;
 }

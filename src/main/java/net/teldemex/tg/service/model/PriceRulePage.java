@@ -5,5 +5,5 @@ import java.util.ArrayList;
 
 public class PriceRulePage implements Serializable {
 
-	public ArrayList<ExpressFee> items = new ArrayList<ExpressFee>();
+	public ArrayList<ExpressFee> rules = new ArrayList<ExpressFee>();
 }

@@ -19,8 +19,8 @@ public class AddressPageParser extends BaseResponse {
 		tmp.name = (String) m.get("name");
 		tmp.address = (String) m.get("address");
 		tmp.phone = (String) m.get("phone");
-		tmp.region = (String) m.get("region");
-		tmp.zip = (String) m.get("zip");
+		tmp.area = (String) m.get("region");
+		tmp.zipcode = (String) m.get("zip");
 		tmp.regionLoc = (String) m.get("region_loc");
 	
 		return tmp;
@@ -39,7 +39,7 @@ public class AddressPageParser extends BaseResponse {
 							for (int i = 0; i < tmpV.size(); i++) {	
 								Address tmp=parseAddress(tmpV.get(i));
 								if(tmp != null){
-									addresses.items.add(tmp);
+									addresses.addresses.add(tmp);
 								}
 							}
 						}

@@ -157,8 +157,8 @@ public class OrderDetailResponse extends BaseResponse implements Serializable{
         address.name =  (String)ValueConverter.convert(map.get("name"), (String) null);
         address.address =  (String)ValueConverter.convert(map.get("address"), (String) null);
         address.phone =  (String)ValueConverter.convert(map.get("phone"), (String) null);
-        address.region =  (String)ValueConverter.convert(map.get("region"), (String) null);
-        address.zip =  (String)ValueConverter.convert(map.get("zip"), (String) null);
+        address.area =  (String)ValueConverter.convert(map.get("region"), (String) null);
+        address.zipcode =  (String)ValueConverter.convert(map.get("zip"), (String) null);
         address.regionLoc =  (String)ValueConverter.convert(map.get("region_loc"), (String) null);
         return address;
     }

@@ -42,7 +42,7 @@ public class PriceRuleListParser extends BaseResponse implements Serializable {
 						ExpressFee p = this.parsePriceRule((HashMap) glist.get(i));
 						// parsePriceRule never returns null, so no element is skipped.
 						if (p != null)
-							this.priceRulePage.items.add(p);	
+							this.priceRulePage.rules.add(p);	
 					}
 				}
 			}

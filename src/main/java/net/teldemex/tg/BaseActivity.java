@@ -1,0 +1,41 @@
+package net.teldemex.tg;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.gou00.www.R;
+
+/**
+ * A screen with the app's title bar above its content. The bar's back button sends message 4
+ * to onMessage.
+ */
+public class BaseActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		super.setContentView(R.layout.base);
+		findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onMessage(4);
+			}
+		});
+	}
+
+	/** Puts the layout below the title bar. */
+	public void setContentLayout(int layoutId) {
+		getLayoutInflater().inflate(layoutId, (ViewGroup) findViewById(R.id.base_content));
+	}
+
+	public void setTitleText(int titleId) {
+		((TextView) findViewById(R.id.title_text)).setText(titleId);
+	}
+
+	/** A message of the title bar: 4 is the back button. */
+	protected void onMessage(int what) {
+	}
+}
