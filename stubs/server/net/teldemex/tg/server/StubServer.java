@@ -32,6 +32,7 @@ public class StubServer {
 	public final Map<String, String> tokens = new HashMap<String, String>();
 	/** phone -> the SMS code last sent to it */
 	public final Map<String, String> codes = new HashMap<String, String>();
+	private final java.util.Random random = new java.util.Random();
 	private HttpServer http;
 	private int port;
 
@@ -166,7 +167,7 @@ public class StubServer {
 			if (!params.getOrDefault("phone", "").matches("1\\d{10}")) {
 				throw new ApiError("phone.invalid");
 			}
-			codes.put(params.get("phone"), String.format("%06d", new java.util.Random().nextInt(1000000)));
+			codes.put(params.get("phone"), String.format("%06d", random.nextInt(1000000)));
 			return new JSONObject().put("result", "sent");
 		case "/account/register":
 			String phone = params.getOrDefault("phone", "");
@@ -232,6 +233,40 @@ public class StubServer {
 			}
 			remove("addresses", address);
 			return new JSONObject().put("result", "ok");
+		case "/prize/presult":
+			JSONObject draw = find("draws", "uid", signedIn(user).getString("id"));
+			return draw != null ? draw : draw(user, seed.getJSONObject("lottery"), true);
+		case "/hongbao/lottery":
+			return draw(signedIn(user), seed.getJSONObject("hongbao"), false);
+		case "/prize/getvcode":
+			return page(rows("vouchers", "userid", signedIn(user).getString("id")), params);
+		case "/coupon/info":
+			JSONObject voucher = find("vouchers", "number", params.get("number"));
+			if (voucher == null) {
+				throw new ApiError("coupon.missing");
+			}
+			return new JSONObject().put("tickid", voucher.get("number")).put("uid", voucher.get("userid")).put("productid", voucher.get("productid"))
+					.put("number", voucher.get("number")).put("status", voucher.get("flag"))
+					.put("product", new JSONObject().put("id", voucher.get("productid")).put("name", voucher.get("name")));
+		case "/yungou/getYunGouList":
+			JSONArray mine = new JSONArray();
+			JSONArray yungou = seed.getJSONArray("yungou");
+			for (int i = 0; i < yungou.length(); i++) {
+				if (member(yungou.getJSONObject(i), "uid", signedIn(user).getString("id")) != null) {
+					mine.put(yungou.getJSONObject(i));
+				}
+			}
+			return page(mine, params);
+		case "/yungou/getResult":
+			JSONObject item = find("yungou", "id", params.get("id"));
+			if (item == null || item.isNull("winner")) {
+				throw new ApiError("yungou.running");
+			}
+			JSONObject winner = member(item, "number", item.getString("winner"));
+			JSONObject winnerUser = find("users", "id", winner.getString("uid"));
+			return new JSONObject().put("productid", item.get("id")).put("name", item.get("name")).put("yungou", item.get("yungou"))
+					.put("number", item.get("winner")).put("username", winnerUser == null ? "" : winnerUser.getString("name"))
+					.put("isZhongJiage", winner.getString("uid").equals(signedIn(user).getString("id")) ? "1" : "0");
 		case "/express/all":
 			return new JSONObject().put("list", seed.getJSONArray("expresses"));
 		case "/catalog/hot":
@@ -254,6 +289,46 @@ public class StubServer {
 	private JSONObject login(String token, JSONObject user) throws JSONException {
 		tokens.put(token, user.getString("id"));
 		return new JSONObject().put("login", user.getInt("id"));
+	}
+
+	/** A draw of the lottery or red packet game: "unopen" while closed, else a prize by its chance. */
+	private JSONObject draw(JSONObject user, JSONObject game, boolean store) throws JSONException, ApiError {
+		String uid = signedIn(user).getString("id");
+		JSONObject draw = new JSONObject().put("uid", uid).put("phone", user.getString("phone")).put("username", user.getString("name"))
+				.put("number", String.valueOf(10000000 + random.nextInt(90000000))).put("result", "ok")
+				.put("prize_status", "unprize").put("prize_amount", "0").put("prize_name", "").put("prize_money", "0");
+		if (!game.getBoolean("open")) {
+			return draw.put("prize_status", "unopen");
+		}
+		if (random.nextDouble() < game.getDouble("chance")) {
+			if (game.has("prizes")) {
+				JSONObject prize = game.getJSONArray("prizes").getJSONObject(random.nextInt(game.getJSONArray("prizes").length()));
+				draw.put("prize_status", "prize").put("pid", prize.get("pid")).put("prize_amount", prize.get("amount"))
+						.put("prize_name", prize.get("name")).put("prize_money", prize.get("money"));
+				String today = java.time.LocalDate.now().toString();
+				seed.getJSONArray("vouchers").put(new JSONObject().put("number", draw.get("number")).put("userid", uid)
+						.put("productid", prize.get("productid")).put("orderid", "").put("name", prize.get("name")).put("flag", "未使用")
+						.put("buytime", today).put("begintime", today).put("overtime", java.time.LocalDate.now().plusDays(30).toString()).put("img", ""));
+			} else {
+				String money = String.format("%.2f", 0.01 + random.nextDouble() * (game.getDouble("max") - 0.01));
+				user.put("money", String.format("%.2f", Double.parseDouble(user.getString("money")) + Double.parseDouble(money)));
+				draw.put("prize_status", "prize").put("prize_amount", "1").put("prize_name", "红包").put("prize_money", money);
+			}
+		}
+		if (store) {
+			seed.getJSONArray("draws").put(draw);
+		}
+		return draw;
+	}
+
+	private static JSONObject member(JSONObject yungou, String key, String value) throws JSONException {
+		JSONArray members = yungou.getJSONArray("members");
+		for (int i = 0; i < members.length(); i++) {
+			if (members.getJSONObject(i).getString(key).equals(value)) {
+				return members.getJSONObject(i);
+			}
+		}
+		return null;
 	}
 
 	private static JSONObject signedIn(JSONObject user) throws ApiError {

@@ -10,6 +10,7 @@ import net.teldemex.tg.service.model.UserInfo;
 import net.teldemex.tg.service.parser.LoginResponse;
 import net.teldemex.tg.service.parser.TokenResponse;
 import net.teldemex.tg.service.parser.UserInfoParser;
+import net.teldemex.tg.service.parser.VoucherListParser;
 
 import org.apache.http.NameValuePair;
 
@@ -54,6 +55,11 @@ public class ApiClient {
 	/** The QQ sign-in: the platform's user and token. */
 	public LoginResponse loginWithParams(List<NameValuePair> pairs) {
 		return client.request(urls.getTencentLoginUrl(), pairs, new LoginResponse());
+	}
+
+	/** The user's prize vouchers, a page at a time. */
+	public VoucherListParser fetchPrizeList(List<NameValuePair> pairs) {
+		return client.request(urls.getPrizeVcodeUrl(), pairs, new VoucherListParser());
 	}
 
 	public UserInfoParser fetchUserInfo() {

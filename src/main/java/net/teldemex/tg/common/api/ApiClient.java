@@ -23,7 +23,11 @@ import net.teldemex.tg.service.parser.CommonResponse;
 import net.teldemex.tg.service.parser.EmptyParser;
 import net.teldemex.tg.service.parser.LoginResponse;
 import net.teldemex.tg.service.parser.LogoutResponse;
+import net.teldemex.tg.service.parser.ItemPageResponse;
 import net.teldemex.tg.service.parser.PriceRuleListParser;
+import net.teldemex.tg.service.parser.RechargeResultParser;
+import net.teldemex.tg.service.parser.TicketDetailParser;
+import net.teldemex.tg.service.parser.WinnerResponse;
 import net.teldemex.tg.service.parser.ProductListParser;
 import net.teldemex.tg.service.parser.ResultResponse2;
 import net.teldemex.tg.service.parser.TokenResponse;
@@ -53,6 +57,10 @@ public class ApiClient {
 
 	public static ApiClient getInstance(Context context) {
 		return new ApiClient(context);
+	}
+
+	public static ApiClient from(Context context) {
+		return getInstance(context);
 	}
 
 	public <T extends BaseResponse> T request(String url, List<NameValuePair> form, T parser) {
@@ -184,6 +192,29 @@ public class ApiClient {
 	/** The express options of an order. */
 	public PriceRuleListParser fetchAccount(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getExpressAllPath()), pairs, new PriceRuleListParser());
+	}
+
+	/** The user's draw of the prize lottery; the server draws once per user. */
+	public RechargeResultParser lottery(List<NameValuePair> pairs) {
+		return request(urls.getPrizeResultUrl(), pairs, new RechargeResultParser());
+	}
+
+	/** One shake for a red packet. */
+	public RechargeResultParser fetchRedPacket(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getLotteryPath()), pairs, new RechargeResultParser());
+	}
+
+	/** The coupon with the number. */
+	public TicketDetailParser fetchProductSummary(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getCouponInfoPath()), pairs, new TicketDetailParser());
+	}
+
+	public ItemPageResponse fetchYungouList(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getYungouListPath()), pairs, new ItemPageResponse());
+	}
+
+	public WinnerResponse fetchYungouResult(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getYungouResultPath()), pairs, new WinnerResponse());
 	}
 
 	public UserInfoParser fetchUserInfo() {

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
 import net.teldemex.tg.LoginActivity;
+import net.teldemex.tg.LotteryResult;
 import net.teldemex.tg.function.adress.ConsigneeList;
 import net.teldemex.tg.service.model.Address;
 
@@ -42,6 +44,29 @@ public class ToastUtil {
 
 	public static void showResource(Context context, int resId, int duration) {
 		showToast(context, resId, duration);
+	}
+
+	public static void launch(Context context, Class<?> screen) {
+		context.startActivity(new Intent(context, screen));
+	}
+
+	/** Opens the prize lottery, which draws for the signed-in user. */
+	public static void openLottery(Context context) {
+		launch(context, LotteryResult.class);
+	}
+
+	/** Money with two decimals; no value counts as 0. */
+	public static String formatAmount(String amount) {
+		return toDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+	}
+
+	/** A count without trailing zeros; no value counts as 0. */
+	public static String formatNumber(String number) {
+		return toDecimal(number).stripTrailingZeros().toPlainString();
+	}
+
+	private static BigDecimal toDecimal(String value) {
+		return value == null || value.length() == 0 ? BigDecimal.ZERO : new BigDecimal(value);
 	}
 
 	/** Opens the login screen; it answers RESULT_OK once a user is signed in. */

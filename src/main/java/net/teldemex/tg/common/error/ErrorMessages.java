@@ -27,6 +27,8 @@ public class ErrorMessages {
 		MESSAGES.put("password.mismatch", "两次输入的新密码不一致");
 		MESSAGES.put("address.missing", "收货地址不存在");
 		MESSAGES.put("address.incomplete", "收货地址信息不完整");
+		MESSAGES.put("coupon.missing", "券号不存在");
+		MESSAGES.put("yungou.running", "该云购尚未揭晓");
 	}
 
 	public String getMessage(String code) {

@@ -10,4 +10,8 @@ public class RechargeResult implements Serializable {
 	public String number;
 	public String username;
 	public String result;
+	public String prizeStatus;
+	public String prizeAmount;
+	public String prizeName;
+	public String prizeMoney;
 }

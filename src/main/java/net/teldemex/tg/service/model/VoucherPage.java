@@ -6,9 +6,10 @@ import java.util.ArrayList;
 public class VoucherPage implements Serializable {
 
 	public int total;
-	public Integer perPage;
-	public Integer pageAll;
-	public Integer pageNow;
+	public Integer pageSize;
+	public Integer pageCount;
+	public Integer currentPage;
+	public int nextPage;
 	public Boolean paged;
 	public ArrayList<Voucher> items = new ArrayList<Voucher>();
 }

@@ -22,6 +22,10 @@ public class RechargeResultParser extends BaseResponse
         r.number = ValueConverter.convert(rechargeResultMap.get("number"), "");
         r.username = ValueConverter.convert(rechargeResultMap.get("username"), "");
         r.result = ValueConverter.convert(rechargeResultMap.get("result"), "");
+        r.prizeStatus = ValueConverter.convert(rechargeResultMap.get("prize_status"), "");
+        r.prizeAmount = ValueConverter.convert(rechargeResultMap.get("prize_amount"), "");
+        r.prizeName = ValueConverter.convert(rechargeResultMap.get("prize_name"), "");
+        r.prizeMoney = ValueConverter.convert(rechargeResultMap.get("prize_money"), "");
         return r;
     }
 

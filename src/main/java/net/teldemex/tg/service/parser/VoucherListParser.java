@@ -68,9 +68,9 @@ public class VoucherListParser extends BaseResponse implements Serializable
             else
                 voucherPage.total = Integer.parseInt((String)totalMap.get("total"));
             // These are plain casts, so a missing key gives null and a wrong type throws.
-            voucherPage.perPage = (Integer) totalMap.get("perpage");
-            voucherPage.pageAll = (Integer) totalMap.get("pageall");
-            voucherPage.pageNow = (Integer) totalMap.get("pagenow");
+            voucherPage.pageSize = (Integer) totalMap.get("perpage");
+            voucherPage.pageCount = (Integer) totalMap.get("pageall");
+            voucherPage.currentPage = (Integer) totalMap.get("pagenow");
             voucherPage.paged = (Boolean) totalMap.get("paged");
         }
     }
