@@ -1,6 +1,7 @@
 package net.teldemex.tg;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import cn.gou00.www.R;
  * to onMessage.
  */
 public class BaseActivity extends Activity {
+
+	private ProgressDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +36,37 @@ public class BaseActivity extends Activity {
 
 	public void setTitleText(int titleId) {
 		((TextView) findViewById(R.id.title_text)).setText(titleId);
+	}
+
+	public void setDetailTitle(int titleId) {
+		setTitleText(titleId);
+	}
+
+	public void setPageTitle(int titleId) {
+		setTitleText(titleId);
+	}
+
+	/** A progress dialog with the message, until hideProgress. */
+	public void showProgress(String message) {
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
+		}
+		progressDialog.setMessage(message);
+		progressDialog.show();
+	}
+
+	public void showLoading(String message) {
+		showProgress(message);
+	}
+
+	public void hideProgress() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+	}
+
+	public void dismissProgress() {
+		hideProgress();
 	}
 
 	/** A message of the title bar: 4 is the back button. */

@@ -9,7 +9,7 @@ import cn.gou00.www.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.data.ApiClient;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.service.parser.OrderDetailResponse;
 
@@ -44,7 +44,7 @@ class PayResultPollTask extends AsyncTask<List<NameValuePair>, Void, String> {
    if (Double.parseDouble(response.orderDetail.paidAmount) > 0) {
     activity.statusText.setText("购买成功");
     // The yungou number is filled only when yungouId is set and is not "0".
-    if(activity.config.yungouId!=null && !activity.config.yungouId.equals("0")){
+    if(activity.config.yungou!=null && !activity.config.yungou.equals("0")){
     TextView yunGouNumber = (TextView) activity.findViewById(R.id.yungou_number);
     yunGouNumber.setText(response.orderDetail.yungouNumber != null ? response.orderDetail.yungouNumber : "");
     }

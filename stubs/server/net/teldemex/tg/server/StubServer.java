@@ -267,6 +267,63 @@ public class StubServer {
 			return new JSONObject().put("productid", item.get("id")).put("name", item.get("name")).put("yungou", item.get("yungou"))
 					.put("number", item.get("winner")).put("username", winnerUser == null ? "" : winnerUser.getString("name"))
 					.put("isZhongJiage", winner.getString("uid").equals(signedIn(user).getString("id")) ? "1" : "0");
+		case "/payment/all":
+			JSONArray payments = new JSONArray();
+			for (int i = 0; i < seed.getJSONArray("payments").length(); i++) {
+				JSONObject payment = seed.getJSONArray("payments").getJSONObject(i);
+				if (!("4".equals(params.get("listall")) && payment.getString("code").equals("self"))) {
+					payments.put(payment);
+				}
+			}
+			return new JSONObject().put("list", payments);
+		case "/order/info":
+			JSONObject order = new JSONObject(order(user, params.get("order")).toString());
+			JSONObject deal = find("deals", "id", order.optString("productid"));
+			if (deal != null) {
+				order.put("product", deal);
+				JSONObject seller = find("sellers", "id", deal.optString("seller"));
+				if (seller != null) {
+					order.put("seller_info", seller);
+				}
+			}
+			return order;
+		case "/order/mine":
+			JSONArray orders = new JSONArray();
+			for (int i = 0; i < seed.getJSONArray("orders").length(); i++) {
+				order = seed.getJSONArray("orders").getJSONObject(i);
+				if (order.getString("userid").equals(signedIn(user).getString("id")) && (!params.containsKey("type") || params.get("type").equals(order.getString("type")))) {
+					orders.put(order);
+				}
+			}
+			return page(orders, params);
+		case "/payment/wallet":
+			order = order(user, params.get("order"));
+			if (order.getString("pay").equals("1")) {
+				throw new ApiError("order.paid");
+			}
+			double balance = Double.parseDouble(user.getString("money")) - order.getDouble("totalprice");
+			if (balance < 0) {
+				throw new ApiError("balance.insufficient");
+			}
+			user.put("money", String.format("%.2f", balance));
+			markPaid(order.getString("orderid"));
+			return new JSONObject().put("status", order.getString("status")).put("message", "支付成功").put("url", "");
+		case "/payment/verify":
+			return new JSONObject().put("result", order(user, params.get("order")).getString("pay").equals("1") ? "TRADE_OK" : "WAIT_BUYER_PAY");
+		case "/recharge/order_create":
+			double money = Double.parseDouble(params.getOrDefault("money", "").matches("\\d+(\\.\\d{1,2})?") ? params.get("money") : "0");
+			if (money <= 0) {
+				throw new ApiError("money.invalid");
+			}
+			order = addOrder(signedIn(user).getString("id"), String.format("%.2f", money), "recharge", "");
+			return new JSONObject().put("id", order.get("orderid")).put("orderid", order.get("orderid")).put("money", order.get("totalprice"))
+					.put("createtime", order.get("buytime")).put("userid", order.get("userid")).put("payment", "").put("paytime", "");
+		case "/seller/info":
+			JSONObject seller = find("sellers", "id", params.get("id"));
+			if (seller == null) {
+				throw new ApiError("seller.missing");
+			}
+			return new JSONObject(seller.toString()).put("sellerproduct", rows("deals", "seller", seller.getString("id")));
 		case "/express/all":
 			return new JSONObject().put("list", seed.getJSONArray("expresses"));
 		case "/catalog/hot":
@@ -289,6 +346,36 @@ public class StubServer {
 	private JSONObject login(String token, JSONObject user) throws JSONException {
 		tokens.put(token, user.getString("id"));
 		return new JSONObject().put("login", user.getInt("id"));
+	}
+
+	/** A new unpaid order of the user; the product, if any, is a deal id. */
+	public synchronized JSONObject addOrder(String uid, String total, String type, String productId) throws JSONException {
+		JSONObject order = new JSONObject().put("orderid", String.valueOf(1000000 + seed.getJSONArray("orders").length() + 1)).put("userid", uid)
+				.put("productid", productId).put("productnum", "1").put("buytime", String.valueOf(System.currentTimeMillis() / 1000))
+				.put("paytype", "").put("pay", "0").put("paytime", "").put("status", "WAIT_BUYER_PAY").put("totalprice", total)
+				.put("productprice", total).put("paymoney", "0").put("type", type).put("yungou_numbers", "0");
+		seed.getJSONArray("orders").put(order);
+		return order;
+	}
+
+	/** Marks the order paid in full; a paid recharge goes to the user's balance. Payments never complete by themselves. */
+	public synchronized void markPaid(String orderId) throws JSONException {
+		JSONObject order = find("orders", "orderid", orderId);
+		order.put("pay", "1").put("paymoney", order.getString("totalprice")).put("paytime", String.valueOf(System.currentTimeMillis() / 1000))
+				.put("status", order.getString("type").equals("recharge") ? "TRADE_FINISHED" : "WAIT_SELLER_SEND_GOODS");
+		if (order.getString("type").equals("recharge")) {
+			JSONObject user = find("users", "id", order.getString("userid"));
+			user.put("money", String.format("%.2f", Double.parseDouble(user.getString("money")) + order.getDouble("totalprice")));
+		}
+	}
+
+	/** The user's order with the id. */
+	private JSONObject order(JSONObject user, String orderId) throws JSONException, ApiError {
+		JSONObject order = find("orders", "orderid", orderId);
+		if (order == null || !order.getString("userid").equals(signedIn(user).getString("id"))) {
+			throw new ApiError("order.missing");
+		}
+		return order;
 	}
 
 	/** A draw of the lottery or red packet game: "unopen" while closed, else a prize by its chance. */

@@ -8,6 +8,8 @@ import java.util.List;
 import net.teldemex.tg.service.core.TgDataService;
 import net.teldemex.tg.service.model.UserInfo;
 import net.teldemex.tg.service.parser.LoginResponse;
+import net.teldemex.tg.service.parser.OrderDetailResponse;
+import net.teldemex.tg.service.parser.OrderListResponse;
 import net.teldemex.tg.service.parser.TokenResponse;
 import net.teldemex.tg.service.parser.UserInfoParser;
 import net.teldemex.tg.service.parser.VoucherListParser;
@@ -60,6 +62,15 @@ public class ApiClient {
 	/** The user's prize vouchers, a page at a time. */
 	public VoucherListParser fetchPrizeList(List<NameValuePair> pairs) {
 		return client.request(urls.getPrizeVcodeUrl(), pairs, new VoucherListParser());
+	}
+
+	public OrderDetailResponse fetchOrderDetail(List<NameValuePair> pairs) {
+		return client.orderDetail(pairs);
+	}
+
+	/** The user's orders, a page at a time. */
+	public OrderListResponse fetchOrderList(List<NameValuePair> pairs) {
+		return client.request(urls.getMyOrderUrl(pairs), null, new OrderListResponse());
 	}
 
 	public UserInfoParser fetchUserInfo() {

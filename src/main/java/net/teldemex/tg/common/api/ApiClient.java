@@ -15,6 +15,14 @@ import java.util.List;
 import net.teldemex.tg.service.core.TgDataService;
 import net.teldemex.tg.service.model.UserInfo;
 import net.teldemex.tg.service.parser.AddressPageParser;
+import net.teldemex.tg.service.parser.CategoryListParser;
+import net.teldemex.tg.service.parser.OrderDetailResponse;
+import net.teldemex.tg.service.parser.PayOrderResponse;
+import net.teldemex.tg.service.parser.PaymentRecordParser;
+import net.teldemex.tg.service.parser.SellerDetailParser;
+import net.teldemex.tg.service.parser.StatusResponse;
+import net.teldemex.tg.service.parser.TextResponse;
+import net.teldemex.tg.service.parser.WechatPayResponse;
 import net.teldemex.tg.service.parser.BaseResponse;
 import net.teldemex.tg.service.parser.CategoryListParser2;
 import net.teldemex.tg.service.parser.CategoryParser;
@@ -215,6 +223,65 @@ public class ApiClient {
 
 	public WinnerResponse fetchYungouResult(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getYungouResultPath()), pairs, new WinnerResponse());
+	}
+
+	/** The payment methods for an order (listall 7) or a recharge (listall 4). */
+	public CategoryListParser fetchCoupons(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getPaymentAllPath()), pairs, new CategoryListParser());
+	}
+
+	/** What the payment channel needs to pay the order. */
+	public WechatPayResponse fetchCategories(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getPaymentGatewayPath()), pairs, new WechatPayResponse());
+	}
+
+	public WechatPayResponse postRechargeForm(List<NameValuePair> pairs) {
+		return fetchCategories(pairs);
+	}
+
+	/** Updates an order: its payment method, address or express. */
+	public EmptyParser postForm(List<NameValuePair> pairs) {
+		return request(urls.getOrderPutUrl(pairs), null, new EmptyParser());
+	}
+
+	/** Sets the payment method of a recharge order. */
+	public EmptyParser fetchCouponList(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getRechargeOrderPutPath()), pairs, new EmptyParser());
+	}
+
+	public PaymentRecordParser createRecharge(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getRechargeOrderCreatePath()), pairs, new PaymentRecordParser());
+	}
+
+	/** Pays the order from the user's balance. */
+	public StatusResponse fetchTradeStatus(String orderId) {
+		return request(urls.getWalletUrl(orderId), null, new StatusResponse());
+	}
+
+	/** TRADE_OK once the order is paid. */
+	public TextResponse fetchPayResult(List<NameValuePair> pairs) {
+		return request(urls.getVerifyUrl(), pairs, new TextResponse());
+	}
+
+	public OrderDetailResponse orderDetail(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getOrderInfoPath()), pairs, new OrderDetailResponse());
+	}
+
+	public WechatPayResponse fetchYeepay(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getYeepayPath()), pairs, new WechatPayResponse());
+	}
+
+	/** The 99bill payment data of an order. */
+	public PayOrderResponse fetchSearchResults(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getKuaiBillPath()), pairs, new PayOrderResponse());
+	}
+
+	public SellerDetailParser fetchSellerInfo(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getSellerInfoPath()), pairs, new SellerDetailParser());
+	}
+
+	public void saveService(UserInfo user) {
+		saveUser(user);
 	}
 
 	public UserInfoParser fetchUserInfo() {

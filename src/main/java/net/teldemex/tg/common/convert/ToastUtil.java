@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import net.teldemex.tg.LoginActivity;
 import net.teldemex.tg.LotteryResult;
@@ -38,6 +41,14 @@ public class ToastUtil {
 		showToast(context, text, Toast.LENGTH_SHORT);
 	}
 
+	public static void show(Context context, String text, int duration) {
+		showToast(context, text, duration);
+	}
+
+	public static void show(Context context, int resId, int duration) {
+		showToast(context, resId, duration);
+	}
+
 	public static void showWithDuration(Context context, String text, int duration) {
 		showToast(context, text, duration);
 	}
@@ -58,6 +69,15 @@ public class ToastUtil {
 	/** Money with two decimals; no value counts as 0. */
 	public static String formatAmount(String amount) {
 		return toDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+	}
+
+	/** A price with at most two decimals, without trailing zeros; no value counts as 0. */
+	public static String formatPrice(String price) {
+		return toDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+	}
+
+	public static String formatDate(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
 	}
 
 	/** A count without trailing zeros; no value counts as 0. */

@@ -28,6 +28,11 @@ public class ErrorMessages {
 		MESSAGES.put("address.missing", "收货地址不存在");
 		MESSAGES.put("address.incomplete", "收货地址信息不完整");
 		MESSAGES.put("coupon.missing", "券号不存在");
+		MESSAGES.put("order.missing", "订单不存在");
+		MESSAGES.put("order.paid", "订单已支付");
+		MESSAGES.put("balance.insufficient", "账户余额不足");
+		MESSAGES.put("money.invalid", "请输入正确的金额");
+		MESSAGES.put("seller.missing", "商家不存在");
 		MESSAGES.put("yungou.running", "该云购尚未揭晓");
 	}
 

@@ -8,7 +8,7 @@ import cn.gou00.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.client.ApiClient;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.service.parser.TextResponse;

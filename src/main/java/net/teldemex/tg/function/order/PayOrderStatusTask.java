@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import java.math.BigDecimal;
 
-import net.teldemex.tg.api.ApiService;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ServiceHolder;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.common.error.ErrorMessages;
@@ -19,15 +19,15 @@ import net.teldemex.tg.service.parser.StatusResponse;
 		this.activity = activity;
 	}
 	 protected String fetchStatus(Void ... parameters) {
-		response=ApiService.getInstance(activity.context).fetchTradeStatus(this.activity.order.orderId);
+		response=ApiClient.getInstance(activity.context).fetchTradeStatus(this.activity.order.orderId);
 		 return response.status;
 	}
 
 	protected void  handleStatus(String error) {
 
 		if(error.equals("")&&(response.status2.status.equals("TRADE_FINISHED")||response.status2.status.equals("WAIT_SELLER_SEND_GOODS"))){
-			ServiceHolder.getService(activity.context).balance=new BigDecimal(ServiceHolder.getService(activity.context).balance).subtract(new BigDecimal(activity.order.amount)).doubleValue()+"";
-			ApiService.getInstance(activity.context).saveService(ServiceHolder.getService(activity.context));
+			ServiceHolder.getService(activity.context).money=new BigDecimal(ServiceHolder.getService(activity.context).money).subtract(new BigDecimal(activity.order.totalPrice)).doubleValue()+"";
+			ApiClient.getInstance(activity.context).saveService(ServiceHolder.getService(activity.context));
 			
 			activity.onPaySuccess();
 		 }else{

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,11 +58,11 @@ public class PaySellerOrderInfo extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// several comma-separated numbers: let the user pick one
-				if (order.seller.phone != null && order.seller.phone.split(",").length > 1) {
-					AlertDialog callDlg = new AlertDialog.Builder(context).setItems(order.seller.phone.split(","), new PhoneDialListener(PaySellerOrderInfo.this)).create();
+				if (order.seller.sellerPhone != null && order.seller.sellerPhone.split(",").length > 1) {
+					AlertDialog callDlg = new AlertDialog.Builder(context).setItems(order.seller.sellerPhone.split(","), new PhoneDialListener(PaySellerOrderInfo.this)).create();
 					callDlg.show();
 				} else {
-					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+order.seller.phone));
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+order.seller.sellerPhone));
 			        startActivity(intent);
 				}
 			}
@@ -69,13 +70,13 @@ public class PaySellerOrderInfo extends BaseActivity {
 	}
 	
 	final void bindOrderData() {		
-		attrsView.setText(order.attrs);
-		priceView.setText("￥"+ToastUtil.formatPrice("" + order.price));
-		branchNameView.setText(order.seller.name);
-		branchAddressView.setText(order.seller.address);
-		countView.setText("￥"+ToastUtil.formatPrice("" + order.price));
-		orderIdView.setText(order.id);
-		orderTimeView.setText(ToastUtil.formatDate(Long.parseLong(order.createTime)*1000));
+		attrsView.setText(TextUtils.join(" ", order.attrs));
+		priceView.setText("￥"+ToastUtil.formatPrice("" + order.totalPrice));
+		branchNameView.setText(order.seller.sellerName);
+		branchAddressView.setText(order.seller.sellerAddress);
+		countView.setText("￥"+ToastUtil.formatPrice("" + order.totalPrice));
+		orderIdView.setText(order.orderId);
+		orderTimeView.setText(ToastUtil.formatDate(Long.parseLong(order.buyTime)*1000));
 	}
 	
 	@Override
@@ -90,7 +91,7 @@ public class PaySellerOrderInfo extends BaseActivity {
 		showLoading("正在获取订单信息,请稍后...");
 		
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
-		param.add(new BasicNameValuePair("order", order.id));
+		param.add(new BasicNameValuePair("order", order.orderId));
 		param.add(new BasicNameValuePair("rps-filter", "p-c-img"));
 		new SellerOrderInfoTask(this).execute(param);
 		

@@ -43,10 +43,10 @@ public class PaySellerPayResult extends BaseActivity {
 		resultView.setText("支付成功");
 		
 		orderTitleView = (TextView) this.findViewById(R.id.order_title);//商家名称
-		orderTitleView.setText(sellerInfo.name);
+		orderTitleView.setText(sellerInfo.sellerName);
 		
 		orderIdView = (TextView) this.findViewById(R.id.order_id);//订单号
-		orderIdView.setText(order.id);
+		orderIdView.setText(order.orderId);
 		
 		nameView = (TextView) this.findViewById(R.id.name);//商家名称
 		nameView.setText("商家名称:");
@@ -57,7 +57,7 @@ public class PaySellerPayResult extends BaseActivity {
 		yungouLabelView.setText("买单金额:");
 		
 		yungouNumberView = (TextView) this.findViewById(R.id.yungou_number);//订单金额
-		yungouNumberView.setText("￥"+ToastUtil.formatPrice(order.price));
+		yungouNumberView.setText("￥"+ToastUtil.formatPrice(order.totalPrice));
 		
 		viewOrderButton = (Button) this.findViewById(R.id.btn);
 		viewOrderButton.setText("查看订单");
@@ -81,7 +81,7 @@ public class PaySellerPayResult extends BaseActivity {
 		
 		showLoading("正在检测支付结果，请稍后");
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
-		param.add(new BasicNameValuePair("order", order.id));
+		param.add(new BasicNameValuePair("order", order.orderId));
 		new PayResultPollTask(this).execute(param);
 		
 		Intent intent = new Intent();

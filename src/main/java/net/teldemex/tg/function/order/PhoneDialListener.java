@@ -14,7 +14,7 @@ class PhoneDialListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int buttonId) {
         Intent intent = new Intent(Intent.ACTION_DIAL,
-                Uri.parse("" + info.order.seller.phones.split(",")[buttonId]));
+                Uri.parse("" + info.order.seller.sellerPhone.split(",")[buttonId]));
         info.startActivity(intent);
     }
 }

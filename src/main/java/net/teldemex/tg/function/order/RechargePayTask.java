@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiService;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.service.parser.WechatPayResponse;
@@ -22,7 +22,7 @@ class RechargePayTask extends AsyncTask<List<NameValuePair>,Void,String> {
 	}
 	 protected String fetchRechargePay(List<NameValuePair>... parameters) {
 		List<NameValuePair> list = parameters.length> 0 ? parameters[0] : null;
-		response=ApiService.getInstance(activity.context).postRechargeForm(list);
+		response=ApiClient.getInstance(activity.context).postRechargeForm(list);
 		return response.status;
 	}
 

@@ -10,4 +10,9 @@ public class CartOrderItem implements Serializable {
 	public double priceMoves;
 	public boolean binding;
 	public double price;
+
+	@Override
+	public String toString() {
+		return name;
+	}
 }

@@ -27,13 +27,13 @@ public class Order implements Serializable {
 	public String extMsgReply;
 	public String productPrice;
 	public String totalPrice;
-	public String payMoney;
+	public String paidAmount;
 	public String process;
 	public String userName;
-	public String yungouNumbers;
+	public String yungouNumber;
 	public String sellerName;
 	public Product product;
-	public SellerInfo sellerInfo;
+	public SellerInfo seller;
 	public Address consignee;
 	public ExpressFee express;
 	public ArrayList<CartOrderItem> attrs = new ArrayList<CartOrderItem>();

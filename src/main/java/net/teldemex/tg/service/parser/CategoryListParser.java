@@ -26,7 +26,7 @@ public class CategoryListParser extends BaseResponse implements Serializable
         Category c = new Category();
         c.id = (String) categoryMap.get("id");
         c.name = (String) categoryMap.get("name");
-        c.detail = (String) categoryMap.get("detail");
+        c.tips = (String) categoryMap.get("detail");
         c.code = (String) categoryMap.get("code");
         return c;
     }

@@ -45,10 +45,10 @@ public class OrderDetailResponse extends BaseResponse implements Serializable{
         order.extMsgReply = ValueConverter.convert(map.get("extmsg_reply"), (String) null);
         order.productPrice = ValueConverter.convert(map.get("productprice"), "0");
         order.totalPrice = ValueConverter.convert(map.get("totalprice"), "0");
-        order.payMoney = ValueConverter.convert(map.get("paymoney"), "0");
+        order.paidAmount = ValueConverter.convert(map.get("paymoney"), "0");
         order.process = ValueConverter.convert(map.get("process"), (String) null);
         order.userName = ValueConverter.convert(map.get("username"), (String) null);
-        order.yungouNumbers = ValueConverter.convert(map.get("yungou_numbers"), "0");
+        order.yungouNumber = ValueConverter.convert(map.get("yungou_numbers"), "0");
         order.sellerName = ValueConverter.convert(map.get("sellername"), (String) null);
         // Each nested section is built only when its value is a map; otherwise the Order keeps
         // whatever its constructor set.
@@ -57,7 +57,7 @@ public class OrderDetailResponse extends BaseResponse implements Serializable{
         }
         if (map.containsKey("seller_info") && (map.get("seller_info") instanceof HashMap<?, ?>))
         {
-            order.sellerInfo = buildSellerInfo((HashMap<String, Object>)map.get("seller_info"));
+            order.seller = buildSellerInfo((HashMap<String, Object>)map.get("seller_info"));
         }
         if (map.containsKey("attrs") && (map.get("attrs") instanceof HashMap<?, ?>)) {
             HashMap<String, Object> attrs = (HashMap<String, Object>)map.get("attrs");

@@ -45,7 +45,7 @@ public class OrderListResponse extends BaseResponse implements Serializable{
 		order.comment = (String)ValueConverter.convert(map.get("comment"), "0");
 		// Missing totals default to "0.0" here but "0" in the detail parser.
 		order.totalPrice = (String)ValueConverter.convert(map.get("totalprice"), "0.0");
-		order.payMoney = (String)ValueConverter.convert(map.get("paymoney"), "0.0");
+		order.paidAmount = (String)ValueConverter.convert(map.get("paymoney"), "0.0");
 		order.process = (String)map.get("process");
 		order.userName = (String)map.get("username");
 		order.sellerName = (String) ValueConverter.convert(map.get("sellername"), (String) null);
