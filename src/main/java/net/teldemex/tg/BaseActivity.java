@@ -3,8 +3,10 @@ package net.teldemex.tg;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.gou00.www.R;
@@ -38,6 +40,15 @@ public class BaseActivity extends Activity {
 		((TextView) findViewById(R.id.title_text)).setText(titleId);
 	}
 
+	public void setTitleText(String title) {
+		((TextView) findViewById(R.id.title_text)).setText(title);
+	}
+
+	/** The spinner of the title bar. */
+	public ProgressBar getLoadingBar() {
+		return (ProgressBar) findViewById(R.id.title_loading);
+	}
+
 	public void setDetailTitle(int titleId) {
 		setTitleText(titleId);
 	}
@@ -59,6 +70,14 @@ public class BaseActivity extends Activity {
 		showProgress(message);
 	}
 
+	public void showLoading() {
+		showProgress(getString(R.string.loading));
+	}
+
+	public void hideLoading() {
+		hideProgress();
+	}
+
 	public void hideProgress() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
@@ -67,6 +86,20 @@ public class BaseActivity extends Activity {
 
 	public void dismissProgress() {
 		hideProgress();
+	}
+
+	/** Hands each key to the screen's key hooks; the back key still closes the screen. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		handleKey(keyCode);
+		onBackKey(keyCode);
+		return super.onKeyDown(keyCode, event);
+	}
+
+	protected void handleKey(int keyCode) {
+	}
+
+	protected void onBackKey(int keyCode) {
 	}
 
 	/** A message of the title bar: 4 is the back button. */

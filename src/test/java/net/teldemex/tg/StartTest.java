@@ -58,7 +58,7 @@ public class StartTest {
 		String token = new TgDataService(app).loadToken();
 		assertTrue(server.tokens.containsKey(token));
 		assertEquals("全部分类", app.getCategories().get(0).name);
-		assertEquals(3, app.getCategories().get(0).oslCount);
+		assertEquals(4, app.getCategories().get(0).oslCount);
 		assertEquals(4, app.getSortOptions().size());
 		assertEquals("400-012-3456", app.getCityInfo().phone);
 		assertNull("the latest version shows no dialog", ShadowDialog.getLatestDialog());

@@ -164,6 +164,7 @@ public class StubServer {
 			user = find("users", "openid", openid);
 			return login(token, user != null ? user : addUser(params.get("nickname"), "", "", "").put("openid", openid));
 		case "/account/register_phone":
+		case "/account/vfsend":
 			if (!params.getOrDefault("phone", "").matches("1\\d{10}")) {
 				throw new ApiError("phone.invalid");
 			}
@@ -296,6 +297,14 @@ public class StubServer {
 				}
 			}
 			return page(orders, params);
+		case "/order/put":
+			order = order(user, params.get("order"));
+			for (String key : new String[] { "paytype", "address", "express" }) {
+				if (params.containsKey(key)) {
+					order.put(key.equals("address") ? "addressid" : key, params.get(key));
+				}
+			}
+			return new JSONObject().put("result", "ok");
 		case "/payment/wallet":
 			order = order(user, params.get("order"));
 			if (order.getString("pay").equals("1")) {
@@ -324,6 +333,10 @@ public class StubServer {
 				throw new ApiError("seller.missing");
 			}
 			return new JSONObject(seller.toString()).put("sellerproduct", rows("deals", "seller", seller.getString("id")));
+		case "/product/info":
+			return product(user, params.get("id"));
+		case "/order/create":
+			return create(signedIn(user), params);
 		case "/express/all":
 			return new JSONObject().put("list", seed.getJSONArray("expresses"));
 		case "/catalog/hot":
@@ -346,6 +359,59 @@ public class StubServer {
 	private JSONObject login(String token, JSONObject user) throws JSONException {
 		tokens.put(token, user.getString("id"));
 		return new JSONObject().put("login", user.getInt("id"));
+	}
+
+	/** The deal with its seller and whether the user keeps it among the favourites. */
+	private JSONObject product(JSONObject user, String id) throws JSONException, ApiError {
+		JSONObject deal = find("deals", "id", id);
+		if (deal == null) {
+			throw new ApiError("product.missing");
+		}
+		JSONObject product = new JSONObject(deal.toString()).put("sellerid", deal.optString("seller"));
+		JSONObject seller = find("sellers", "id", deal.optString("seller"));
+		if (seller != null) {
+			product.put("sellername", seller.get("sellername")).put("sellerphone", seller.get("sellerphone")).put("selleraddress", seller.get("selleraddress"));
+		}
+		return product;
+	}
+
+	/**
+	 * An order of the deal: amount within its limits, options by "attrs" (attrId:optionId|...),
+	 * a discount by "cuts"; the total is the price and the options, per unit where they say so,
+	 * less the discount for each unit.
+	 */
+	private JSONObject create(JSONObject user, Map<String, String> params) throws JSONException, ApiError {
+		JSONObject deal = find("deals", "id", params.get("product"));
+		if (deal == null) {
+			throw new ApiError("product.missing");
+		}
+		int amount = params.getOrDefault("amount", "").matches("\\d{1,4}") ? Integer.parseInt(params.get("amount")) : 0;
+		int most = deal.optInt("oncemax") > 0 ? Math.min(deal.optInt("oncemax"), deal.optInt("surplus")) : deal.optInt("surplus");
+		if (amount < Math.max(1, deal.optInt("oncemin")) || amount > most) {
+			throw new ApiError("amount.invalid");
+		}
+		double total = deal.getDouble("price") * amount;
+		for (String chosen : params.getOrDefault("attrs", "").split("\\|")) {
+			JSONArray entity = deal.optJSONArray("entity");
+			for (int i = 0; entity != null && i < entity.length(); i++) {
+				JSONArray options = entity.getJSONObject(i).getJSONArray("attrs");
+				for (int j = 0; j < options.length(); j++) {
+					JSONObject option = options.getJSONObject(j);
+					if (chosen.equals(entity.getJSONObject(i).getString("id") + ":" + option.getString("id"))) {
+						total += option.getDouble("price_moves") * (option.getBoolean("binding") ? amount : 1);
+					}
+				}
+			}
+		}
+		JSONArray cuts = deal.has("cuts") ? deal.getJSONObject("cuts").getJSONArray("cuts") : new JSONArray();
+		for (int i = 0; i < cuts.length(); i++) {
+			if (cuts.getJSONObject(i).getString("flag").equals(params.get("cuts")) && cuts.getJSONObject(i).getBoolean("enable")) {
+				total -= cuts.getJSONObject(i).getDouble("cut") * amount;
+			}
+		}
+		JSONObject order = addOrder(user.getString("id"), String.format("%.2f", total), "", deal.getString("id"));
+		order.put("productnum", String.valueOf(amount));
+		return new JSONObject(order.toString()).put("product", product(user, deal.getString("id")));
 	}
 
 	/** A new unpaid order of the user; the product, if any, is a deal id. */

@@ -2,19 +2,24 @@ package net.teldemex.tg.api;
 
 import android.content.Context;
 
-import net.teldemex.tg.common.api.ApiUrls;
+import java.util.ArrayList;
 import java.util.List;
 
+import net.teldemex.tg.common.api.ApiUrls;
+import net.teldemex.tg.common.convert.ValueConverter;
 import net.teldemex.tg.service.core.TgDataService;
 import net.teldemex.tg.service.model.UserInfo;
 import net.teldemex.tg.service.parser.LoginResponse;
 import net.teldemex.tg.service.parser.OrderDetailResponse;
 import net.teldemex.tg.service.parser.OrderListResponse;
+import net.teldemex.tg.service.parser.PrizeResponse;
+import net.teldemex.tg.service.parser.ProductDetailParser;
 import net.teldemex.tg.service.parser.TokenResponse;
 import net.teldemex.tg.service.parser.UserInfoParser;
 import net.teldemex.tg.service.parser.VoucherListParser;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * The shop server's calls as the screens of the deal, order and login flows name them; the
@@ -71,6 +76,35 @@ public class ApiClient {
 	/** The user's orders, a page at a time. */
 	public OrderListResponse fetchOrderList(List<NameValuePair> pairs) {
 		return client.request(urls.getMyOrderUrl(pairs), null, new OrderListResponse());
+	}
+
+	/** Creates the order of the buy form: product, cuts, amount and attrs. */
+	public OrderDetailResponse createOrder(List<NameValuePair> pairs) {
+		return client.request(urls.getOrderCreateUrl(pairs), null, new OrderDetailResponse());
+	}
+
+	public ProductDetailParser fetchProductDetail(List<NameValuePair> pairs) {
+		return client.request(urls.getApiUrl(urls.getProductInfoPath()), pairs, new ProductDetailParser());
+	}
+
+	/** How the prize deal can still be taken. */
+	public PrizeResponse fetchCoupon(String dealId) {
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+		pairs.add(new BasicNameValuePair("id", dealId));
+		return client.request(urls.getCheckVcodeUrl(), pairs, new PrizeResponse());
+	}
+
+	/** The user just signed in by phone. */
+	public UserInfoParser fetchQuickLogin() {
+		return client.fetchUserInfo();
+	}
+
+	public void setUser(UserInfo user) {
+		client.saveUser(user);
+	}
+
+	public String getToken() {
+		return ValueConverter.getInstance(context).getToken();
 	}
 
 	public UserInfoParser fetchUserInfo() {

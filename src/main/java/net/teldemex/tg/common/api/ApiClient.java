@@ -280,6 +280,16 @@ public class ApiClient {
 		return request(urls.getApiUrl(urls.getSellerInfoPath()), pairs, new SellerDetailParser());
 	}
 
+	/** Pays the order on delivery. */
+	public StatusResponse fetchHomeSections(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getCodPaymentPath()), pairs, new StatusResponse());
+	}
+
+	/** Sends an SMS code to the phone of the buy form. */
+	public ResultResponse2 checkPhoneBinding(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getVfsendPath()), pairs, new ResultResponse2());
+	}
+
 	public void saveService(UserInfo user) {
 		saveUser(user);
 	}

@@ -1,6 +1,7 @@
 package net.teldemex.tg.common.convert;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -15,8 +16,14 @@ import java.util.Locale;
 
 import net.teldemex.tg.LoginActivity;
 import net.teldemex.tg.LotteryResult;
+import net.teldemex.tg.PayResultActivity;
+import net.teldemex.tg.function.order.SubmitOrderActivity;
 import net.teldemex.tg.function.adress.ConsigneeList;
 import net.teldemex.tg.service.model.Address;
+import net.teldemex.tg.service.model.Order;
+import net.teldemex.tg.service.model.Product;
+
+import cn.gou00.www.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,6 +56,11 @@ public class ToastUtil {
 		showToast(context, resId, duration);
 	}
 
+	/** A dialog with the title, the message and one button that closes it. */
+	public static void show(Context context, String title, String message, String buttonText, int icon) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(buttonText, null).show();
+	}
+
 	public static void showWithDuration(Context context, String text, int duration) {
 		showToast(context, text, duration);
 	}
@@ -59,6 +71,34 @@ public class ToastUtil {
 
 	public static void launch(Context context, Class<?> screen) {
 		context.startActivity(new Intent(context, screen));
+	}
+
+	/** Opens the buy form of the deal. */
+	public static void startPurchase(Context context, Product deal) {
+		context.startActivity(new Intent(context, SubmitOrderActivity.class).putExtra("net.teldemex.tg.intent.extra.EXTRA_DEAL", deal));
+	}
+
+	/** Opens the result of the order's payment, which waits until the server has it paid. */
+	public static void showPayResult(Activity activity, Order order, Product deal, int payKind, Object extra) {
+		activity.startActivity(new Intent(activity, PayResultActivity.class).putExtra("net.teldemex.tg.intent.extra.ORDER", order)
+				.putExtra("net.teldemex.tg.intent.extra.EXTRA_DEAL", deal));
+	}
+
+	public static void handleOrderClick(Context context, String orderId, String orderInfo) {
+		show(context, context.getString(R.string.order_number, orderId), orderInfo, context.getString(android.R.string.ok), 0);
+	}
+
+	public static void showPrizeHelp(Context context) {
+		show(context, context.getString(R.string.help), context.getString(R.string.prize_help), context.getString(android.R.string.ok), 0);
+	}
+
+	public static void showBuyHelp(Context context) {
+		show(context, context.getString(R.string.help), context.getString(R.string.buy_help), context.getString(android.R.string.ok), 0);
+	}
+
+	/** The phone with its middle four digits hidden. */
+	public static String formatPhone(String phone) {
+		return phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
 	}
 
 	/** Opens the prize lottery, which draws for the signed-in user. */

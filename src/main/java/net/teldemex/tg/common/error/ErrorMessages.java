@@ -33,6 +33,8 @@ public class ErrorMessages {
 		MESSAGES.put("balance.insufficient", "账户余额不足");
 		MESSAGES.put("money.invalid", "请输入正确的金额");
 		MESSAGES.put("seller.missing", "商家不存在");
+		MESSAGES.put("product.missing", "团购不存在或已下架");
+		MESSAGES.put("amount.invalid", "购买数量不正确");
 		MESSAGES.put("yungou.running", "该云购尚未揭晓");
 	}
 

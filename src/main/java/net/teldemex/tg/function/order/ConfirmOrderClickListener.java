@@ -14,6 +14,6 @@ class ConfirmOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
     	// Passes the order id and details to the shared order-click handler.
-    	ToastUtil.handleOrderClick(activity, activity.order.id, activity.orderInfo);
+    	ToastUtil.handleOrderClick(activity, activity.order.orderId, activity.orderInfo);
     }
 }

@@ -42,10 +42,10 @@ class ConfirmOrderTask extends AsyncTask<List<NameValuePair>, Void, String> {
             // Collect the chosen options, skipping the "-1" placeholder
             ArrayList<CartOrderItem> OrderType = new ArrayList<CartOrderItem>();
             for (CartItem category : activity.selectedAttrs.keySet()) {
-                if (!activity.selectedAttrs.get(category).attrId.equals("-1")) {
+                if (!activity.selectedAttrs.get(category).id.equals("-1")) {
                     CartOrderItem orderType = new CartOrderItem();
-                    orderType.label = category.name + "/" + activity.selectedAttrs.get(category).label;
-                    orderType.attrId = activity.selectedAttrs.get(category).attrId;
+                    orderType.name = category.name + "/" + activity.selectedAttrs.get(category).name;
+                    orderType.id = activity.selectedAttrs.get(category).id;
                     if (activity.selectedAttrs.get(category).perNumber) {
                         orderType.price = activity.selectedAttrs.get(category).price * activity.numCountView.getNowNum();
                     } else {

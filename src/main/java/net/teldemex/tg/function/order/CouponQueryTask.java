@@ -34,7 +34,7 @@ class CouponQueryTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPreExecute() {
-        activity.showCouponProgress();
+        activity.showLoading();
     }
 
     @Override

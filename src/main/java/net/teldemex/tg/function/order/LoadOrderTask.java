@@ -28,7 +28,7 @@ class LoadOrderTask extends AsyncTask<Void, Void, String> {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("listall", "7"));
 		pairs.add(new BasicNameValuePair("product_id",
-				activity.product.productId));
+				activity.product.id));
 		pairs.add(new BasicNameValuePair("order", activity.order.orderId));
 		response = ApiClient.getInstance(activity.context).fetchCoupons(pairs);
 		return response.status;
@@ -40,7 +40,7 @@ class LoadOrderTask extends AsyncTask<Void, Void, String> {
 			int index = activity.categoryPage.items.indexOf(new Category(
 					"self"));
 			if (index != -1) {
-				activity.selfItem = activity.categoryPage.items.get(index).value;
+				activity.selfItem = activity.categoryPage.items.get(index).tips;
 			}
 			activity.categoryPage.items.remove(new Category("self"));
 			activity.bindOrder();

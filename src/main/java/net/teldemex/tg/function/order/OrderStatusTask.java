@@ -7,7 +7,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.api.ApiService;
 import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ServiceHolder;
 import net.teldemex.tg.common.convert.ToastUtil;
@@ -33,7 +32,7 @@ class OrderStatusTask extends AsyncTask<Void, Void, String> {
 			response = ApiClient.getInstance(activity).fetchHomeSections(pairs);
 			return response.status;
 		} else {
-			response = ApiService.getInstance(activity)
+			response = ApiClient.getInstance(activity)
 					.fetchTradeStatus(activity.order.orderId);
 			return response.status;
 		}
@@ -47,15 +46,15 @@ class OrderStatusTask extends AsyncTask<Void, Void, String> {
 				net.teldemex.tg.common.convert.ToastUtil.showPayResult(activity,
 						activity.order, activity.product, 8, null);
 			} else {
-				ServiceHolder.getService(activity).balance = new BigDecimal(
-						ServiceHolder.getService(activity).balance)
+				ServiceHolder.getService(activity).money = new BigDecimal(
+						ServiceHolder.getService(activity).money)
 						.subtract(
-								new BigDecimal(activity.order.amount)
+								new BigDecimal(activity.order.totalPrice)
 										.add(new BigDecimal(
 												activity.extraAmount)))
 						.doubleValue()
 						+ "";
-				ApiService.getInstance(activity).saveService(
+				ApiClient.getInstance(activity).saveService(
 						ServiceHolder.getService(activity));
 				net.teldemex.tg.common.convert.ToastUtil.showPayResult(activity,
 						activity.order, activity.product,

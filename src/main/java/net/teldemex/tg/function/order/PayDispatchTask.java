@@ -6,10 +6,10 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.api.ApiService;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.common.error.ErrorMessages;
-import net.teldemex.tg.payment.KuaibillPayTask;
+import net.teldemex.tg.payment.KuaiBillPayTask;
 import net.teldemex.tg.payment.YeePayTask;
 import net.teldemex.tg.service.parser.EmptyParser;
 
@@ -26,7 +26,7 @@ class PayDispatchTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
 	protected String fetchPayData(List<NameValuePair>... pairs) {
 		List<NameValuePair> list = pairs.length > 0 ? pairs[0] : null;
-		response = ApiService.getInstance(activity).postForm(list);
+		response = ApiClient.getInstance(activity).postForm(list);
 		return response.status;
 	}
 
@@ -53,7 +53,7 @@ class PayDispatchTask extends AsyncTask<List<NameValuePair>, Void, String> {
 				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 				pairs.add(new BasicNameValuePair("order",
 						activity.order.orderId));
-				new KuaibillPayTask(activity, activity.submitButton,
+				new KuaiBillPayTask(activity, activity.submitButton,
 						activity.order.orderId).execute(pairs);
 			} else if ("yeepay".equals(activity.payType)) {
 				List<NameValuePair> pairs = new ArrayList<NameValuePair>();

@@ -59,7 +59,7 @@ public class PaySellerOrderList extends Activity {
 					ToastUtil.showToast(PaySellerOrderList.this, new ErrorMessages().getMessage(response.errorCode), Toast.LENGTH_SHORT);
 					return;
 				}
-				for (Order order : response.orderPage.orders) {
+				for (Order order : response.orderPage.items) {
 					orders.add(order);
 					adapter.add(getString(R.string.paybill_order, order.orderId, order.totalPrice));
 				}

@@ -12,7 +12,7 @@ import com.unionpay.uppay.PayActivity;
 import java.util.List;
 
 import net.teldemex.tg.common.error.ErrorMessages;
-import net.teldemex.tg.common.remote.RemoteApi;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.payment.ICBCWebDialog;
 import net.teldemex.tg.payment.MobileSecurePayer;
@@ -32,7 +32,7 @@ class PaymentTask extends AsyncTask<List<NameValuePair>, Void, String> {
         if (params.length > 0) {
             info = params[0];
         }
-        result = RemoteApi.getInstance(activity).fetchCategories(info);
+        result = ApiClient.getInstance(activity).fetchCategories(info);
         return result.status;
     }
 

@@ -9,7 +9,7 @@ import cn.gou00.www.R;
 import java.util.List;
 
 import net.teldemex.tg.common.error.ErrorMessages;
-import net.teldemex.tg.common.remote.RemoteApi;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.service.parser.ResultResponse2;
 
@@ -31,7 +31,7 @@ class PhoneVerifyTask extends AsyncTask<List<NameValuePair>, Void, String> {
         if (params!=null) {
             info = params[0];
         }
-        result = RemoteApi.getInstance(context).checkPhoneBinding(info);
+        result = ApiClient.getInstance(context).checkPhoneBinding(info);
         return result.status;
     }
 

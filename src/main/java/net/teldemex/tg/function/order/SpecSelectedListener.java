@@ -22,7 +22,7 @@ class SpecSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position,
             long id) {
         int categoryPosition = (Integer) parent.getTag();
-        CartItem category = activity.deal.cartItems.get(categoryPosition);
+        CartItem category = activity.deal.attrs.get(categoryPosition);
 
         if (category.options.get(position).price != 0.0) {
             // Per-unit options show their price times the chosen quantity
@@ -42,7 +42,7 @@ class SpecSelectedListener implements AdapterView.OnItemSelectedListener {
         activity.selectedAttrs.put(category, category.options.get(position));
         activity.attrPriceViews.put(category.id,
                 (TextView) parent.getTag(R.id.type_lab_tag));
-        activity.updateSubtotal(activity.numCountView.getNowNum());
+        activity.onNumChanged(activity.numCountView.getNowNum());
     }
 
     @Override

@@ -33,17 +33,20 @@ import android.widget.Toast;
 
 import cn.gou00.www.R;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 import net.teldemex.tg.BaseActivity;
 import net.teldemex.tg.GeneralWebView;
+import net.teldemex.tg.Login2Activity;
+import net.teldemex.tg.LoginActivity;
 import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.convert.ServiceHolder;
 import net.teldemex.tg.common.convert.ToastUtil;
@@ -62,8 +65,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 @SuppressLint("InlinedApi")
 public class SubmitOrderActivity extends BaseActivity implements OnNumChangeListener, TimerCallback {
-	f_2 imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	GoodsNumCountView numCountView;	
 	HashMap<CartItem, CartOrderItem> selectedAttrs;   
 	HashMap<String, TextView> attrPriceViews;	
@@ -117,8 +120,8 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
             onNumChanged(1);
 		} else {
 			numCountView = new GoodsNumCountView(this, deal.price);
-	        numCountView.setOnNumChangeListener(this);
-	        numCountView.setup(deal.remainNum, deal.minBuyNum, deal.maxBuyNum);
+	        numCountView.setListener(this);
+	        numCountView.setup(deal.surplus, deal.onceMax, deal.onceMin);
 	        
 	        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	        params.addRule(RelativeLayout.BELOW, R.id.deal_price_sep);
@@ -142,20 +145,20 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
         		if (deal.type.equals("prize")) {            
 		            // With a prize phone bound, changing it is disabled; any other user may always
 		            // change the phone.
-		            if (user.prizePhone != null) {
+		            if (user.lotteryPhone != null) {
 		                bindPhoneText.setVisibility(View.GONE);
 		                changePhoneLayout.setEnabled(false);
-		                phoneText.setText(ToastUtil.formatPhone(user.prizePhone));
+		                phoneText.setText(ToastUtil.formatPhone(user.lotteryPhone));
 		            } else {
 		            	changePhoneLayout.setEnabled(true);
 		                bindPhoneText.setVisibility(View.VISIBLE);
 		            }
 		        } else {
-		            if (user.bindPhone != null) {
+		            if (user.phone != null) {
 		            	changePhoneLayout.setEnabled(true);
 		                bindPhoneText.setText(getString(R.string.buy_bind_new_phone_lab));
 		                bindPhoneText.setVisibility(View.VISIBLE);
-		                phoneText.setText(ToastUtil.formatPhone(user.bindPhone));
+		                phoneText.setText(ToastUtil.formatPhone(user.phone));
 		            } else {
 		            	changePhoneLayout.setEnabled(true);
 		                bindPhoneText.setVisibility(View.VISIBLE);
@@ -189,14 +192,14 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
         	// Prize deals need a prize phone and go to the coupon query; other deals need a bound
         	// phone before the order is sent.
         	if (deal.type.equals("prize")) {
-                if (user.prizePhone == null) {
+                if (user.lotteryPhone == null) {
                     bindPhoneDialog.show();
                 } else {
                     final CouponQueryTask task = new CouponQueryTask(this, this);
                     task.execute(deal.id);
                 }
             } else {
-                if (user.bindPhone == null) {
+                if (user.phone == null) {
                     bindPhoneDialog.show();
                 } else {
                 	submitPurchase();
@@ -258,14 +261,14 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
 		timerHandler.setCallback(this);
 		
 		// 获取ImageLoader实列，并初始显示图片的显示参数
-		imageLoader = f_2.a();
-		displayOptions = new e_2()
-		.a(R.drawable.defalut_image_square)
-	    .a(Bitmap.Config.RGB_565)
-	    .a(com.b.a.b.a.e.IN_SAMPLE_INT)
-		.b(R.drawable.list_thumbnail_none_m).c(R.drawable.list_thumbnail_none_m)
-		.b(false).c(false).d(true)
-		.a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.defalut_image_square)
+	    .bitmapConfig(Bitmap.Config.RGB_565)
+	    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+		.showImageForEmptyUri(R.drawable.list_thumbnail_none_m).showImageOnFail(R.drawable.list_thumbnail_none_m)
+		.cacheInMemory(false).cacheOnDisk(false).considerExifParams(true)
+		.build();
 		
 		selectedAttrs = new HashMap<CartItem,CartOrderItem>();
 		attrPriceViews = new HashMap<String,TextView>();
@@ -307,7 +310,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
             @Override
             public void onClick(final View v) {
                 getCodeButton.setEnabled(false);
-                new GetCodeTask(SubmitOrderActivity.this, SubmitOrderActivity.this, false).execute(quickPhoneText.getText().toString());
+                new PhoneVerifyTask(SubmitOrderActivity.this, SubmitOrderActivity.this).execute(Collections.<NameValuePair>singletonList(new BasicNameValuePair("phone", quickPhoneText.getText().toString())));
             }
         });
         alertDialog = new AlertDialog.Builder(this)
@@ -361,11 +364,11 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
         });
         
         /** 点击图片刷新验证码 */
-        imageLoader.a(ApiUrls.getInstance(this).getSeccodeUrl(), dealImage, displayOptions);
+        imageLoader.displayImage(ApiUrls.getInstance(this).getSeccodeUrl(), dealImage, displayOptions);
         dealImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View clickedView) {
-				imageLoader.a(ApiUrls.getInstance(SubmitOrderActivity.this).getSeccodeUrl(), dealImage, displayOptions);
+				imageLoader.displayImage(ApiUrls.getInstance(SubmitOrderActivity.this).getSeccodeUrl(), dealImage, displayOptions);
 			}
         });
         
@@ -382,7 +385,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
         bindPhoneText = (TextView) findViewById(R.id.bind_phone);
 
         submitButton = (Button) findViewById(R.id.submit);
-        submitButton.setOnClickListener(new SubmitOrderDialogListener(this));
+        submitButton.setOnClickListener(new OrderAddressClickListener(this));
         
         
         bindPhoneDialog = new AlertDialog.Builder(this)
@@ -437,10 +440,10 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
 		promotionsSubContainer.removeAllViews();
         boolean useBestDiscount = true;
         for (final Cut cut: deal.cuts) {
-            if (cut.enabled) { 
+            if (cut.enable) { 
                 final View discountView = LayoutInflater.from(this).inflate(R.layout.choice_discount, null);
                 final TextView discountView2 = (TextView) discountView.findViewById(R.id.discount);
-                discountView2.setText(cut.title);
+                discountView2.setText(cut.desc);
                 discountView.setTag(cut);
                 discountView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -455,15 +458,15 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
                             radioButton.setChecked(true);
                             promotionsText.setVisibility(View.VISIBLE);
                             final Cut tag = (Cut) v.getTag();
-                            dealDiscount = tag.amount;
+                            dealDiscount = tag.cut;
                             // Cut id "10" is shown as a fixed amount; every other cut is shown
                             // scaled by the quantity.
-                            if (!tag.id.equals("10")) {
+                            if (!tag.flag.equals("10")) {
                             	promotionsText.setText("(已优惠" + ToastUtil.formatPrice(new BigDecimal(String.valueOf(dealDiscount)).multiply(quantity).toString()) + "元)");
                             } else {
                             	promotionsText.setText("(已优惠" + ToastUtil.formatPrice(new BigDecimal(String.valueOf(dealDiscount)).toString()) + "元)");
                             }
-                            discountCuts = tag.id;
+                            discountCuts = tag.flag;
                         } else {
                             promotionsText.setVisibility(View.GONE);
                             radioButton.setChecked(false);
@@ -478,8 +481,8 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
                 // The first enabled cut is preselected and applied, and later cuts start
                 // unchecked.
                 if (useBestDiscount) {
-                	dealDiscount = cut.amount;
-                    discountCuts = cut.id;
+                	dealDiscount = cut.cut;
+                    discountCuts = cut.flag;
                     promotionsText.setVisibility(View.VISIBLE);
                     
                     promotionsText.setText("(已优惠" + ToastUtil.formatPrice(new BigDecimal(String.valueOf(dealDiscount)).multiply(quantity).toString()) + "元)");
@@ -583,7 +586,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
 					if (selectedAttrs.containsKey(deal.attrs.get(i))) {
 						// A per-unit option scales with the quantity and its price label is
 						// refreshed; any other option is added once, whatever the quantity.
-						if (selectedAttrs.get(deal.attrs.get(i)).perUnit) {
+						if (selectedAttrs.get(deal.attrs.get(i)).perNumber) {
 							BigDecimal priceNounit = new BigDecimal(Double.toString(selectedAttrs.get(deal.attrs.get(i)).price));
 							// The price label is updated only for non-zero prices, so free options
 							// keep whatever the label showed before.

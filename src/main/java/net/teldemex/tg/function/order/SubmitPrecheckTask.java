@@ -6,7 +6,7 @@ import android.widget.Toast;
 import java.util.List;
 
 import net.teldemex.tg.common.error.ErrorMessages;
-import net.teldemex.tg.common.remote.RemoteApi;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.service.parser.LoginResponse;
 
@@ -26,7 +26,7 @@ class SubmitPrecheckTask extends AsyncTask<List<NameValuePair>, Void, String> {
         if (params != null) {
             info = params[0];
         }
-        result = RemoteApi.getInstance(activity).fetchOrderSummary(info);
+        result = ApiClient.getInstance(activity).fetchOrderSummary(info);
         return result.status;
     }
 

@@ -7,7 +7,7 @@ import cn.gou00.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiService;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.service.parser.EmptyParser;
@@ -24,7 +24,7 @@ class UpdateAddressTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
 	protected String fetchAddress(List<NameValuePair>... pairs) {
 		List<NameValuePair> list = pairs.length > 0 ? pairs[0] : null;
-		response = ApiService.getInstance(activity).postForm(list);
+		response = ApiClient.getInstance(activity).postForm(list);
 		return response.status;
 	}
 

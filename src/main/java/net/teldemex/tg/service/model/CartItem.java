@@ -10,4 +10,5 @@ public class CartItem implements Serializable {
 	public String name;
 	public boolean required;
 	public ArrayList<CartOrderItem> attrs = new ArrayList<CartOrderItem>();
+	public ArrayList<CartOrderItem> options = new ArrayList<CartOrderItem>();
 }

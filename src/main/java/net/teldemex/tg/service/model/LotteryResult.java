@@ -7,4 +7,7 @@ public class LotteryResult implements Serializable {
 	public String result;
 	public String flag;
 	public String prizeNumber;
+	public String title;
+	public String message;
+	public String buttonText;
 }

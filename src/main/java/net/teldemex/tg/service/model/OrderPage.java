@@ -6,9 +6,9 @@ import java.util.ArrayList;
 public class OrderPage implements Serializable {
 
 	public int total;
-	public Integer perPage;
-	public Integer pageAll;
-	public Integer pageNow;
-	public Boolean paged;
-	public ArrayList<Order> orders = new ArrayList<Order>();
+	public Integer pageSize;
+	public Integer pageCount;
+	public Integer pageIndex;
+	public Boolean pageLabel;
+	public ArrayList<Order> items = new ArrayList<Order>();
 }

@@ -45,6 +45,7 @@ public class Product implements Serializable {
 	public String productCount;
 	public ArrayList sellerMap;
 	public int onceMax;
+	public int onceMin;
 	public int successNum;
 	public int maxNum;
 	public boolean multiBuy;
@@ -57,7 +58,7 @@ public class Product implements Serializable {
 	public String presellText;
 	public int summaryCount;
 	public double summaryAverage;
-	public ArrayList<CartItem> entities = new ArrayList<CartItem>();
+	public ArrayList<CartItem> attrs = new ArrayList<CartItem>();
 	public ArrayList<Pack> packs = new ArrayList<Pack>();
 	public ArrayList<Cut> cuts = new ArrayList<Cut>();
 	public ArrayList imgs;

@@ -89,13 +89,13 @@ public class GoodsListResponse
     attr.id = ValueConverter.convert(map.get("id"), (String)null);
     attr.catId = ValueConverter.convert(map.get("cat_id"), (String)null);
     attr.name = ValueConverter.convert(map.get("name"), (String)null);
-    // When "price_moves" is absent, priceMoves keeps whatever default CartOrderItem gives it.
+    // When "price_moves" is absent, price keeps whatever default CartOrderItem gives it.
     if (map.get("price_moves") != null)
     {
-      attr.priceMoves = ValueConverter.convert(map.get("price_moves"), Double.valueOf(0.0D));
+      attr.price = ValueConverter.convert(map.get("price_moves"), Double.valueOf(0.0D));
     }
     // Binding defaults to true.
-    attr.binding = ValueConverter.convert(map.get("binding"), Boolean.valueOf(true));
+    attr.perNumber = ValueConverter.convert(map.get("binding"), Boolean.valueOf(true));
     return attr;
   }
   

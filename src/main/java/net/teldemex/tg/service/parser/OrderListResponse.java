@@ -10,7 +10,7 @@ import net.teldemex.tg.service.model.Product;
 import net.teldemex.tg.common.convert.ValueConverter;
 
 /**
- * Parses a page of orders: "list" fills orderPage.orders and "count" fills the paging numbers.
+ * Parses a page of orders: "list" fills orderPage.items and "count" fills the paging numbers.
  * orderPage is created up front, so it is never null.
  */
 public class OrderListResponse extends BaseResponse implements Serializable{
@@ -121,7 +121,7 @@ public class OrderListResponse extends BaseResponse implements Serializable{
 				for (int i = 0; i < items.size(); i++) {
 					Order item = buildOrder((HashMap<String, Object>)items.get(i));
 					if(item != null) {
-						this.orderPage.orders.add(item);
+						this.orderPage.items.add(item);
 					}
 				}
 			}
@@ -138,10 +138,10 @@ public class OrderListResponse extends BaseResponse implements Serializable{
 				
 				// These are direct casts, so a missing key gives null, and unboxing that into an
 				// int field would throw.
-				this.orderPage.perPage = (Integer) orderCount.get("perpage");
-				this.orderPage.pageAll = (Integer) orderCount.get("pageall");
-				this.orderPage.pageNow = (Integer) orderCount.get("pagenow");
-				this.orderPage.paged = (Boolean) orderCount.get("paged");
+				this.orderPage.pageSize = (Integer) orderCount.get("perpage");
+				this.orderPage.pageCount = (Integer) orderCount.get("pageall");
+				this.orderPage.pageIndex = (Integer) orderCount.get("pagenow");
+				this.orderPage.pageLabel = (Boolean) orderCount.get("paged");
 			}
 		}		
 		

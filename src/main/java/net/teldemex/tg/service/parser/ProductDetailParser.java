@@ -36,7 +36,7 @@ public class ProductDetailParser extends BaseResponse {
 				// item was created above and is never null here, so every parsed attribute is
 				// added.
 				if(item!=null)
-					item.attrs.add(coi);
+					item.options.add(coi);
 			}
 		}
 		return item;
@@ -51,8 +51,8 @@ public class ProductDetailParser extends BaseResponse {
 		item.id = ValueConverter.convert(m.get("id"), (String) null);
 		item.catId = ValueConverter.convert(m.get("cat_id"), (String) null);
 		item.name = ValueConverter.convert(m.get("name"), (String) null);
-		item.priceMoves = ValueConverter.convert(m.get("price_moves"), 0.0);
-		item.binding = ValueConverter.convert(m.get("binding"), true);
+		item.price = ValueConverter.convert(m.get("price_moves"), 0.0);
+		item.perNumber = ValueConverter.convert(m.get("binding"), true);
 		return item;
 	}
 
@@ -106,6 +106,7 @@ public class ProductDetailParser extends BaseResponse {
 		// when not a list.
 		p.sellerMap = (ArrayList) m.get("sellermap");
 		p.onceMax = ValueConverter.convert(m.get("oncemax"), 0);
+		p.onceMin = ValueConverter.convert(m.get("oncemin"), 0);
 		p.successNum = ValueConverter.convert(m.get("successnum"), 0);
 		p.maxNum = ValueConverter.convert(m.get("maxnum"), 0);
 		p.multiBuy = ValueConverter.convert(m.get("multibuy"), false);
@@ -137,7 +138,7 @@ public class ProductDetailParser extends BaseResponse {
 			{
 				CartItem coi = parseSpec((HashMap<String, Object>) datas.get(i));
 				if(coi!=null)
-					p.entities.add(coi);
+					p.attrs.add(coi);
 			}
 		}
 		if(m.containsKey("tc") && m.get("tc") instanceof ArrayList)

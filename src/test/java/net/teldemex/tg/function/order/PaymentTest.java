@@ -163,7 +163,7 @@ public class PaymentTest {
 		seller.id = "301";
 		Activity detail = open(SellerDetailActivity.class, new Intent().putExtra("net.teldemex.tg.intent.extra.EXTRA_SELLER", seller));
 		assertEquals("老北京火锅(三里屯店)", text(detail, R.id.name));
-		assertEquals("在售团购1个", text(detail, R.id.products));
+		assertEquals("在售团购4个", text(detail, R.id.products));
 		seller.id = "404";
 		open(SellerDetailActivity.class, new Intent().putExtra("net.teldemex.tg.intent.extra.EXTRA_SELLER", seller));
 		assertEquals("商家不存在", ShadowToast.getTextOfLatestToast());
