@@ -6,47 +6,70 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.gou00.www.R;
 
 /**
- * A screen with the app's title bar above its content. The bar's back button sends message 4
- * to onMessage.
+ * A screen with the app's title bar above its content. The bar's back button sends message 4 to
+ * onMessage and button 4 to onTitleButtonClick; its right button is button 5.
  */
 public class BaseActivity extends Activity {
 
 	private ProgressDialog progressDialog;
+	private boolean hasBase;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ensureBase();
+	}
+
+	/** The title bar and the content frame, set up once, also for a screen that fills them before onCreate. */
+	private void ensureBase() {
+		if (hasBase) {
+			return;
+		}
+		hasBase = true;
 		super.setContentView(R.layout.base);
 		findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onMessage(4);
+				onTitleButtonClick(4);
+			}
+		});
+		findViewById(R.id.title_right).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onTitleButtonClick(5);
 			}
 		});
 	}
 
 	/** Puts the layout below the title bar. */
 	public void setContentLayout(int layoutId) {
+		ensureBase();
 		getLayoutInflater().inflate(layoutId, (ViewGroup) findViewById(R.id.base_content));
 	}
 
-	public void setTitleText(int titleId) {
-		((TextView) findViewById(R.id.title_text)).setText(titleId);
-	}
-
 	public void setTitleText(String title) {
+		ensureBase();
 		((TextView) findViewById(R.id.title_text)).setText(title);
 	}
 
-	/** The spinner of the title bar. */
-	public ProgressBar getLoadingBar() {
-		return (ProgressBar) findViewById(R.id.title_loading);
+	public void setTitleText(int titleId) {
+		setTitleText(getString(titleId));
+	}
+
+	public void setHeaderTitle(String title) {
+		setTitleText(title);
+	}
+
+	public void setHeaderTitle(int titleId) {
+		setTitleText(titleId);
 	}
 
 	public void setDetailTitle(int titleId) {
@@ -55,6 +78,33 @@ public class BaseActivity extends Activity {
 
 	public void setPageTitle(int titleId) {
 		setTitleText(titleId);
+	}
+
+	/** The title of a main tab, which has no back button. */
+	public void setMainTitle(int titleId) {
+		setTitleText(titleId);
+		findViewById(R.id.title_back).setVisibility(View.GONE);
+	}
+
+	public void setBackTitle(int titleId) {
+		setTitleText(titleId);
+	}
+
+	public void setRightButton(String text) {
+		ensureBase();
+		Button right = (Button) findViewById(R.id.title_right);
+		right.setText(text);
+		right.setVisibility(View.VISIBLE);
+	}
+
+	/** The title bar is set up with the screen. */
+	public void initTitleBar() {
+		ensureBase();
+	}
+
+	/** The spinner of the title bar. */
+	public ProgressBar getLoadingBar() {
+		return (ProgressBar) findViewById(R.id.title_loading);
 	}
 
 	/** A progress dialog with the message, until hideProgress. */
@@ -92,6 +142,7 @@ public class BaseActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		handleKey(keyCode);
+		handleKeyDown(keyCode);
 		onBackKey(keyCode);
 		return super.onKeyDown(keyCode, event);
 	}
@@ -99,7 +150,17 @@ public class BaseActivity extends Activity {
 	protected void handleKey(int keyCode) {
 	}
 
+	protected void handleKeyDown(int keyCode) {
+	}
+
 	protected void onBackKey(int keyCode) {
+	}
+
+	/** A button of the title bar: 4 is back, 5 the right button. */
+	protected void onTitleButtonClick(int button) {
+		if (button == 4) {
+			finish();
+		}
 	}
 
 	/** A message of the title bar: 4 is the back button. */

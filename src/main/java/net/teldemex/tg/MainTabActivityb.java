@@ -9,6 +9,7 @@ import android.os.Bundle;
 import cn.gou00.www.R;
 
 import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.function.cart.CartListActivity;
 import net.teldemex.tg.service.parser.VersionResponse;
 
 /**
@@ -23,6 +24,8 @@ public class MainTabActivityb extends TabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab);
+		getTabHost().addTab(getTabHost().newTabSpec("cart").setIndicator(getString(R.string.shoping_cart))
+				.setContent(new Intent(this, CartListActivity.class)));
 		versionReceiver = new VersionUpdateReceiver(this);
 		registerReceiver(versionReceiver, new IntentFilter("net.teldemex.tg.action.NEW_VERSION"));
 		checkVersion("auto");

@@ -337,6 +337,88 @@ public class StubServer {
 			return product(user, params.get("id"));
 		case "/order/create":
 			return create(signedIn(user), params);
+		case "/member/addfavorite":
+			deal = find("deals", "id", params.get("pid"));
+			if (deal == null) {
+				throw new ApiError("product.missing");
+			}
+			if (favorite(signedIn(user), deal) == null) {
+				seed.getJSONArray("favorites").put(new JSONObject().put("uid", user.getString("id")).put("pid", deal.getString("id")));
+			}
+			return new JSONObject().put("result", "ok");
+		case "/member/delfavorite":
+			deal = find("deals", "id", params.get("pid"));
+			JSONObject favorite = deal == null ? null : favorite(signedIn(user), deal);
+			if (favorite == null) {
+				throw new ApiError("favorite.missing");
+			}
+			remove("favorites", favorite);
+			return new JSONObject().put("result", "ok");
+		case "/member/favoritelist":
+			JSONArray favorites = new JSONArray();
+			for (int i = 0; i < seed.getJSONArray("favorites").length(); i++) {
+				favorite = seed.getJSONArray("favorites").getJSONObject(i);
+				if (favorite.getString("uid").equals(signedIn(user).getString("id"))) {
+					favorites.put(product(user, favorite.getString("pid")));
+				}
+			}
+			return page(favorites, params);
+		case "/product/recommend":
+			deal = find("deals", "id", params.get("pid"));
+			JSONArray like = new JSONArray();
+			for (int i = 0; deal != null && i < seed.getJSONArray("deals").length(); i++) {
+				JSONObject other = seed.getJSONArray("deals").getJSONObject(i);
+				if (other != deal && other.getString("city").equals(deal.getString("city"))) {
+					like.put(product(user, other.getString("id")));
+				}
+			}
+			return page(like, params);
+		case "/comment/all":
+			return page(rows("comments", "product_id", params.get("id")), params);
+		case "/mycart/listCart":
+			JSONArray lines = new JSONArray();
+			for (int i = 0; i < seed.getJSONArray("carts").length(); i++) {
+				JSONObject line = seed.getJSONArray("carts").getJSONObject(i);
+				if (line.getString("uid").equals(signedIn(user).getString("id"))) {
+					deal = find("deals", "id", line.getString("pid"));
+					lines.put(new JSONObject().put("id", deal.get("id")).put("name", deal.get("name")).put("nowprice", deal.get("price"))
+							.put("flag", deal.get("flag")).put("sellerid", deal.optString("seller")).put("img_url", deal.optString("img"))
+							.put("num", line.getInt("num")).put("type", deal.get("type")).put("oncemin", deal.optInt("oncemin", 1))
+							.put("oncemax", deal.optInt("oncemax")).put("surplus", deal.optInt("surplus")).put("entity", deal.optJSONArray("entity")));
+				}
+			}
+			return page(lines, params);
+		case "/mycart/addCart":
+			deal = find("deals", "id", params.get("product_id"));
+			if (deal == null) {
+				throw new ApiError("product.missing");
+			}
+			JSONObject line = cartLine(signedIn(user), deal.getString("id"));
+			if (line == null) {
+				line = new JSONObject().put("uid", user.getString("id")).put("pid", deal.getString("id")).put("num", 0);
+				seed.getJSONArray("carts").put(line);
+			}
+			int num = params.containsKey("cart_num") ? Integer.parseInt(params.get("cart_num")) : line.getInt("num") + 1;
+			int most = deal.optInt("oncemax") > 0 ? Math.min(deal.optInt("oncemax"), deal.optInt("surplus")) : deal.optInt("surplus");
+			if (num < 1 || num > most) {
+				throw new ApiError("amount.invalid");
+			}
+			line.put("num", num);
+			return new JSONObject().put("result", String.valueOf(num));
+		case "/mycart/delCart":
+			deal = find("deals", "id", params.get("product_id"));
+			line = deal == null ? null : cartLine(signedIn(user), deal.getString("id"));
+			if (line == null) {
+				throw new ApiError("cart.missing");
+			}
+			if ("1".equals(params.get("reduce")) && line.getInt("num") > 1) {
+				line.put("num", line.getInt("num") - 1);
+			} else {
+				remove("carts", line);
+			}
+			return new JSONObject().put("result", "ok");
+		case "/order/cart_put":
+			return settle(signedIn(user), params);
 		case "/express/all":
 			return new JSONObject().put("list", seed.getJSONArray("expresses"));
 		case "/catalog/hot":
@@ -367,7 +449,14 @@ public class StubServer {
 		if (deal == null) {
 			throw new ApiError("product.missing");
 		}
-		JSONObject product = new JSONObject(deal.toString()).put("sellerid", deal.optString("seller"));
+		JSONObject product = new JSONObject(deal.toString()).put("sellerid", deal.optString("seller"))
+				.put("favorite", user != null && favorite(user, deal) != null);
+		JSONArray comments = rows("comments", "product_id", id);
+		double scores = 0;
+		for (int i = 0; i < comments.length(); i++) {
+			scores += comments.getJSONObject(i).getInt("score");
+		}
+		product.put("summary", new JSONObject().put("count", comments.length()).put("average", comments.length() == 0 ? 0 : scores / comments.length()));
 		JSONObject seller = find("sellers", "id", deal.optString("seller"));
 		if (seller != null) {
 			product.put("sellername", seller.get("sellername")).put("sellerphone", seller.get("sellerphone")).put("selleraddress", seller.get("selleraddress"));
@@ -381,6 +470,15 @@ public class StubServer {
 	 * less the discount for each unit.
 	 */
 	private JSONObject create(JSONObject user, Map<String, String> params) throws JSONException, ApiError {
+		JSONObject deal = find("deals", "id", params.get("product"));
+		double total = total(params);
+		JSONObject order = addOrder(user.getString("id"), String.format("%.2f", total), "", deal.getString("id"));
+		order.put("productnum", params.get("amount"));
+		return new JSONObject(order.toString()).put("product", product(user, deal.getString("id")));
+	}
+
+	/** The total of the order of the deal, per the rules above. */
+	private double total(Map<String, String> params) throws JSONException, ApiError {
 		JSONObject deal = find("deals", "id", params.get("product"));
 		if (deal == null) {
 			throw new ApiError("product.missing");
@@ -409,9 +507,59 @@ public class StubServer {
 				total -= cuts.getJSONObject(i).getDouble("cut") * amount;
 			}
 		}
-		JSONObject order = addOrder(user.getString("id"), String.format("%.2f", total), "", deal.getString("id"));
-		order.put("productnum", String.valueOf(amount));
-		return new JSONObject(order.toString()).put("product", product(user, deal.getString("id")));
+		return total;
+	}
+
+	private JSONObject favorite(JSONObject user, JSONObject deal) throws JSONException {
+		for (int i = 0; i < seed.getJSONArray("favorites").length(); i++) {
+			JSONObject favorite = seed.getJSONArray("favorites").getJSONObject(i);
+			if (favorite.getString("uid").equals(user.getString("id")) && favorite.getString("pid").equals(deal.getString("id"))) {
+				return favorite;
+			}
+		}
+		return null;
+	}
+
+	/** The user's cart line of the deal; null when there is none. */
+	private JSONObject cartLine(JSONObject user, String pid) throws JSONException {
+		for (int i = 0; i < seed.getJSONArray("carts").length(); i++) {
+			JSONObject line = seed.getJSONArray("carts").getJSONObject(i);
+			if (line.getString("uid").equals(user.getString("id")) && line.getString("pid").equals(pid)) {
+				return line;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * One order of the cart lines given as params[i][product], params[i][amount] and
+	 * params[i][attrs][attrId]; each line is totalled as a single-deal order, and the cart empties.
+	 */
+	private JSONObject settle(JSONObject user, Map<String, String> params) throws JSONException, ApiError {
+		double total = 0;
+		for (int i = 0; params.containsKey("params[" + i + "][product]"); i++) {
+			String prefix = "params[" + i + "]";
+			StringBuilder attrs = new StringBuilder();
+			for (Map.Entry<String, String> param : params.entrySet()) {
+				if (param.getKey().startsWith(prefix + "[attrs][")) {
+					attrs.append(param.getKey().substring(prefix.length() + 8, param.getKey().length() - 1)).append(':').append(param.getValue()).append('|');
+				}
+			}
+			Map<String, String> one = new HashMap<String, String>();
+			one.put("product", params.get(prefix + "[product]"));
+			one.put("amount", params.get(prefix + "[amount]"));
+			one.put("attrs", attrs.toString());
+			total += total(one);
+		}
+		if (total == 0) {
+			throw new ApiError("cart.missing");
+		}
+		for (int i = seed.getJSONArray("carts").length() - 1; i >= 0; i--) {
+			if (seed.getJSONArray("carts").getJSONObject(i).getString("uid").equals(user.getString("id"))) {
+				seed.getJSONArray("carts").remove(i);
+			}
+		}
+		return addOrder(user.getString("id"), String.format("%.2f", total), "cart", "");
 	}
 
 	/** A new unpaid order of the user; the product, if any, is a deal id. */

@@ -14,6 +14,8 @@ import net.teldemex.tg.service.parser.OrderDetailResponse;
 import net.teldemex.tg.service.parser.OrderListResponse;
 import net.teldemex.tg.service.parser.PrizeResponse;
 import net.teldemex.tg.service.parser.ProductDetailParser;
+import net.teldemex.tg.service.parser.ProductListParser;
+import net.teldemex.tg.service.parser.ResultResponse2;
 import net.teldemex.tg.service.parser.TokenResponse;
 import net.teldemex.tg.service.parser.UserInfoParser;
 import net.teldemex.tg.service.parser.VoucherListParser;
@@ -81,6 +83,23 @@ public class ApiClient {
 	/** Creates the order of the buy form: product, cuts, amount and attrs. */
 	public OrderDetailResponse createOrder(List<NameValuePair> pairs) {
 		return client.request(urls.getOrderCreateUrl(pairs), null, new OrderDetailResponse());
+	}
+
+	public ProductDetailParser getProductDetail(List<NameValuePair> pairs) {
+		return fetchProductDetail(pairs);
+	}
+
+	/** Deals like the one of the pid. */
+	public ProductListParser getRecommendations(List<NameValuePair> pairs) {
+		return client.request(urls.getApiUrl(urls.getProductRecommendPath()), pairs, new ProductListParser());
+	}
+
+	public ResultResponse2 addCollection(List<NameValuePair> pairs) {
+		return client.request(urls.getApiUrl(urls.getAddFavoritePath()), pairs, new ResultResponse2());
+	}
+
+	public ResultResponse2 removeCollection(List<NameValuePair> pairs) {
+		return client.request(urls.getApiUrl(urls.getDelFavoritePath()), pairs, new ResultResponse2());
 	}
 
 	public ProductDetailParser fetchProductDetail(List<NameValuePair> pairs) {

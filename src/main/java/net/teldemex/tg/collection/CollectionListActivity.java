@@ -80,7 +80,7 @@ public class CollectionListActivity extends BaseActivity {
      */
     public void loadNextPage() {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("page",(collection.currentPage + 1) + ""));
+        params.add(new BasicNameValuePair("page",(collection.pageNow + 1) + ""));
         loadPage(false, params);
     }
 

@@ -8,7 +8,7 @@ import cn.gou00.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.client.ApiClient;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.service.model.CollectionData;
@@ -31,7 +31,7 @@ class CollectionLoadTask extends AsyncTask<List<NameValuePair>, Void, String> {
     @Override
     protected String doInBackground(List<NameValuePair>... params) {
         ApiClient client = ApiClient.getInstance(activity);
-        result = client.getFavoriteList();
+        result = client.getFavoriteList(params.length > 0 ? params[0] : null);
         return result.status;
     }
 

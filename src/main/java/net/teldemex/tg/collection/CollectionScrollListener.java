@@ -18,7 +18,7 @@ class CollectionScrollListener implements AbsListView.OnScrollListener {
         if (activity.collection == null || activity.collection.total == 0) {
             return;
         }
-        if (totalItemCount > activity.collection.total) {
+        if (totalItemCount <= activity.collection.total) {
             int lastVisibleItem = firstVisibleItem + visibleItemCount;
             if ((totalItemCount - lastVisibleItem) == 0) {
                 activity.loadNextPage();

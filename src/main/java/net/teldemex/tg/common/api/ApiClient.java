@@ -27,8 +27,10 @@ import net.teldemex.tg.service.parser.BaseResponse;
 import net.teldemex.tg.service.parser.CategoryListParser2;
 import net.teldemex.tg.service.parser.CategoryParser;
 import net.teldemex.tg.service.parser.CityParser;
+import net.teldemex.tg.service.parser.CommentListParser;
 import net.teldemex.tg.service.parser.CommonResponse;
 import net.teldemex.tg.service.parser.EmptyParser;
+import net.teldemex.tg.service.parser.GoodsListResponse;
 import net.teldemex.tg.service.parser.LoginResponse;
 import net.teldemex.tg.service.parser.LogoutResponse;
 import net.teldemex.tg.service.parser.ItemPageResponse;
@@ -288,6 +290,53 @@ public class ApiClient {
 	/** Sends an SMS code to the phone of the buy form. */
 	public ResultResponse2 checkPhoneBinding(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getVfsendPath()), pairs, new ResultResponse2());
+	}
+
+	/** The user's favourite deals. */
+	public ProductListParser getFavoriteList(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getFavoriteListPath()), pairs, new ProductListParser());
+	}
+
+	/** The evaluations of a deal. */
+	public CommentListParser fetchCartCount(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getCommentAllPath()), pairs, new CommentListParser());
+	}
+
+	/** A quantity for the product in the cart (cart_num), or one more without it. */
+	public ResultResponse2 addToCart(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getAddCartPath()), pairs, new ResultResponse2());
+	}
+
+	/** One less of the product in the cart (reduce "1"), or the product out of it. */
+	public ResultResponse2 fetchRecommendations(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getDelCartPath()), pairs, new ResultResponse2());
+	}
+
+	/** A page of the user's cart. */
+	public GoodsListResponse fetchProductDetail(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getListCartPath()), pairs, new GoodsListResponse());
+	}
+
+	/** An order of the cart's items with their amounts and options. */
+	public OrderDetailResponse fetchTeamInfo(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getCartPutPath()), pairs, new OrderDetailResponse());
+	}
+
+	/** Puts the chosen payment method on the cart's order. */
+	public EmptyParser confirmPayment(List<NameValuePair> pairs) {
+		return postForm(pairs);
+	}
+
+	public EmptyParser updateAddress(List<NameValuePair> pairs) {
+		return postForm(pairs);
+	}
+
+	public WechatPayResponse fetchPayInfo(List<NameValuePair> pairs) {
+		return fetchCategories(pairs);
+	}
+
+	public StatusResponse queryOrder(String orderId) {
+		return fetchTradeStatus(orderId);
 	}
 
 	public void saveService(UserInfo user) {

@@ -17,6 +17,9 @@ import java.util.Locale;
 import net.teldemex.tg.LoginActivity;
 import net.teldemex.tg.LotteryResult;
 import net.teldemex.tg.PayResultActivity;
+import net.teldemex.tg.collection.CollectionListActivity;
+import net.teldemex.tg.function.cart.CartListActivity;
+import net.teldemex.tg.function.deal.DealDetailActivity;
 import net.teldemex.tg.function.order.SubmitOrderActivity;
 import net.teldemex.tg.function.adress.ConsigneeList;
 import net.teldemex.tg.service.model.Address;
@@ -61,6 +64,16 @@ public class ToastUtil {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(buttonText, null).show();
 	}
 
+	public static void showMessage(Context context, String text, int duration) {
+		showToast(context, text, duration);
+	}
+
+	/** The signed-out visitor is sent to log in first. */
+	public static void showNetworkError(Activity activity) {
+		showToast(activity, R.string.login_first, Toast.LENGTH_SHORT);
+		startLogin(activity);
+	}
+
 	public static void showWithDuration(Context context, String text, int duration) {
 		showToast(context, text, duration);
 	}
@@ -71,6 +84,33 @@ public class ToastUtil {
 
 	public static void launch(Context context, Class<?> screen) {
 		context.startActivity(new Intent(context, screen));
+	}
+
+	/** Opens the deal's page. */
+	public static void openDeal(Context context, Product deal, String dealId) {
+		context.startActivity(new Intent(context, DealDetailActivity.class).putExtra("net.teldemex.tg.intent.extra.EXTRA_DEAL", deal)
+				.putExtra("net.teldemex.tg.intent.extra.DEALID", dealId));
+	}
+
+	public static void openProduct(Context context, Product deal, String dealId) {
+		openDeal(context, deal, dealId);
+	}
+
+	public static void openFavorites(Context context) {
+		launch(context, CollectionListActivity.class);
+	}
+
+	public static void openCart(Context context) {
+		launch(context, CartListActivity.class);
+	}
+
+	public static void openOrder(Context context, String orderId, String orderInfo) {
+		handleOrderClick(context, orderId, orderInfo);
+	}
+
+	/** The details of the deal: what it holds and how it is used. */
+	public static void showCheckDetail(Context context, Product deal, String dealId) {
+		show(context, deal.name, deal.content, context.getString(android.R.string.ok), 0);
 	}
 
 	/** Opens the buy form of the deal. */
@@ -94,6 +134,35 @@ public class ToastUtil {
 
 	public static void showBuyHelp(Context context) {
 		show(context, context.getString(R.string.help), context.getString(R.string.buy_help), context.getString(android.R.string.ok), 0);
+	}
+
+	/** The time left, days and h:mm:ss; a negative time is over. */
+	public static String formatTime(long seconds) {
+		if (seconds < 0) {
+			return "已结束";
+		}
+		String time = String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600 % 24, seconds / 60 % 60, seconds % 60);
+		return seconds >= 86400 ? seconds / 86400 + "天" + time : time;
+	}
+
+	public static String formatRemainingTime(long seconds) {
+		return formatTime(seconds);
+	}
+
+	/** A score with one decimal. */
+	public static String formatScore(String score) {
+		return toDecimal(score).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString();
+	}
+
+	/** A distance in metres, as m below a kilometre and km above. */
+	public static String formatDistance(String metres) {
+		BigDecimal distance = toDecimal(metres);
+		return distance.compareTo(new BigDecimal(1000)) < 0 ? distance.setScale(0, BigDecimal.ROUND_HALF_UP) + "m"
+				: distance.divide(new BigDecimal(1000)).setScale(1, BigDecimal.ROUND_HALF_UP) + "km";
+	}
+
+	public static int dpToPx(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	/** The phone with its middle four digits hidden. */

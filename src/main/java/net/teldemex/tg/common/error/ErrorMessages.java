@@ -35,6 +35,8 @@ public class ErrorMessages {
 		MESSAGES.put("seller.missing", "商家不存在");
 		MESSAGES.put("product.missing", "团购不存在或已下架");
 		MESSAGES.put("amount.invalid", "购买数量不正确");
+		MESSAGES.put("favorite.missing", "该团购不在收藏中");
+		MESSAGES.put("cart.missing", "购物车中没有该商品");
 		MESSAGES.put("yungou.running", "该云购尚未揭晓");
 	}
 

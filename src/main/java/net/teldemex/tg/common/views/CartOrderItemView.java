@@ -92,7 +92,7 @@ public class CartOrderItemView extends RelativeLayout  {
 			// tags.
 			mySpinner.setTag(R.id.type_cart_tag, cartItem.stuffTypes.get(i));
 			mySpinner.setTag(R.id.type_lab_tag, cartOrderItem.findViewById(R.id.deal_type_sub_money));
-	    	mySpinner.setOnItemSelectedListener(new StuffTypeSelectedListener(this));
+	    	mySpinner.setOnItemSelectedListener(new CartOrderSelectListener(this));
             this.stuffTypeLayout.addView(cartOrderItem);
         }
     }
@@ -105,7 +105,7 @@ public class CartOrderItemView extends RelativeLayout  {
     	BigDecimal addTypeSub = new BigDecimal("0");
         Set<String> keySet = selectedStuffTypes.keySet();
         for (String typePrice : keySet) {
-			if (selectedStuffTypes.get(typePrice).perItem) {
+			if (selectedStuffTypes.get(typePrice).perNumber) {
 				BigDecimal subVal = new BigDecimal(Double.toString(selectedStuffTypes.get(typePrice).price));
 				addTypeSub = addTypeSub.add(subVal.multiply(new BigDecimal(cartItem.quantity)));
 			}else {

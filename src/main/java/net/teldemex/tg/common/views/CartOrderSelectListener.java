@@ -25,22 +25,22 @@ class CartOrderSelectListener implements AdapterView.OnItemSelectedListener {
 		TextView titleTV = (TextView) parent.getTag(R.id.type_lab_tag);
 		CartItem cartItem = (CartItem) parent.getTag(R.id.type_cart_tag);
 			
-		if(cartItem.types.get(position).price.doubleValue() != 0){
-			if(cartItem.types.get(position).byQuantity) {
+		if(cartItem.options.get(position).price.doubleValue() != 0){
+			if(cartItem.options.get(position).perNumber) {
 				titleTV.setText(ToastUtil.formatPrice(
-						new BigDecimal(Double.toString(cartItem.types.get(position).price.doubleValue())).multiply(new BigDecimal(orderView.cartItem.quantity)).toString())+"");
+						new BigDecimal(Double.toString(cartItem.options.get(position).price.doubleValue())).multiply(new BigDecimal(orderView.cartItem.quantity)).toString())+"");
 			}else{	
-				titleTV.setText(ToastUtil.formatPrice(cartItem.types.get(position).price+"")+"");
+				titleTV.setText(ToastUtil.formatPrice(cartItem.options.get(position).price+"")+"");
 			}
 		} else {
 			titleTV.setText("");
 		}
 		CartOrderItem item = new CartOrderItem();
-		item.id = cartItem.types.get(position).id;
-		item.code = cartItem.types.get(position).code;
-		item.name = cartItem.name + "/" + cartItem.types.get(position).name;
-		item.byQuantity = cartItem.types.get(position).byQuantity;
-		item.price = cartItem.types.get(position).price;
+		item.id = cartItem.options.get(position).id;
+		item.catId = cartItem.options.get(position).catId;
+		item.name = cartItem.name + "/" + cartItem.options.get(position).name;
+		item.perNumber = cartItem.options.get(position).perNumber;
+		item.price = cartItem.options.get(position).price;
 		orderView.selectedStuffTypes.put(cartItem.id, item);
 		
 		orderView.updateSubtotal();

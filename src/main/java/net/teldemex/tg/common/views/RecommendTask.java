@@ -43,7 +43,7 @@ class RecommendTask extends AsyncTask<List<NameValuePair>, Object, String> {
      */
     protected void onRecommendLoaded(String errorCode) {
         if (errorCode.equals("")){
-            recommendView.recommendations = this.response.productPage.products;
+            recommendView.recommendations = this.response.productPage.items;
             recommendView.adapter.setItems(recommendView.recommendations);
             recommendView.adapter.notifyDataSetChanged();
         }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import cn.gou00.www.R;
 
-import com.b.a.b.ImageLoader;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.math.BigDecimal;
 
@@ -48,7 +48,7 @@ public class CartAdapter extends BaseAdapter {
     private Cart cart;
 
     private ImageLoader imageLoader;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     Dialog dialog;
     private View increaseButton;
@@ -70,11 +70,11 @@ public class CartAdapter extends BaseAdapter {
         this.cart = cart;
         this.listener = listener;
 
-        this.imageLoader = ImageLoader.a();
-        this.displayOptions = new e_2().a(R.drawable.defalut_image_square)
-                .a(Bitmap.Config.RGB_565).a(com.b.a.b.a.e.IN_SAMPLE_INT)
-                .b(R.drawable.list_thumbnail_none_m).c(R.drawable.list_thumbnail_none_m)
-                .b(true).c(true).d(true).a();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defalut_image_square)
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .showImageForEmptyUri(R.drawable.list_thumbnail_none_m).showImageOnFail(R.drawable.list_thumbnail_none_m)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
         initDialog();
     }
@@ -143,12 +143,12 @@ public class CartAdapter extends BaseAdapter {
      * increase is off; with a minimum of 1 and a quantity of 1, decrease is off.
      */
     final void refreshButtons() {
-        if (getProduct(selectedPosition).purchaseLimit > 0 && (quantity + 1) > getProduct(selectedPosition).purchaseLimit) {
+        if (getProduct(selectedPosition).onceMax > 0 && (quantity + 1) > getProduct(selectedPosition).onceMax) {
             increaseButton.setEnabled(false);
         } else {
             increaseButton.setEnabled(true);
         }
-        if ((quantity - 1) < getProduct(selectedPosition).minQuantity) {
+        if ((quantity - 1) < getProduct(selectedPosition).onceMin) {
             decreaseButton.setEnabled(false);
         } else {
             decreaseButton.setEnabled(true);
@@ -159,10 +159,10 @@ public class CartAdapter extends BaseAdapter {
      * Checks against the selected row, not against any item index the caller has in mind.
      */
     final boolean isQuantityValid(int quantity) {
-        if (quantity < getProduct(selectedPosition).minQuantity) {
+        if (quantity < getProduct(selectedPosition).onceMin) {
             return false;
         }
-        if (getProduct(selectedPosition).purchaseLimit > 0 && quantity > getProduct(selectedPosition).purchaseLimit) {
+        if (getProduct(selectedPosition).onceMax > 0 && quantity > getProduct(selectedPosition).onceMax) {
             return false;
         } else {
             return true;
@@ -192,7 +192,7 @@ public class CartAdapter extends BaseAdapter {
             this.itemCount = cart.items.size();
             if (itemCount > 0) {
                 // One extra row for the "loading more" footer while more pages remain
-                return cart.currentPage < cart.pageCount ? itemCount + 1 : itemCount;            
+                return cart.page < cart.pageCount ? itemCount + 1 : itemCount;            
             
             }
         }
@@ -260,10 +260,10 @@ public class CartAdapter extends BaseAdapter {
         case TYPE_ITEM:
             CartItemHolder holder = (CartItemHolder) view.getTag();
 
-            String smallImageUrl = ApiUrls.getInstance(context).getSmallImageUrl(getProduct(position).imagePath);
-            imageLoader.a(smallImageUrl, holder.image, displayOptions);
+            String smallImageUrl = ApiUrls.getInstance(context).getSmallImageUrl(getProduct(position).imgUrl);
+            imageLoader.displayImage(smallImageUrl, holder.image, displayOptions);
 
-            holder.title.setText(getProduct(position).title);
+            holder.title.setText(getProduct(position).name);
             holder.amount.setText("单价: ￥" + ToastUtil.formatPrice(getProduct(position).price + ""));
             // BigDecimal built from strings avoids binary float error, so 19.9 times 3 shows 59.7.
             holder.count.setText("小计: ￥" + new BigDecimal(String.valueOf(getProduct(position).price)).multiply(new BigDecimal(String.valueOf(getProduct(position).quantity))));
@@ -271,7 +271,7 @@ public class CartAdapter extends BaseAdapter {
             holder.decreaseButton.setTag(position);
             // Decrease stays enabled only above both the minimum and 1, so the quantity never
             // drops to 0 from here.
-            if (getProduct(position).quantity > getProduct(position).minQuantity && getProduct(position).quantity > 1) {
+            if (getProduct(position).quantity > getProduct(position).onceMin && getProduct(position).quantity > 1) {
                 holder.decreaseButton.setEnabled(true);
             } else {
                 holder.decreaseButton.setEnabled(false);
@@ -282,7 +282,7 @@ public class CartAdapter extends BaseAdapter {
                     int position = (Integer) v.getTag();
                     // Below the minimum the item is removed (action 0); otherwise it is lowered by
                     // one (action 1), matching RemoveCartTask.
-                    if ((getProduct(position).quantity - 1) < getProduct(position).minQuantity) {
+                    if ((getProduct(position).quantity - 1) < getProduct(position).onceMin) {
                         listener.onReduce(position, 0);
                     } else {
                         listener.onReduce(position, 1);
@@ -308,8 +308,8 @@ public class CartAdapter extends BaseAdapter {
 
             // The increase button is blocked at the purchase limit, where 0 means unlimited, or at
             // the available stock.
-            if ((getProduct(position).quantity >= getProduct(position).purchaseLimit && getProduct(position).purchaseLimit != 0)
-                    || getProduct(position).quantity >= getProduct(position).stock) {
+            if ((getProduct(position).quantity >= getProduct(position).onceMax && getProduct(position).onceMax != 0)
+                    || getProduct(position).quantity >= getProduct(position).surplus) {
                 holder.increaseButton.setEnabled(false);
             } else {
                 holder.increaseButton.setEnabled(true);

@@ -65,7 +65,7 @@ public class CartListActivity extends BaseListActivity implements CartChangeList
 				if(pos <= cartData.items.size() && pos > 0){
 					Intent intent = new Intent(context, 
 							DealDetailActivity.class);
-					intent.putExtra("net.teldemex.tg.intent.extra.DEALID", cartData.items.get(pos-1).productId);
+					intent.putExtra("net.teldemex.tg.intent.extra.DEALID", cartData.items.get(pos-1).id);
 					startActivityForResult(intent, 0);
 				}
 			}
@@ -124,7 +124,7 @@ public class CartListActivity extends BaseListActivity implements CartChangeList
 		showProgress("");
 		AddCartTask task = new AddCartTask(this, this, itemPosition, num);
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
-		data.add(new BasicNameValuePair("product_id", cartData.items.get(itemPosition).productId));
+		data.add(new BasicNameValuePair("product_id", cartData.items.get(itemPosition).id));
 		data.add(new BasicNameValuePair("cart_num", String.valueOf(num)));
 		task.execute(data);
 	}
@@ -135,7 +135,7 @@ public class CartListActivity extends BaseListActivity implements CartChangeList
 		showProgress("");
 		AddCartTask task = new AddCartTask(this, this, itemPosition, 0);
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
-		data.add(new BasicNameValuePair("product_id", cartData.items.get(itemPosition).productId));
+		data.add(new BasicNameValuePair("product_id", cartData.items.get(itemPosition).id));
 		task.execute(data);
 	}
 	
@@ -143,7 +143,7 @@ public class CartListActivity extends BaseListActivity implements CartChangeList
 		showProgress("");
 		RemoveCartTask task = new RemoveCartTask(this, this, position, cnInc);
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
-		data.add(new BasicNameValuePair("product_id", cartData.items.get(position).productId));
+		data.add(new BasicNameValuePair("product_id", cartData.items.get(position).id));
 		data.add(new BasicNameValuePair("reduce", cnInc));
 		task.execute(data);
 	}

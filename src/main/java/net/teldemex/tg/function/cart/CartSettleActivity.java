@@ -118,8 +118,8 @@ public class CartSettleActivity extends BaseActivity  implements TotalChangeList
 		int size = cartData.items.size();
 		for(int i =0;i<size;i++){
 			String used = "params[" + i + "]";
-			params.add(new BasicNameValuePair(used + "[product]", cartData.items.get(i).productId));
-			params.add(new BasicNameValuePair(used + "[amount]", String.valueOf(cartData.items.get(i).amount)));
+			params.add(new BasicNameValuePair(used + "[product]", cartData.items.get(i).id));
+			params.add(new BasicNameValuePair(used + "[amount]", String.valueOf(cartData.items.get(i).quantity)));
 			HashMap<String,CartOrderItem> hashMap = orderItemViews.get(i).
 					getSelectedStuffTypes();
 			if(cartData.items.get(i).type.equals("stuff")
@@ -133,16 +133,16 @@ public class CartSettleActivity extends BaseActivity  implements TotalChangeList
 						item.name = hashMap.get(key).name;
 						item.id = hashMap.get(key).id;
 						// per-unit attributes are charged for each piece ordered
-						if (hashMap.get(key).perUnit) {
+						if (hashMap.get(key).perNumber) {
 							double price = hashMap.get(key).price;
-							item.price = price * cartData.items.get(i).amount;
+							item.price = price * cartData.items.get(i).quantity;
 						}else{
 							item.price = hashMap.get(key).price;
 						}
 						array.add(item);
 					}
 				}
-				itemAttrs.put(cartData.items.get(i).productId, array);
+				itemAttrs.put(cartData.items.get(i).id, array);
 			}
 		}
 		task.execute(params);

@@ -8,7 +8,7 @@ import java.util.List;
 
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.common.error.ErrorMessages;
-import net.teldemex.tg.remote.RemoteService;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.service.parser.EmptyParser;
 
 import org.apache.http.NameValuePair;
@@ -28,7 +28,7 @@ import org.apache.http.NameValuePair;
       List list = null;
       if (lists.length > 0)
         list = lists[0];
-      this.response = RemoteService.getInstance(this.activity.context).updateAddress(list);
+      this.response = ApiClient.getInstance(this.activity.context).updateAddress(list);
       return this.response.status;
     }
   

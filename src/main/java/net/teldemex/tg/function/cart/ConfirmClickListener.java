@@ -15,6 +15,6 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-      ToastUtil.openOrder(this.activity.context, this.activity.order.id, this.activity.orderExtra);
+      ToastUtil.openOrder(this.activity.context, this.activity.order.orderId, this.activity.orderExtra);
     }
   }

@@ -10,7 +10,6 @@ import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ServiceHolder;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.common.error.ErrorMessages;
-import net.teldemex.tg.remote.RemoteService;
 import net.teldemex.tg.service.parser.StatusResponse;
 
 import org.apache.http.NameValuePair;
@@ -31,17 +30,17 @@ import org.apache.http.message.BasicNameValuePair;
       if ("".equals(this.activity.payment.code))
       {
         List<NameValuePair> list = new ArrayList<NameValuePair>();
-        list.add(new BasicNameValuePair("order", this.activity.order.id));
+        list.add(new BasicNameValuePair("order", this.activity.order.orderId));
         this.response = ApiClient.getInstance(this.activity.context).fetchHomeSections(list);
         return this.response.status;
       }
-      this.response = RemoteService.getInstance(this.activity.context).queryOrder(this.activity.order.id);
+      this.response = ApiClient.getInstance(this.activity.context).queryOrder(this.activity.order.orderId);
       return this.response.status;
     }
   
     protected void handleOrderStatus(String status)
     {
-      if ((status.equals("")) && ((this.response.status2.tradeStatus.equals("TRADE_FINISHED")) || (this.response.status2.tradeStatus.equals("WAIT_SELLER_SEND_GOODS"))))
+      if ((status.equals("")) && ((this.response.status2.status.equals("TRADE_FINISHED")) || (this.response.status2.status.equals("WAIT_SELLER_SEND_GOODS"))))
       {
         if ("".equals(this.activity.payment.code))
         {
@@ -50,9 +49,9 @@ import org.apache.http.message.BasicNameValuePair;
         else
         {
           // deduct the paid amount from the locally cached balance and store it
-          ServiceHolder.getService(this.activity.context).balance = "" + new BigDecimal(ServiceHolder.getService(this.activity.context).balance)
+          ServiceHolder.getService(this.activity.context).money = "" + new BigDecimal(ServiceHolder.getService(this.activity.context).money)
               .subtract(new BigDecimal(this.activity.order.totalPrice).add(new BigDecimal(this.activity.extraFee))).doubleValue();
-          RemoteService.getInstance(this.activity.context).saveUser(ServiceHolder.getService(this.activity.context));
+          ApiClient.getInstance(this.activity.context).saveUser(ServiceHolder.getService(this.activity.context));
           this.activity.showPayResult(this.activity.context, 0, null);
         }
         this.activity.finish();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Message;
 
+import com.payment.allinpay.AllinPayAssistant;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
@@ -15,7 +16,7 @@ import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.payment.ICBCWebDialog;
 import net.teldemex.tg.payment.MobileSecurePayer;
 import net.teldemex.tg.payment.YeePayWebDialog;
-import net.teldemex.tg.remote.RemoteService;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.service.parser.WechatPayResponse;
 
 import org.apache.http.NameValuePair;
@@ -35,7 +36,7 @@ class PayTask extends AsyncTask
     List list = null;
     if (lists.length > 0)
       list = lists[0];
-    this.result = RemoteService.getInstance(this.activity.context).fetchPayInfo(list);
+    this.result = ApiClient.getInstance(this.activity.context).fetchPayInfo(list);
     return this.result.status;
   }
 
@@ -62,7 +63,7 @@ class PayTask extends AsyncTask
         }
         else if ("allinpay".equals(this.activity.payment.code))
         {
-          com.a.a.a_2.a(this.activity, this.result.linkerText, "");
+          AllinPayAssistant.startPay(this.activity, this.result.linkerText, "");
         }
         else if ("tenpaywap".equals(this.activity.payment.code))
         {
@@ -92,7 +93,7 @@ class PayTask extends AsyncTask
           @Override
           public void run()
           {
-            String payResult = new net.teldemex.tg.function.cart.PayTask(activity).pay(result.linkerText);
+            String payResult = new com.alipay.sdk.app.PayTask(activity).pay(result.linkerText);
             Message message = new Message();
             message.what = 0;
             message.obj = payResult;

@@ -27,8 +27,8 @@ import org.apache.http.message.BasicNameValuePair;
     {
       List<NameValuePair> list = new ArrayList<NameValuePair>();
       list.add(new BasicNameValuePair("listall", "7"));
-      list.add(new BasicNameValuePair("product_id", this.activity.cart.items.get(0).productId));
-      list.add(new BasicNameValuePair("order", this.activity.order.id));
+      list.add(new BasicNameValuePair("product_id", this.activity.cart.items.get(0).id));
+      list.add(new BasicNameValuePair("order", this.activity.order.orderId));
       this.response = ApiClient.getInstance(this.activity.context).fetchCoupons(list);
       return this.response.status;
     }

@@ -34,11 +34,11 @@ class QuantityWatcher implements TextWatcher
         {
             // A purchase limit of 0 means no limit. parseInt throws on text that is not an integer
             // or is too large for int.
-            if (adapter.getProduct(adapter.selectedPosition).purchaseLimit > 0 && (Integer.parseInt(charsequence.toString()) > adapter.getProduct(adapter.selectedPosition).purchaseLimit))
+            if (adapter.getProduct(adapter.selectedPosition).onceMax > 0 && (Integer.parseInt(charsequence.toString()) > adapter.getProduct(adapter.selectedPosition).onceMax))
             {
-                ToastUtil.show(adapter.context, "最多只能购买" + adapter.getProduct(adapter.selectedPosition).purchaseLimit + "件", Toast.LENGTH_SHORT);
+                ToastUtil.show(adapter.context, "最多只能购买" + adapter.getProduct(adapter.selectedPosition).onceMax + "件", Toast.LENGTH_SHORT);
                 CartAdapter cartadapter = adapter;
-                cartadapter.quantity = cartadapter.getProduct(cartadapter.selectedPosition).purchaseLimit;
+                cartadapter.quantity = cartadapter.getProduct(cartadapter.selectedPosition).onceMax;
                 // Rewriting the text makes this method run again with the capped value, which then
                 // takes the else branch.
                 adapter.quantityInput.setText((new StringBuilder()).append("").append(adapter.quantity).toString());

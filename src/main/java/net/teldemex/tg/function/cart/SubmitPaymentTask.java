@@ -41,7 +41,7 @@ import org.apache.http.message.BasicNameValuePair;
         if (((this.activity.payment != null) && ("alipaymobile".equals(this.activity.payment.code))) || ("unionpaymobile".equals(this.activity.payment.code)) || ("lianlianpay".equals(this.activity.payment.code)) || ("allinpay".equals(this.activity.payment.code)) || ("alipaymobile2".equals(this.activity.payment.code)) || ("tenpaywap".equals(this.activity.payment.code)) || ("wxapppay".equals(this.activity.payment.code)))
         {
           List rawPayParams = new ArrayList();
-          rawPayParams.add(new BasicNameValuePair("order", this.activity.order.id));
+          rawPayParams.add(new BasicNameValuePair("order", this.activity.order.orderId));
           rawPayParams.add(new BasicNameValuePair("linker", "raw"));
           new PayTask(this.activity).execute(new List[] { rawPayParams });
           return;
@@ -52,14 +52,14 @@ import org.apache.http.message.BasicNameValuePair;
           if ("kuaibillmobile".equals(this.activity.payment.code))
           {
             orderParams = new ArrayList();
-            orderParams.add(new BasicNameValuePair("order", this.activity.order.id));
-            new KuaiBillPayTask(this.activity, this.activity.payButton, this.activity.order.id).execute(new List[] { orderParams });
+            orderParams.add(new BasicNameValuePair("order", this.activity.order.orderId));
+            new KuaiBillPayTask(this.activity, this.activity.payButton, this.activity.order.orderId).execute(new List[] { orderParams });
             return;
           }
           if ("yeepay".equals(this.activity.payment.code))
           {
             orderParams = new ArrayList();
-            orderParams.add(new BasicNameValuePair("order", this.activity.order.id));
+            orderParams.add(new BasicNameValuePair("order", this.activity.order.orderId));
             orderParams.add(new BasicNameValuePair("site", this.activity.cardType));
             String title = "";
             if (this.activity.cardType.equals("mobile_debit"))
@@ -72,7 +72,7 @@ import org.apache.http.message.BasicNameValuePair;
           if ("".equals(this.activity.payment.code))
           {
             List payParams = new ArrayList();
-            payParams.add(new BasicNameValuePair("order", this.activity.order.id));
+            payParams.add(new BasicNameValuePair("order", this.activity.order.orderId));
             new PayTask(this.activity).execute(new List[] { payParams });
             return;
           }

@@ -10,9 +10,8 @@ import android.widget.TextView;
 
 import cn.gou00.www.R;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +27,8 @@ import net.teldemex.tg.service.model.Product;
 public class DealAdapter extends BaseAdapter {
 	private Context context;
 	private List<Product> items;
-	private f_2 imageLoader;
-	private d_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	public boolean showDistance = false;
 	private int gridWidth;
 
@@ -47,18 +46,18 @@ public class DealAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		initImageOptions();
 	}
 
 	private void initImageOptions() {
-		imageOptions = new e_2()
-		.b(R.drawable.list_thumbnail_none_m)
-		.c(R.drawable.list_thumbnail_none_m)
-		.b(true)
-		.c(true)
-		.d(true)
-		.a();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+		.showImageOnFail(R.drawable.list_thumbnail_none_m)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.build();
 	}
 
 	public Product getItemAt(int position) {
@@ -119,15 +118,15 @@ public class DealAdapter extends BaseAdapter {
 			viewHolder.distance.setText("");
 		}
 
-		imageLoader.a(ApiUrls.getInstance(context).getSmallImageUrl(getItemAt(position).imageUrl), viewHolder.image, imageOptions);
-		viewHolder.brand.setText(getItemAt(position).brandName);
+		imageLoader.displayImage(ApiUrls.getInstance(context).getSmallImageUrl(getItemAt(position).img), viewHolder.image, imageOptions);
+		viewHolder.brand.setText(getItemAt(position).name);
 		viewHolder.price.setText(String.format("￥%s", ToastUtil.formatPrice(getItemAt(position).price + "")));
 		// saleStatus "1" shows the remaining count; any other value, including null, shows the
 		// sold count.
 		if ("1".equals(getItemAt(position).saleStatus)) {
-			viewHolder.ps.setText("剩余" + getItemAt(position).remainingCount);
+			viewHolder.ps.setText("剩余" + getItemAt(position).surplus);
 		} else {
-			viewHolder.ps.setText("已售" + getItemAt(position).soldCount);
+			viewHolder.ps.setText("已售" + getItemAt(position).sellsCount);
 		}
 
 		return convertView;

@@ -133,7 +133,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
 
     }
 
-    private void sendCollectionChanged(boolean isCollected) {
+    void sendCollectionChanged(boolean isCollected) {
         Intent intent = new Intent();
         intent.putExtra("net.teldemex.tg.intent.extra.DEALID", dealId);
         intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_COLLECTION_CHANGED", isCollected);
@@ -313,18 +313,18 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
             fillDiscounts();
             // A deal that the server marks as collected is written into the local collection cache
             // without a push. addToCollection ignores duplicates.
-            if (deal.collected != null && deal.collected) {
+            if (deal.favorite != null && deal.favorite) {
                 addToCollection(true);
             }
             priceText.setText(ToastUtil.formatPrice(deal.price + ""));
 
             // A buy button text from the server overrides every default label. In that case the
             // value text is left as it was.
-            if (deal.buyButtonText == null) {
+            if (deal.presellText == null) {
                 // A null cloudBuy or the value "0" means a normal deal, with a struck-through
                 // market price. Any other value switches to the cloud-buy label and removes the
                 // strike flags.
-                if (deal.cloudBuy == null || deal.cloudBuy.equals("0")) {
+                if (deal.yungou == null || deal.yungou.equals("0")) {
                     if (deal.type.equals("prize")) {
                         buyButton.setText(getString(R.string.deal_btn_prize_now));
                     } else {
@@ -333,7 +333,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
                     // setFlags replaces all paint flags, so anti-aliasing is set here together
                     // with the strike-through.
                     valueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//删除线
-                    valueText.setText(ToastUtil.formatPrice(deal.marketPrice + "") + "元");
+                    valueText.setText(ToastUtil.formatPrice(deal.nowPrice + "") + "元");
                 } else {
                     buyButton.setText("立即云购");
                     // Clearing the flags also turns off anti-aliasing, which is set again after
@@ -342,19 +342,19 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
                     valueText.setText("即可参与");
                 }
             } else {
-                buyButton.setText(deal.buyButtonText);
+                buyButton.setText(deal.presellText);
             }
 
             valueText.getPaint().setAntiAlias(true);
             branchNameText.getPaint().setAntiAlias(true);//防锯齿
 
-            branchNameText.setText(deal.branchName);
-            titleText.setText(Html.fromHtml(deal.title));
+            branchNameText.setText(deal.sellerName);
+            titleText.setText(Html.fromHtml(deal.name));
 
             recommendView.requestRecommend(this, deal.id);
 
             salesText
-                    .setText("已售" + deal.sold + ",剩余" + deal.stock);
+                    .setText("已售" + deal.sellsCount + ",剩余" + deal.surplus);
 
             // Any earlier timer is cancelled first, because bindDeal runs again after each reload
             // and two timers would both write the remaining time.
@@ -364,7 +364,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
             // The remaining seconds are multiplied by a long 1000L, so large values do not
             // overflow int arithmetic. Example: 90000 seconds gives 90000000 ms, ticking once a
             // second.
-            countDownTimer = new CountDownTimer(deal.remainingSeconds * 1000L, 1000) {
+            countDownTimer = new CountDownTimer(deal.timeRemain * 1000L, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -431,7 +431,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
                 picView.setVisibility(View.GONE);
             } else {
                 picView.setVisibility(View.VISIBLE);
-                String url = ApiUrls.getInstance(this).getLargeImageUrl(deal.image);
+                String url = ApiUrls.getInstance(this).getLargeImageUrl(deal.img);
                 imageLoader.displayImage(url, picView, imageOptions);
             }
         } catch (Exception ex) {
@@ -448,29 +448,29 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
         discountsContainer.removeAllViews();
         for (Cut cut : deal.cuts) {
             View layout = LayoutInflater.from(this).inflate(R.layout.listitem_discout, null);
-            ((TextView) layout.findViewById(R.id.discount)).setText(cut.description);
+            ((TextView) layout.findViewById(R.id.discount)).setText(cut.desc);
             discountsContainer.addView(layout);
         }
 
         // Cash-back and VIP rows appear only for positive values. Zero or negative values add
         // nothing.
-        if (deal.cashBack > 0) {
+        if (deal.rebateMoney > 0) {
             View layout = LayoutInflater.from(this).inflate(R.layout.listitem_discout, null);
             ((TextView) layout.findViewById(R.id.tag)).setText("返");
-            ((TextView) layout.findViewById(R.id.discount)).setText("购买此产品可获得返现" + deal.cashBack + "元");
+            ((TextView) layout.findViewById(R.id.discount)).setText("购买此产品可获得返现" + deal.rebateMoney + "元");
             discountsContainer.addView(layout);
         }
         
-        if (deal.vipLevel > 0) {
+        if (deal.limitLevel > 0) {
             View layout = LayoutInflater.from(this).inflate(R.layout.listitem_discout, null);
             ((TextView) layout.findViewById(R.id.tag)).setText("限");
-            ((TextView) layout.findViewById(R.id.discount)).setText("仅限VIP" + deal.vipLevel + "和更高等级用户购买");
+            ((TextView) layout.findViewById(R.id.discount)).setText("仅限VIP" + deal.limitLevel + "和更高等级用户购买");
             discountsContainer.addView(layout);
         }
         
         // This uses the same cloud-buy test as the button label, so the hint row and the cloud-buy
         // label appear together.
-        if (deal.cloudBuy != null && !deal.cloudBuy.equals("0")) {
+        if (deal.yungou != null && !deal.yungou.equals("0")) {
             View layout = LayoutInflater.from(this).inflate(R.layout.listitem_discout, null);
             ((TextView) layout.findViewById(R.id.tag)).setText("购");
             ((TextView) layout.findViewById(R.id.discount)).setText("云购商品购买人次越多获得几率也越高");
@@ -488,11 +488,11 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
             cartView.setVisibility(View.GONE);
             buyButton.setEnabled(false);
             buyButton.setText("未开始");
-        } else if (deal.remainingSeconds < 1) {
+        } else if (deal.timeRemain < 1) {
             cartView.setVisibility(View.GONE);
             buyButton.setEnabled(false);
             buyButton.setText("已结束");
-        } else if (deal.stock < 1) {
+        } else if (deal.surplus < 1) {
             cartView.setVisibility(View.GONE);
             buyButton.setEnabled(false);
             buyButton.setText("卖光了");
@@ -576,26 +576,26 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
                 params.add(new BasicNameValuePair("pid", deal.id));
                 // With a service the server call decides. A null collected value would fail when
                 // unboxed here.
-                if (deal.collected) {
+                if (deal.favorite) {
                     new CancelCollectTask(this).execute(params);
                 } else {
                     new CollectDealTask(this).execute(params);
                 }
             } else {
                 // Without a service the collection toggles only locally. The cache is updated,
-                // deal.collected is flipped and a broadcast is sent. This requires deal.collected
+                // deal.favorite is flipped and a broadcast is sent. This requires deal.favorite
                 // to be non-null.
-                if (deal.collected == false) {
+                if (deal.favorite == false) {
                     ToastUtil.showToast(this, getString(R.string.analyse_collect_success), 1);
                     addToCollection(true);
-                    deal.collected = true;
-                    sendCollectionChanged(deal.collected);
+                    deal.favorite = true;
+                    sendCollectionChanged(deal.favorite);
                     addToCollection(true);
                 } else {
                     ToastUtil.showToast(this, getString(R.string.analyse_collect_cancel), 1);
                     addToCollection(false);
-                    deal.collected = false;
-                    sendCollectionChanged(deal.collected);
+                    deal.favorite = false;
+                    sendCollectionChanged(deal.favorite);
                     removeFromCollection();
                 }
             }
@@ -617,13 +617,13 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
             data = new CollectionData();
         }
         //判断是否包含内容
-        for (int i = 0; i < data.products.size(); i++) {
-            Product product = data.products.get(i);
+        for (int i = 0; i < data.items.size(); i++) {
+            Product product = data.items.get(i);
             if (product.equals(deal)) {
                 return;
             }
         }
-        data.products.add(deal);
+        data.items.add(deal);
         if (key != null && !TextUtils.isEmpty(key)) {
             DataCache.getInstance(this).put(key, data, push);
         }
@@ -681,7 +681,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
         }
         if (data != null) {
             // If nothing is cached, null is written back under the key.
-            data.products.remove(deal);
+            data.items.remove(deal);
         }
         if (key != null && !TextUtils.isEmpty(key)) {
             DataCache.getInstance(this).put(key, data, true);

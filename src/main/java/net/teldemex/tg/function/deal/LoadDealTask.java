@@ -104,7 +104,7 @@ class LoadDealTask extends AsyncTask<String, Integer, String> {
 			}
 			// Seconds become milliseconds with long arithmetic, for example 90 becomes 90000 ms,
 			// ticking every second.
-			activity.countDownTimer = new CountDownTimer(activity.deal.remainingSeconds * 1000L, 1000L) {
+			activity.countDownTimer = new CountDownTimer(activity.deal.timeRemain * 1000L, 1000L) {
 				@Override
 				public void onFinish() {
 					// -1 is passed for a finished countdown.
@@ -119,17 +119,17 @@ class LoadDealTask extends AsyncTask<String, Integer, String> {
 			activity.countDownTimer.start();
 			
 			activity.branchText.setText(activity.deal.sellerName);
-			activity.imageLoader.a(ApiUrls.getInstance(context).getSmallImageUrl(activity.deal.sellerImageUrl),
-					activity.sellerImage, activity.displayOptions);
-			activity.sellerDealCountText.setText(activity.deal.sellerProductCount);
-			activity.sellerCommentCountText.setText(activity.deal.sellerCommentCount);
+			activity.imageLoader.displayImage(ApiUrls.getInstance(context).getSmallImageUrl(activity.deal.sellerImg),
+					activity.sellerImage, activity.imageOptions);
+			activity.sellerDealCountText.setText(activity.deal.productCount);
+			activity.sellerCommentCountText.setText(activity.deal.sellerComment);
 			activity.sellerScoreText.setText(ToastUtil.formatScore("" + activity.deal.sellerScore) + "分");
 			// Throws if sellerScore is not a number; the two lines below then overwrite these
 			// values anyway.
 			activity.sellerRatingBar.setRating(Float.parseFloat(activity.deal.sellerScore));
 			// TODO 模拟商家评论,商品，分数
-			activity.sellerDealCountText.setText("全部商品 " + activity.deal.sellerProductCount);
-			activity.sellerCommentCountText.setText("全部评论 " + activity.deal.sellerCommentCount);
+			activity.sellerDealCountText.setText("全部商品 " + activity.deal.productCount);
+			activity.sellerCommentCountText.setText("全部评论 " + activity.deal.sellerComment);
 			activity.sellerScoreText.setText("4.5分");
 			activity.sellerRatingBar.setRating(4.5F);
 			
@@ -151,12 +151,12 @@ class LoadDealTask extends AsyncTask<String, Integer, String> {
 			}
 			
 			// 客服评分
-			activity.ratingBar.setRating(activity.deal.rating.floatValue());	
+			activity.ratingBar.setRating(activity.deal.summaryAverage.floatValue());	
 			// ratingCount is a boxed number compared by equals, so an Integer 0 means no ratings.
-			if (!activity.deal.ratingCount.equals(0)) {
+			if (!activity.deal.summaryCount.equals(0)) {
 				activity.ratingView.setClickable(true);
-				activity.ratingText.setText(activity.deal.rating + "分");
-				activity.ratingCountText.setText(String.format(activity.getString(R.string.deal_csr_number), activity.deal.ratingCount));
+				activity.ratingText.setText(activity.deal.summaryAverage + "分");
+				activity.ratingCountText.setText(String.format(activity.getString(R.string.deal_csr_number), activity.deal.summaryCount));
 				activity.ratingCountText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_global_arrow_right, 0);
 			} else {
 				activity.ratingView.setClickable(false);

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 
 public class Cart implements Serializable {
 
-	public Integer total;
-	public Integer perPage;
-	public Integer pageAll;
-	public Integer pageNow;
+	public Integer totalCount = 0;
+	public Integer pageSize = 0;
+	public Integer pageCount = 0;
+	public Integer page = 0;
 	public Boolean paged;
-	public ArrayList<CartItem2> goods = new ArrayList<CartItem2>();
+	public ArrayList<CartItem2> items = new ArrayList<CartItem2>();
 }

@@ -9,6 +9,5 @@ public class CartItem implements Serializable {
 	public String productId;
 	public String name;
 	public boolean required;
-	public ArrayList<CartOrderItem> attrs = new ArrayList<CartOrderItem>();
 	public ArrayList<CartOrderItem> options = new ArrayList<CartOrderItem>();
 }

@@ -6,16 +6,17 @@ import java.util.ArrayList;
 public class CartItem2 implements Serializable {
 
 	public String id;
-	public Double nowPrice;
+	public Double price;
+	public String name;
 	public String flag;
 	public String sellerId;
 	public String imgUrl;
-	public Integer num;
+	public Integer quantity;
 	public Double weight;
 	public String weightUnit;
 	public Integer onceMin;
 	public String type;
 	public Integer onceMax;
 	public Integer surplus;
-	public ArrayList<CartItem> entities = new ArrayList<CartItem>();
+	public ArrayList<CartItem> stuffTypes = new ArrayList<CartItem>();
 }

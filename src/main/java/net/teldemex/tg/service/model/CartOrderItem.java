@@ -12,7 +12,7 @@ public class CartOrderItem implements Serializable {
 	public String catId;
 	public String name;
 	public boolean perNumber;
-	public double price;
+	public Double price;
 
 	public CartOrderItem() {
 	}

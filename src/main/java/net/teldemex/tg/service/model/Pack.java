@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class Pack implements Serializable {
 
-	public String packName;
-	public String packNum;
-	public String packPrice;
+	public String name;
+	public String number;
+	public String price;
 }

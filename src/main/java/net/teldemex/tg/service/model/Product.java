@@ -46,6 +46,9 @@ public class Product implements Serializable {
 	public ArrayList sellerMap;
 	public int onceMax;
 	public int onceMin;
+	public String localState;
+	public String localExtra;
+	public String saleStatus;
 	public int successNum;
 	public int maxNum;
 	public boolean multiBuy;
@@ -56,8 +59,8 @@ public class Product implements Serializable {
 	public int limitLevel;
 	public int subSellerCount;
 	public String presellText;
-	public int summaryCount;
-	public double summaryAverage;
+	public Integer summaryCount;
+	public Double summaryAverage;
 	public ArrayList<CartItem> attrs = new ArrayList<CartItem>();
 	public ArrayList<Pack> packs = new ArrayList<Pack>();
 	public ArrayList<Cut> cuts = new ArrayList<Cut>();

@@ -25,12 +25,13 @@ public class GoodsListResponse
   {
     CartItem2 goods = new CartItem2();
     goods.id = ValueConverter.convert(map.get("id"), "");
-    goods.nowPrice = ValueConverter.convert(map.get("nowprice"), Double.valueOf(9999.0D));
+    goods.price = ValueConverter.convert(map.get("nowprice"), Double.valueOf(9999.0D));
     goods.flag = ValueConverter.convert(map.get("flag"), "");
+    goods.name = ValueConverter.convert(map.get("name"), "");
     goods.sellerId = ValueConverter.convert(map.get("sellerid"), "0");
     // A missing image URL becomes "0", not "".
     goods.imgUrl = ValueConverter.convert(map.get("img_url"), "0");
-    goods.num = ValueConverter.convert(map.get("num"), Integer.valueOf(1));
+    goods.quantity = ValueConverter.convert(map.get("num"), Integer.valueOf(1));
     goods.weight = ValueConverter.convert(map.get("weight"), Double.valueOf(0.0D));
     goods.weightUnit = ValueConverter.convert(map.get("weightunit"), "kg");
     goods.onceMin = ValueConverter.convert(map.get("oncemin"), Integer.valueOf(1));
@@ -46,7 +47,7 @@ public class GoodsListResponse
       {
         CartItem entity = parseEntity((HashMap)list.get(i));
         if (entity != null) {
-          goods.entities.add(entity);
+          goods.stuffTypes.add(entity);
         }
         i += 1;
       }
@@ -75,7 +76,7 @@ public class GoodsListResponse
         // The check is on the entity, which is never null here, so every parsed attribute is
         // added.
         if (entity != null) {
-          entity.attrs.add(attr);
+          entity.options.add(attr);
         }
         i += 1;
       }
@@ -116,7 +117,7 @@ public class GoodsListResponse
             HashMap entry = (HashMap)list.get(i);
             CartItem2 goods = parseGoods(entry);
             if (goods != null) {
-              this.goodsPage.goods.add(goods);
+              this.goodsPage.items.add(goods);
             }
             i += 1;
           }
@@ -125,10 +126,10 @@ public class GoodsListResponse
         {
           HashMap count = (HashMap)data.get("count");
           // Missing paging values fall back to 0, and "paged" to true, as in BannerListResponse.
-          this.goodsPage.total = ValueConverter.convert(count.get("total"), Integer.valueOf(0));
-          this.goodsPage.perPage = ValueConverter.convert(count.get("perpage"), Integer.valueOf(0));
-          this.goodsPage.pageAll = ValueConverter.convert(count.get("pageall"), Integer.valueOf(0));
-          this.goodsPage.pageNow = ValueConverter.convert(count.get("pagenow"), Integer.valueOf(0));
+          this.goodsPage.totalCount = ValueConverter.convert(count.get("total"), Integer.valueOf(0));
+          this.goodsPage.pageSize = ValueConverter.convert(count.get("perpage"), Integer.valueOf(0));
+          this.goodsPage.pageCount = ValueConverter.convert(count.get("pageall"), Integer.valueOf(0));
+          this.goodsPage.page = ValueConverter.convert(count.get("pagenow"), Integer.valueOf(0));
           this.goodsPage.paged = ValueConverter.convert(count.get("paged"), Boolean.valueOf(true));
         }
       }

@@ -217,9 +217,9 @@ public class ProductDetailParser extends BaseResponse {
 	private Pack parsePackage(HashMap<String, Object> m)
 	{
 		Pack p = new Pack();
-		p.packName = ValueConverter.convert(m.get("pack_name"), "");
-		p.packNum = ValueConverter.convert(m.get("pack_num"), "");
-		p.packPrice = ValueConverter.convert(m.get("pack_price"), "");
+		p.name = ValueConverter.convert(m.get("pack_name"), "");
+		p.number = ValueConverter.convert(m.get("pack_num"), "");
+		p.price = ValueConverter.convert(m.get("pack_price"), "");
 		return p;
 	}
 	

@@ -153,9 +153,9 @@ public class TopicParser extends BaseResponse {
 	private Pack parsePack(HashMap<String, Object> data) {
 		Pack pack = new Pack();
 		// Pack number and price stay strings, defaulting to "".
-		pack.packName = ValueConverter.convert(data.get("pack_name"), "");
-		pack.packNum = ValueConverter.convert(data.get("pack_num"), "");
-		pack.packPrice = ValueConverter.convert(data.get("pack_price"), "");
+		pack.name = ValueConverter.convert(data.get("pack_name"), "");
+		pack.number = ValueConverter.convert(data.get("pack_num"), "");
+		pack.price = ValueConverter.convert(data.get("pack_price"), "");
 
 		return pack;
 	}

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import net.teldemex.tg.TeldeMexApplication;
+import net.teldemex.tg.common.AppConfig;
 import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.service.parser.UserParser;
 
 /**
- * Loads the service contacts and settings (CityInfo) into the application.
+ * Loads the service contacts and settings (CityInfo) into the application; the cart setting
+ * opens the cart (AppConfig.memberLevel "1").
  */
 public class CityInfoLoadTask extends AsyncTask<Void, Void, UserParser> {
 
@@ -27,6 +29,7 @@ public class CityInfoLoadTask extends AsyncTask<Void, Void, UserParser> {
 	protected void onPostExecute(UserParser result) {
 		if (result.status.equals("ok")) {
 			application.setCityInfo(result.user);
+			AppConfig.memberLevel = result.user.defaultCartOpen ? "1" : "0";
 		}
 	}
 }
