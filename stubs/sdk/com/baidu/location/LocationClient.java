@@ -26,6 +26,10 @@ public class LocationClient {
 		requestLocation();
 	}
 
+	public void stop() {
+		started = false;
+	}
+
 	/** 0 when a position was reported, 1 when the client is not started, 6 when there is no position. */
 	public int requestLocation() {
 		if (!started) {

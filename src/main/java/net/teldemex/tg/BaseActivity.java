@@ -2,6 +2,7 @@ package net.teldemex.tg;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,6 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.gou00.www.R;
+
+import net.teldemex.tg.citylist.CityListActivity;
+import net.teldemex.tg.common.cache.DataCache;
 
 /**
  * A screen with the app's title bar above its content. The bar's back button sends message 4 to
@@ -80,6 +84,10 @@ public class BaseActivity extends Activity {
 		setTitleText(titleId);
 	}
 
+	public void setPageTitle(String title) {
+		setTitleText(title);
+	}
+
 	/** The title of a main tab, which has no back button. */
 	public void setMainTitle(int titleId) {
 		setTitleText(titleId);
@@ -100,6 +108,62 @@ public class BaseActivity extends Activity {
 	/** The title bar is set up with the screen. */
 	public void initTitleBar() {
 		ensureBase();
+	}
+
+	/**
+	 * Shows the navigation of a main screen in place of the back button: the chosen city, which
+	 * opens the city list, and the entries 1 (categories), 2 (map), 3 (nearby) and 9 (QR code),
+	 * which go to handleNavigation.
+	 */
+	public void initNavigation() {
+		ensureBase();
+		findViewById(R.id.title_back).setVisibility(View.GONE);
+		findViewById(R.id.title_navigation).setVisibility(View.VISIBLE);
+		showCityName();
+		findViewById(R.id.nav_city).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(BaseActivity.this, CityListActivity.class));
+			}
+		});
+		int[] ids = { R.id.nav_category, R.id.nav_map, R.id.nav_nearby, R.id.nav_qr };
+		final int[] entries = { 1, 2, 3, 9 };
+		for (int i = 0; i < ids.length; i++) {
+			final int entry = entries[i];
+			findViewById(ids[i]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					handleNavigation(entry);
+				}
+			});
+		}
+	}
+
+	private void showCityName() {
+		String city = ((TeldeMexApplication) getApplication()).getCityName();
+		((Button) findViewById(R.id.nav_city)).setText(city == null ? getString(R.string.choose_city) : city);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (hasBase && findViewById(R.id.title_navigation).getVisibility() == View.VISIBLE) {
+			showCityName();
+		}
+	}
+
+	/** An entry of the navigation: 1 categories, 2 map, 3 nearby, 9 QR code. */
+	protected void handleNavigation(int navi) {
+	}
+
+	/** The answer kept under the key; null when none is kept. */
+	public Object getCachedData(String key) {
+		return DataCache.getInstance(this).get(key);
+	}
+
+	/** Keeps the answer under the key; with push it also survives a restart. */
+	public void cacheResponse(boolean push, Object response, String key) {
+		DataCache.getInstance(this).put(key, response, push);
 	}
 
 	/** The spinner of the title bar. */
@@ -142,12 +206,16 @@ public class BaseActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		handleKey(keyCode);
+		handleKeyCode(keyCode);
 		handleKeyDown(keyCode);
 		onBackKey(keyCode);
 		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void handleKey(int keyCode) {
+	}
+
+	protected void handleKeyCode(int keyCode) {
 	}
 
 	protected void handleKeyDown(int keyCode) {

@@ -22,7 +22,7 @@ class DealCollectionReceiver extends BroadcastReceiver {
 
 		for (int index = 0; index < activity.dealPage.items.size(); ++index) {
 			if (activity.dealPage.items.get(index).id.equals(productId)) {
-				activity.dealPage.items.get(index).collected = isCollected;
+				activity.dealPage.items.get(index).favorite = isCollected;
 				break;
 			}
 		}

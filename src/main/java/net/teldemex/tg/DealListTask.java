@@ -48,7 +48,7 @@ class DealListTask extends AsyncTask {
 				activity.dealPage = this.response.productPage;
 			else {
 				// keep the already loaded deals in front of the new ones
-				net.teldemex.tg.service.model.ProductPage page = this.response.productPage;
+				net.teldemex.tg.service.model.CollectionData page = this.response.productPage;
 				// Prepending keeps the order old-then-new, for example 20 loaded plus 20 fetched
 				// gives 40 items with the new ones at the end.
 				page.items.addAll(0, activity.dealPage.items);
@@ -59,7 +59,7 @@ class DealListTask extends AsyncTask {
 			}
 		}
 		if (paramString.equals("ok")) {
-			activity.dealAdapter.setData(activity.dealPage.items);
+			activity.dealAdapter.setItems(activity.dealPage.items);
 			activity.dealAdapter.notifyDataSetChanged();
 		} else if (paramString.equals("server.nodata")) {
 			if (activity.isRefresh)

@@ -10,6 +10,7 @@ import cn.gou00.www.R;
 
 import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.function.cart.CartListActivity;
+import net.teldemex.tg.function.deal.WeekRecommendActivity;
 import net.teldemex.tg.service.parser.VersionResponse;
 
 /**
@@ -24,6 +25,10 @@ public class MainTabActivityb extends TabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab);
+		getTabHost().addTab(getTabHost().newTabSpec("home").setIndicator(getString(R.string.home))
+				.setContent(new Intent(this, WeekRecommendActivity.class)));
+		getTabHost().addTab(getTabHost().newTabSpec("deals").setIndicator(getString(R.string.deal_list))
+				.setContent(new Intent(this, DealActivity.class)));
 		getTabHost().addTab(getTabHost().newTabSpec("cart").setIndicator(getString(R.string.shoping_cart))
 				.setContent(new Intent(this, CartListActivity.class)));
 		versionReceiver = new VersionUpdateReceiver(this);

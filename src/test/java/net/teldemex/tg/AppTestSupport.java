@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 
 import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.convert.ServiceHolder;
+import net.teldemex.tg.common.convert.ValueConverter;
 import net.teldemex.tg.server.StubServer;
 import net.teldemex.tg.service.core.TgDataService;
 import net.teldemex.tg.service.task.AreaLoadTask;
@@ -31,7 +32,7 @@ public class AppTestSupport {
 	public static StubServer freshServer() throws Exception {
 		StubServer server = StubServer.shared();
 		server.reset();
-		for (Class<?> type : new Class<?>[] { ApiUrls.class, TgDataService.class }) {
+		for (Class<?> type : new Class<?>[] { ApiUrls.class, TgDataService.class, ValueConverter.class }) {
 			Field instance = type.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);

@@ -1,10 +1,11 @@
-// Stand-in for the PullToRefresh library (not served): a scroll view to pull; views added to it
-// go into the scroll view.
+// Stand-in for the PullToRefresh library (not served): a scroll view to pull; views added to it,
+// also from a layout, go into the scroll view.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
@@ -28,7 +29,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 	}
 
 	@Override
-	public void addView(View child) {
-		getRefreshableView().addView(child);
+	public void addView(View child, int index, ViewGroup.LayoutParams params) {
+		getRefreshableView().addView(child, index, params);
 	}
 }

@@ -14,7 +14,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -423,6 +426,43 @@ public class StubServer {
 			return new JSONObject().put("list", seed.getJSONArray("expresses"));
 		case "/catalog/hot":
 			return new JSONObject().put("list", categories("0"));
+		case "/ad/d0":
+			return new JSONObject().put("list", rows("adverts", "city", city(params.get("city_id")).getString("cityid")))
+					.put("config", new JSONObject().put("time", seed.getInt("advert_time")));
+		case "/special/all":
+			return new JSONObject().put("list", seed.getJSONArray("specials"));
+		case "/special/one":
+			JSONObject special = find("specials", "id", params.get("id"));
+			if (special == null) {
+				throw new ApiError("special.missing");
+			}
+			JSONArray products = new JSONArray();
+			for (int i = 0; i < special.getJSONArray("products").length(); i++) {
+				products.put(product(user, special.getJSONArray("products").getString(i)));
+			}
+			JSONObject one = page(products, params);
+			return new JSONObject().put("result", new JSONObject(special.toString()).put("product", one.get("list")).put("count", one.get("count")));
+		case "/product/hot":
+			return page(sorted(deals(user, params), "sells_count", true), params);
+		case "/product/all":
+			JSONObject sort = find("sorts", "key", params.get("sort"));
+			JSONArray deals = deals(user, params);
+			return page(sort == null || !sort.has("field") ? deals : sorted(deals, sort.getString("field"), sort.getString("dir").equals("desc")), params);
+		case "/seller/all":
+			JSONArray shops = new JSONArray();
+			String[] at = params.getOrDefault("location", "").split(",");
+			JSONArray sellers = rows("sellers", "city", city(params.get("city")).getString("cityid"));
+			for (int i = 0; i < sellers.length(); i++) {
+				JSONObject shop = new JSONObject(sellers.getJSONObject(i).toString());
+				if (at.length == 2) {
+					shop.put("gdistance", String.valueOf(Math.round(metres(Double.parseDouble(at[0]), Double.parseDouble(at[1]),
+							shop.getDouble("latitude"), shop.getDouble("longitude")))));
+				}
+				shops.put(shop);
+			}
+			return page(at.length == 2 ? sorted(shops, "gdistance", false) : shops, params);
+		case "/place/citys":
+			return new JSONObject().put("list", seed.getJSONArray("cities"));
 		case "/sort/keys":
 			return new JSONObject().put("list", seed.getJSONArray("sorts"));
 		case "/contact/info":
@@ -722,6 +762,44 @@ public class StubServer {
 			list.put(entry);
 		}
 		return list;
+	}
+
+	/**
+	 * The deals of the city (the first one when none is chosen), of the category or a child of it
+	 * and of the area; category and area "0" are all of them.
+	 */
+	private JSONArray deals(JSONObject user, Map<String, String> params) throws JSONException, ApiError {
+		String city = city(params.get("city")).getString("cityid");
+		String category = params.getOrDefault("category", "0");
+		String area = params.getOrDefault("area", "0");
+		JSONArray deals = new JSONArray();
+		for (int i = 0; i < seed.getJSONArray("deals").length(); i++) {
+			JSONObject deal = seed.getJSONArray("deals").getJSONObject(i);
+			JSONObject own = find("categories", "id", deal.getString("category"));
+			if (deal.getString("city").equals(city) && (category.equals("0") || deal.getString("category").equals(category) || own != null && own.getString("parent").equals(category))
+					&& (area.equals("0") || area.equals(deal.optString("city_place_region")))) {
+				deals.put(product(user, deal.getString("id")));
+			}
+		}
+		return deals;
+	}
+
+	/** The rows in the order of the field's number, the largest first when desc. */
+	private static JSONArray sorted(JSONArray rows, String field, boolean desc) throws JSONException {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < rows.length(); i++) {
+			list.add(rows.getJSONObject(i));
+		}
+		Comparator<JSONObject> order = Comparator.comparingDouble(row -> row.optDouble(field, 0));
+		list.sort(desc ? order.reversed() : order);
+		return new JSONArray(list);
+	}
+
+	/** The distance in metres between two points on the earth. */
+	private static double metres(double lat1, double lng1, double lat2, double lng2) {
+		double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+		return 6371000 * 2 * Math.asin(Math.sqrt(a));
 	}
 
 	/** The city with the id, or the first one when no city is chosen. */

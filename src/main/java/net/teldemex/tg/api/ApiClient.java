@@ -85,6 +85,11 @@ public class ApiClient {
 		return client.request(urls.getOrderCreateUrl(pairs), null, new OrderDetailResponse());
 	}
 
+	/** A page of the city's deals by the form: page, sort, category and area. */
+	public ProductListParser fetchDeals(List<NameValuePair> pairs) {
+		return client.request(urls.getProductAllUrl(pairs), pairs, new ProductListParser());
+	}
+
 	public ProductDetailParser getProductDetail(List<NameValuePair> pairs) {
 		return fetchProductDetail(pairs);
 	}

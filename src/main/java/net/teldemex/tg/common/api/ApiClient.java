@@ -15,6 +15,11 @@ import java.util.List;
 import net.teldemex.tg.service.core.TgDataService;
 import net.teldemex.tg.service.model.UserInfo;
 import net.teldemex.tg.service.parser.AddressPageParser;
+import net.teldemex.tg.service.parser.BannerListResponse;
+import net.teldemex.tg.service.parser.CityParser2;
+import net.teldemex.tg.service.parser.ProductListResponse;
+import net.teldemex.tg.service.parser.ShopListParser;
+import net.teldemex.tg.service.parser.TopicParser;
 import net.teldemex.tg.service.parser.CategoryListParser;
 import net.teldemex.tg.service.parser.OrderDetailResponse;
 import net.teldemex.tg.service.parser.PayOrderResponse;
@@ -363,6 +368,41 @@ public class ApiClient {
 	/** The service contacts and settings, read into a CityInfo. */
 	public UserParser fetchContactInfo() {
 		return request(urls.getContactInfoUrl(), null, new UserParser());
+	}
+
+	/** The adverts of the city (city_id) for the home banner. */
+	public BannerListResponse fetchComments(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getAdPath()), pairs, new BannerListResponse());
+	}
+
+	/** The hot categories of the home grid, the "all categories" entry (id "0") last. */
+	public CategoryParser fetchCityList(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getCatalogHotPath()), pairs, new CategoryParser(1));
+	}
+
+	/** The special topics of the home page. */
+	public ProductListResponse fetchCollect(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getSpecialAllPath()), pairs, new ProductListResponse());
+	}
+
+	/** The week's best-selling deals of the city. */
+	public ProductListParser fetchCategoryPage(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getProductHotPath()), pairs, new ProductListParser());
+	}
+
+	/** A page of the deals of one special topic (id, page). */
+	public TopicParser fetchHelp(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getSpecialOnePath()), pairs, new TopicParser());
+	}
+
+	/** The cities the shop serves. */
+	public CityParser2 fetchCities() {
+		return request(urls.getCitysUrl(), null, new CityParser2());
+	}
+
+	/** The shops of the city, nearest to the location ("lat,lng") first. */
+	public ShopListParser fetchSellers(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getSellerAllPath()), pairs, new ShopListParser());
 	}
 
 	public VersionResponse fetchVersion() {

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -12,16 +16,20 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 
 import net.teldemex.tg.LoginActivity;
 import net.teldemex.tg.LotteryResult;
 import net.teldemex.tg.PayResultActivity;
+import net.teldemex.tg.TeldeMexApplication;
 import net.teldemex.tg.collection.CollectionListActivity;
 import net.teldemex.tg.function.cart.CartListActivity;
+import net.teldemex.tg.function.category.AllCategoryActivity;
 import net.teldemex.tg.function.deal.DealDetailActivity;
 import net.teldemex.tg.function.order.SubmitOrderActivity;
 import net.teldemex.tg.function.adress.ConsigneeList;
+import net.teldemex.tg.function.map.MyMapActivity;
 import net.teldemex.tg.service.model.Address;
 import net.teldemex.tg.service.model.Order;
 import net.teldemex.tg.service.model.Product;
@@ -45,6 +53,10 @@ public class ToastUtil {
 
 	public static void showToast(Context context, int resId, int duration) {
 		showToast(context, context.getString(resId), duration);
+	}
+
+	public static void showToast(Context context, String text) {
+		showToast(context, text, Toast.LENGTH_SHORT);
 	}
 
 	public static void show(Context context, String text) {
@@ -94,6 +106,36 @@ public class ToastUtil {
 
 	public static void openProduct(Context context, Product deal, String dealId) {
 		openDeal(context, deal, dealId);
+	}
+
+	/** All categories, each with its sub-categories. */
+	public static void openCategory(Context context) {
+		launch(context, AllCategoryActivity.class);
+	}
+
+	/** The map of the shops near the user. */
+	public static void openNearby(Context context) {
+		launch(context, MyMapActivity.class);
+	}
+
+	/** Closes the main screen, and with it the app. */
+	public static void exitApp(Activity activity) {
+		activity.finish();
+	}
+
+	/** What the app holds while it runs: the pictures in memory and the location updates. */
+	public static void cleanUpOnExit(Context context) {
+		ImageLoader.getInstance().clearMemoryCache();
+		((TeldeMexApplication) context.getApplicationContext()).locationClient.stop();
+	}
+
+	public static int sizeOf(List<?> list) {
+		return list == null ? 0 : list.size();
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return network != null && network.isConnected();
 	}
 
 	public static void openFavorites(Context context) {

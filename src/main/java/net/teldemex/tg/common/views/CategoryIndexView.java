@@ -33,7 +33,7 @@ public class CategoryIndexView extends ViewGroup {
     	View view = LayoutInflater.from(context).inflate(R.layout.category_index_layout, null);
 		((TextView) view.findViewById(R.id.categor_father_item_text)).setText(category.name);
 		this.addView(view);
-		subCategories = category.children;
+		subCategories = category.subCategories;
 		if(null == subCategories || subCategories.size() < 1){
 			subCategories = new ArrayList<Category3>();
 			Category3 selfCategory = new Category3();

@@ -3,10 +3,13 @@ package net.teldemex.tg.function.deal;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Image load callbacks for topic icons; start, completion and failure are all ignored.
  */
-class ImageLoadListener extends com.b.a.b.f.c
+class ImageLoadListener extends SimpleImageLoadingListener
 {
     final SpecialTopicLoadTask task;
 
@@ -17,20 +20,20 @@ class ImageLoadListener extends com.b.a.b.f.c
     }
 
     @Override
-    public void a(String imageUri, View view)
+    public void onLoadingStarted(String imageUri, View view)
     {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap)
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
     {
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason)
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason)
     {
         // Every failure reason falls to the default branch and returns.
-        switch(failReason.a())
+        switch(failReason.getType())
         {
         default:
             return;

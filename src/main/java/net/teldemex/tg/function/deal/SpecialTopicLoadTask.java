@@ -1,7 +1,7 @@
 package net.teldemex.tg.function.deal;
 
 import android.os.AsyncTask;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,13 +54,13 @@ class SpecialTopicLoadTask extends AsyncTask
                 View view = activity.inflater.inflate(R.layout.homepage_topic, null);
                 view.setTag(result.products.get(i));
                 view.setOnClickListener(new TopicClickListener(this));
-                ((TextView)view.findViewById(R.id.title)).setText(result.products.get(i).title);
-                ((TextView)view.findViewById(R.id.time)).setText(result.products.get(i).time);
+                ((TextView)view.findViewById(R.id.title)).setText(result.products.get(i).name);
+                ((TextView)view.findViewById(R.id.time)).setText(result.products.get(i).intro);
                 // Image loading failures are only logged so one bad image does not stop the
                 // remaining topics.
                 try
                 {
-                    activity.imageLoader.a(result.products.get(i).imageUrl, (ImageView)view.findViewById(R.id.icon), activity.displayOptions, new ImageLoadListener(this));
+                    activity.imageLoader.displayImage(result.products.get(i).pic, (ImageView)view.findViewById(R.id.icon), activity.displayOptions, new ImageLoadListener(this));
                 }
                 catch(Exception exception)
                 {
@@ -83,9 +83,9 @@ class SpecialTopicLoadTask extends AsyncTask
                     break;
                 }
                 // Row is i / 2 and column i % 2; index 5 lands at row 2, column 1.
-                android.support.v7.widget.GridLayout.Spec spec = GridLayout.spec(i / 2);
-                android.support.v7.widget.GridLayout.Spec spec1 = GridLayout.spec(i % 2);
-                android.support.v7.widget.GridLayout.LayoutParams layoutparams = new android.support.v7.widget.GridLayout.LayoutParams(spec, spec1);
+                GridLayout.Spec spec = GridLayout.spec(i / 2);
+                GridLayout.Spec spec1 = GridLayout.spec(i % 2);
+                GridLayout.LayoutParams layoutparams = new GridLayout.LayoutParams(spec, spec1);
                 layoutparams.width = activity.displayMetrics.widthPixels / 2;
                 // Height is 70 scaled pixels rounded to nearest; at density 2.0 that is 140px.
                 layoutparams.height = (int)(70F * activity.displayMetrics.scaledDensity + 0.5F);

@@ -26,17 +26,17 @@ class TopicClickListener
     {
         ProductGroup productgroup = (ProductGroup)view.getTag();
         // A null linkType throws here.
-        if(productgroup.linkType.equals("link"))
+        if(productgroup.type.equals("link"))
         {
             Intent intent1 = new Intent(task.activity, GeneralWebView.class);
-            intent1.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", productgroup.title);
-            intent1.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", productgroup.linkUrl);
+            intent1.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", productgroup.name);
+            intent1.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", productgroup.link);
             task.activity.startActivity(intent1);
         } else
-        if(productgroup.linkType.equals("product"))
+        if(productgroup.type.equals("product"))
         {
             Intent intent = new Intent(task.activity, TopicListActivity.class);
-            intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", productgroup.title);
+            intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", productgroup.name);
             intent.putExtra("net.teldemex.tg.intent.extra.DID", productgroup.id);
             task.activity.startActivity(intent);
         }

@@ -68,18 +68,18 @@ public class TopicListActivity extends BaseGridviewAty {
 		p1.add(new BasicNameValuePair("id", topicId));
 		if (params != null)
 			p1.addAll(params);
-		new TopicListLoadTask(this).execute(p1);
+		new TopicListLoadTask(this).execute(new List[] { p1 });
 	}
 
 	@Override
 	protected void onListScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// load the next page once the last loaded item becomes visible
-		if (pageData != null && pageData.loadedCount != 0 && totalItemCount == pageData.loadedCount
-				&& totalItemCount < pageData.totalCount
+		if (pageData != null && pageData.items.size() != 0 && totalItemCount == pageData.items.size()
+				&& totalItemCount < pageData.total
 				&& (totalItemCount - (firstVisibleItem + visibleItemCount) == 0)) {
 			List<NameValuePair> pm = new ArrayList<NameValuePair>();
 			// Requests the page after the current one, for example currentPage 2 asks for page 3.
-			pm.add(new BasicNameValuePair("page", "" + (pageData.currentPage + 1)));
+			pm.add(new BasicNameValuePair("page", "" + (pageData.pageNow + 1)));
 			updateList(false, pm);
 		}
 	}

@@ -50,16 +50,16 @@ class TopicListLoadTask extends AsyncTask
             {
                 // Appending needs an existing non-empty list and no refresh in progress; otherwise
                 // the fetched page replaces the list.
-                if(activity.pageData != null && activity.pageData.products.size() >= 1 && !activity.refreshing)
-                    activity.pageData.products.addAll(result.topic.products);
+                if(activity.pageData != null && activity.pageData.items.size() >= 1 && !activity.refreshing)
+                    activity.pageData.items.addAll(result.topic.products);
                 else
-                    activity.pageData.products = result.topic.products;
-                activity.pageData.currentPage = result.topic.currentPage;
-                activity.pageData.hasMore = result.topic.hasMore;
-                activity.pageData.pageCount = result.topic.pageCount;
-                activity.pageData.totalCount = result.topic.totalCount;
-                activity.pageData.hasMore = result.topic.hasMore;
-                activity.adapter2.setItems(activity.pageData.products);
+                    activity.pageData.items = result.topic.products;
+                activity.pageData.pageNow = result.topic.pageNow;
+                activity.pageData.paged = result.topic.paged;
+                activity.pageData.pageAll = result.topic.pageAll;
+                activity.pageData.total = result.topic.total;
+                activity.pageData.paged = result.topic.paged;
+                activity.adapter2.setItems(activity.pageData.items);
             } else
             {
                 // A successful response without a topic clears the grid rather than keeping stale

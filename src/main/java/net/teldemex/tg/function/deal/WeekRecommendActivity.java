@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -18,9 +18,8 @@ import android.widget.TextView;
 
 import cn.gou00.www.R;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -51,8 +50,8 @@ public class WeekRecommendActivity extends BaseActivity {
 	CirclePageIndicatorB cataIndicator;
 	List<Category3> topics;List<Product> deals;PointsLoopView loadTips;
 	LayoutInflater inflater;
-    f_2 imageLoader;
-    d_2 displayOptions;	
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;	
     private MyGridView dealGrid;DisplayMetrics displayMetrics;
     private DealAdapter dealAdapter;private RefreshReceiver cityChangeReceiver;
     BannerPage advertData;
@@ -104,7 +103,7 @@ public class WeekRecommendActivity extends BaseActivity {
 			}
 		});
         inflater = getLayoutInflater();
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         initDisplayOptions();
         
         loadTips = (PointsLoopView) findViewById(R.id.loadtips);
@@ -180,7 +179,7 @@ public class WeekRecommendActivity extends BaseActivity {
 	        return va;
 	    }
     
-    private void showDeals(ProductListParser result){
+    void showWeekRecommend(ProductListParser result){
     	// Fewer than two deals counts as empty, so a single deal is never shown.
     	if(result.productPage.items.size()<2){
     		emptyText.setVisibility(View.VISIBLE);
@@ -194,7 +193,7 @@ public class WeekRecommendActivity extends BaseActivity {
     	loadTips.stopAnimation();
     }
     
-    private void showAdverts(final BannerPage advertData){
+    void showAdverts(final BannerPage advertData){
     	advertPager.setAdapter(new AdvertPagerAdapter(this, advertData));
         advertIndicator.setViewPager(advertPager);
         // Consuming every touch keeps the indicator from changing the page.
@@ -205,7 +204,7 @@ public class WeekRecommendActivity extends BaseActivity {
 			}
 		});
         // The interval is given in seconds; for example 5 becomes 5000 ms.
-        advertPager.setInterval(advertData.interval * 1000);
+        advertPager.setInterval(advertData.time * 1000);
         advertPager.startAutoScroll();
         // Starting at 100 lets the pager scroll backward from the first banner, as if it looped.
         advertPager.setCurrentItem(100);
@@ -220,7 +219,7 @@ public class WeekRecommendActivity extends BaseActivity {
 		});
     }
     
-    private void loadData(boolean retry){
+    void loadData(boolean retry){
     	loadTips.setVisibility(View.VISIBLE);
     	loadTips.startAnimation();
         // A retry skips the network check and always tries to load.
@@ -233,22 +232,27 @@ public class WeekRecommendActivity extends BaseActivity {
     		pullScrollView.n();
     		pullScrollView.invalidate();
     	} else {
-    		new WeekRecommendLoadTask(WeekRecommendActivity.this).execute();
+    		new WeekRecommendLoadTask(WeekRecommendActivity.this).execute(new Void[0]);
     		if("1".equals("1"))
-        		new AdvertLoadTask(WeekRecommendActivity.this,retry).execute();
+        		new AdvertLoadTask(WeekRecommendActivity.this,retry).execute(new Void[0]);
     		
-    		new CategoryLoadTask(WeekRecommendActivity.this,retry).execute();
+    		new CategoryLoadTask(WeekRecommendActivity.this,retry).execute(new Void[0]);
     		if("1".equals("1"))
-    			new SpecialTopicLoadTask(WeekRecommendActivity.this,retry).execute();
+    			new SpecialTopicLoadTask(WeekRecommendActivity.this,retry).execute(new Void[0]);
     	}
     	
     }
     
     private void initDisplayOptions() {
-        displayOptions = new e_2().a(R.drawable.defalut_image_square)
-                .b(R.drawable.list_thumbnail_none_m)
-                .c(R.drawable.list_thumbnail_none_m).b(true)
-                .c(true).d(true).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defalut_image_square)
+                .showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+                .showImageOnFail(R.drawable.list_thumbnail_none_m).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true).build();
+    }
+    
+    /** Forgets the loads under way, so that a new load is not refused. */
+    final void resetLoadState(){
+    	topicLoaded = dealsLoaded = advertLoaded = cataLoaded = true;
     }
     
     /**

@@ -15,6 +15,7 @@ public class CityParser2 extends BaseResponse {
 		City tmp = new City();
 		tmp.id = (String) m.get("cityid");
 		tmp.name = (String) m.get("cityname");
+		tmp.shorthand = (String) m.get("shorthand");
 		return tmp;
 	}
 
