@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import cn.gou00.www.R;
 
-import net.teldemex.tg.data.ApiClient;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.convert.ServiceHolder;
 import net.teldemex.tg.common.convert.ToastUtil;
@@ -47,21 +47,21 @@ class AccountRefreshTask extends AsyncTask<Void, Void, String> {
    }
    ApiClient.from(activity).saveUser(response.user);
    ServiceHolder.setService(response.user);
-   activity.lotteryCountView.setText("" + response.user.lotteryCount);
-   activity.couponCountView.setText("" + response.user.couponCount);
+   activity.lotteryCountView.setText("" + response.user.prizesNum);
+   activity.couponCountView.setText("" + response.user.coupons);
    // The paid-order view shows unpaid plus unshipped, for example 2 + 3 shows "5".
    activity.paidOrderCountView.setText(""
-     + (response.user.unpaidCount.intValue() + response.user.unshippedCount.intValue()));
-   activity.favoriteCountView.setText("" + response.user.favoriteCount);
-   activity.couponCountText.setText("" + response.user.couponTotal);
+     + (response.user.noPay.intValue() + response.user.yesPay.intValue()));
+   activity.favoriteCountView.setText("" + response.user.favorites);
+   activity.couponCountText.setText("" + response.user.cartCount);
 
    // The balance and score are formatted the same way for the full string and for the part that is
    // highlighted.
    ToastUtil.setFormattedText(activity, activity.balanceView,
      String.format(activity.getResources().getString(
        R.string.account_balance), ToastUtil
-       .formatMoney(response.user.balance)),
-     ToastUtil.formatMoney(response.user.balance));
+       .formatMoney(response.user.money)),
+     ToastUtil.formatMoney(response.user.money));
 
    ToastUtil.setFormattedText(activity, activity.scoreView,
      String.format(activity.getResources().getString(

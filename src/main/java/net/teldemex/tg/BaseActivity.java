@@ -42,6 +42,7 @@ public class BaseActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				onMessage(4);
+				onBackPressedResult(KeyEvent.KEYCODE_BACK);
 				onTitleButtonClick(4);
 			}
 		});
@@ -57,6 +58,8 @@ public class BaseActivity extends Activity {
 	public void setContentLayout(int layoutId) {
 		ensureBase();
 		getLayoutInflater().inflate(layoutId, (ViewGroup) findViewById(R.id.base_content));
+		// set once more, so that a screen made by AndroidAnnotations (MyActivity_) binds its views
+		setContentView(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
 	}
 
 	public void setTitleText(String title) {
@@ -92,6 +95,11 @@ public class BaseActivity extends Activity {
 	public void setMainTitle(int titleId) {
 		setTitleText(titleId);
 		findViewById(R.id.title_back).setVisibility(View.GONE);
+	}
+
+	/** The title above a back button, which goes to onBackPressedResult like the back key. */
+	public void setTitleWithBack(int titleId) {
+		setTitleText(titleId);
 	}
 
 	public void setBackTitle(int titleId) {
@@ -198,6 +206,10 @@ public class BaseActivity extends Activity {
 		}
 	}
 
+	public void dismissLoading() {
+		hideProgress();
+	}
+
 	public void dismissProgress() {
 		hideProgress();
 	}
@@ -209,6 +221,7 @@ public class BaseActivity extends Activity {
 		handleKeyCode(keyCode);
 		handleKeyDown(keyCode);
 		onBackKey(keyCode);
+		onBackPressedResult(keyCode);
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -222,6 +235,9 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void onBackKey(int keyCode) {
+	}
+
+	protected void onBackPressedResult(int keyCode) {
 	}
 
 	/** A button of the title bar: 4 is back, 5 the right button. */

@@ -3,7 +3,7 @@ package net.teldemex.tg;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Clears the image cache in the background, with the activity's progress indicator shown around
@@ -19,7 +19,7 @@ class CacheClearTask extends AsyncTask<Void, Void, Boolean> {
  }
 
  protected Boolean clearImageCache(Void... params) {
-  f_2.a().b();
+  ImageLoader.getInstance().clearDiskCache();
   // Always returns true, and onCacheCleared hides the progress without looking at the result.
   return true;
  }

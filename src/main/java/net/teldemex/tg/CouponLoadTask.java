@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.gou00.www.R;
 
-import net.teldemex.tg.data.ApiClient;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.convert.ServiceHolder;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.service.parser.UserInfoParser;
@@ -41,7 +41,7 @@ class CouponLoadTask extends AsyncTask<Void, Void, String> {
    // The user is saved and also set in ServiceHolder, so both copies hold the same values.
    ApiClient.from(activity).saveUser(response.user);
    ServiceHolder.setService(response.user);
-   activity.accountMoneyView.setText(ToastUtil.formatMoney(response.user.balance)+"元");
+   activity.accountMoneyView.setText(ToastUtil.formatMoney(response.user.money)+"元");
   }
 
  }

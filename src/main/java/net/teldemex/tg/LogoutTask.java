@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import cn.gou00.www.R;
 
-import net.teldemex.tg.data.ApiClient;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.convert.ServiceHolder;
 import net.teldemex.tg.common.convert.ToastUtil;

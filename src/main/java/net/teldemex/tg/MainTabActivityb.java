@@ -1,10 +1,12 @@
 package net.teldemex.tg;
 
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.TabHost;
 
 import cn.gou00.www.R;
 
@@ -31,6 +33,17 @@ public class MainTabActivityb extends TabActivity {
 				.setContent(new Intent(this, DealActivity.class)));
 		getTabHost().addTab(getTabHost().newTabSpec("cart").setIndicator(getString(R.string.shoping_cart))
 				.setContent(new Intent(this, CartListActivity.class)));
+		getTabHost().addTab(getTabHost().newTabSpec("user").setIndicator(getString(R.string.menu_user))
+				.setContent(new Intent(this, MyActivity_.class)));
+		// the user tab shows the counts and balance of the moment each time it is chosen
+		getTabHost().setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+			@Override
+			public void onTabChanged(String tabId) {
+				if (getCurrentActivity() instanceof MyActivity) {
+					((MyActivity) getCurrentActivity()).reloadUserData();
+				}
+			}
+		});
 		versionReceiver = new VersionUpdateReceiver(this);
 		registerReceiver(versionReceiver, new IntentFilter("net.teldemex.tg.action.NEW_VERSION"));
 		checkVersion("auto");
@@ -42,20 +55,25 @@ public class MainTabActivityb extends TabActivity {
 		super.onDestroy();
 	}
 
+	public void checkVersion(String mode) {
+		checkVersion(this, mode);
+	}
+
 	/**
-	 * Asks the server for the newest release; mode "manual" also reports an app that is up to date.
+	 * Asks the server for the newest release and hands it to the tab host's receiver; mode "manual"
+	 * also reports an app that is up to date.
 	 */
-	public void checkVersion(final String mode) {
+	public static void checkVersion(final Context context, final String mode) {
 		new AsyncTask<Void, Void, VersionResponse>() {
 			@Override
 			protected VersionResponse doInBackground(Void... params) {
-				return ApiClient.getInstance(MainTabActivityb.this).fetchVersion();
+				return ApiClient.getInstance(context).fetchVersion();
 			}
 
 			@Override
 			protected void onPostExecute(VersionResponse response) {
 				if (response.status.equals("ok")) {
-					sendBroadcast(new Intent("net.teldemex.tg.action.NEW_VERSION")
+					context.sendBroadcast(new Intent("net.teldemex.tg.action.NEW_VERSION")
 							.putExtra("net.teldemex.tg.intent.extra.VERSION", response.version)
 							.putExtra("net.teldemex.tg.intent.extra.MODE", mode));
 				}

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.List;
 
-import net.teldemex.tg.data.ApiClient;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.service.parser.ResultResponse2;
 
 import org.apache.http.NameValuePair;

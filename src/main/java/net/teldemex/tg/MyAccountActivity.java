@@ -38,7 +38,7 @@ public class MyAccountActivity extends BaseActivity{
 			}
 		});
 		operationDialog=new AlertDialog.Builder(this).setTitle(R.string.choose_operation)
-				.setItems(new String[]{"充值卡充值","其他支付方式充值"}, new TopUpChoiceListener(this)).create();
+				.setItems(new String[]{"充值卡充值","其他支付方式充值"}, new RechargeChoiceListener(this)).create();
 		
 		findViewById(R.id.modify_phone).setOnClickListener(new ModifyPhoneClickListener(this));
 		hasBindedPhoneView = (TextView)findViewById(R.id.has_binded_phone);
@@ -46,7 +46,7 @@ public class MyAccountActivity extends BaseActivity{
 		
 		accountMoneyView = (TextView) findViewById(R.id.account_remain_money);
 		
-		findViewById(R.id.manage_consignee_address_container).setOnClickListener(new ManageAddressClickListener(this));
+		findViewById(R.id.manage_consignee_address_container).setOnClickListener(new AccountClickListener(this));
 		logoutButton = (Button)findViewById(R.id.logout);
 		logoutButton.setOnClickListener(new LogoutClickListener(this));
 		progressDialog = new ProgressDialog(this);
@@ -56,7 +56,7 @@ public class MyAccountActivity extends BaseActivity{
 	private void loadAccountInfo(){
 		UserInfo info = ServiceHolder.getService(this);
 		if(info!=null){
-			userNameView.setText(info.userName);
+			userNameView.setText(info.name);
 			String bindedDate = info.phone;
 			if(info.phone==null){
 				hasBindedPhoneView.setText(getString(R.string.user_admin_not_binded_phone));
@@ -115,7 +115,7 @@ public class MyAccountActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		a_2.b(this);
-		AccountRefreshTask at = new AccountRefreshTask(this);
+		CouponLoadTask at = new CouponLoadTask(this);
 		at.execute();
 	}
 	

@@ -122,7 +122,7 @@ public class MyActivity extends BaseActivity{
 	private void refreshUserInfo() {
 		UserInfo info = ServiceHolder.getService(this);
 		if (ServiceHolder.hasService(this)) {
-			if(info.roleId!=null&&(info.role.equals("seller") || info.roleId.equals("6"))){
+			if(info.roleId!=null&&(info.roleType.equals("seller") || info.roleId.equals("6"))){
 				sellerContainer.setVisibility(View.VISIBLE);
 			}else{
 				sellerContainer.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class MyActivity extends BaseActivity{
 			favoriteCountView.setVisibility(View.GONE);
 			couponCountView.setVisibility(View.GONE);
 			couponCountFrame.setVisibility(View.VISIBLE);
-			usernameView.setText(info.userName);
+			usernameView.setText(info.name);
 			if(info.level!=null){
 				setUserLevelIcon(info.level);
 			}
@@ -160,7 +160,7 @@ public class MyActivity extends BaseActivity{
 		if(getCollection().items.size()>0){
 			for(int i=0;i<getCollection().items.size();i++){
 				List<NameValuePair> pairList=new ArrayList<NameValuePair>();
-				pairList.add(new BasicNameValuePair("pid",getCollection().items.get(i).productId));
+				pairList.add(new BasicNameValuePair("pid",getCollection().items.get(i).id));
 				CollectionSyncTask syncCollectionTask=new CollectionSyncTask(this);
 				syncCollectionTask.execute(pairList);
 			}
@@ -284,7 +284,7 @@ public class MyActivity extends BaseActivity{
 		switch (resultCode) {
 		case RESULT_OK:
 			if (ServiceHolder.hasService(this)) {
-				UserInfoTask uit = new UserInfoTask(this);
+				AccountRefreshTask uit = new AccountRefreshTask(this);
 				uit.execute();
 				syncCollection();
 			}else{
@@ -330,7 +330,7 @@ public class MyActivity extends BaseActivity{
 		//判断是否登陆
 		if (ServiceHolder.hasService(this)) {
 			refreshUserInfo();
-			UserInfoTask uit = new UserInfoTask(this);
+			AccountRefreshTask uit = new AccountRefreshTask(this);
 			uit.execute();
 		}
 	}

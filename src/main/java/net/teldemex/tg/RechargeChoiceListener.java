@@ -3,7 +3,7 @@ package net.teldemex.tg;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import net.teldemex.tg.data.ApiClient;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.function.account.AccountRechargeActivity;
 
 /**

@@ -193,13 +193,34 @@ public class StubServer {
 			if (phone.isEmpty() || !params.getOrDefault("signInDynamicCode", "").equals(codes.remove(phone))) {
 				throw new ApiError("vcode.invalid");
 			}
-			user = find("users", "phone", phone);
-			return login(token, user != null ? user : addUser(phone, "", "", phone));
+			// a phone no account has is bound to the signed-in user
+			JSONObject owner = find("users", "phone", phone);
+			return login(token, owner != null ? owner : user != null ? user.put("phone", phone) : addUser(phone, "", "", phone));
+		case "/account/logout":
+			signedIn(user);
+			tokens.put(token, "");
+			return new JSONObject().put("logout", 1);
 		case "/member/info":
-			JSONObject info = new JSONObject(signedIn(user).toString());
+			if (user == null) {
+				// the token holds no session: never signed in, or the server ended it
+				return new JSONObject().put("login", -1);
+			}
+			JSONObject info = new JSONObject(user.toString()).put("login", user.get("id"));
 			info.remove("password");
 			info.remove("openid");
-			return info;
+			String uid = user.getString("id");
+			return info.put("nopay", count("orders", "userid", uid, "pay", "0")).put("yespay", count("orders", "userid", uid, "status", "WAIT_SELLER_SEND_GOODS"))
+					.put("prizesnum", count("draws", "uid", uid, "prize_status", "prize")).put("coupons", count("vouchers", "userid", uid, "flag", "未使用"))
+					.put("favorites", rows("favorites", "uid", uid).length()).put("cart_count", String.valueOf(rows("carts", "uid", uid).length()));
+		case "/signin/signin":
+			String today = java.time.LocalDate.now().toString();
+			if (count("signins", "uid", signedIn(user).getString("id"), "date", today) > 0) {
+				throw new ApiError("signin.done");
+			}
+			seed.getJSONArray("signins").put(new JSONObject().put("uid", user.getString("id")).put("date", today));
+			int score = seed.getInt("signin_score");
+			user.put("scores", String.valueOf(Integer.parseInt(user.getString("scores")) + score));
+			return new JSONObject().put("result", "签到成功,获得" + score + "积分");
 		case "/member/updatepassword":
 			if (!signedIn(user).getString("password").equals(params.get("scrap_password"))) {
 				throw new ApiError("password.wrong");
@@ -707,6 +728,16 @@ public class StubServer {
 			}
 		}
 		return rows;
+	}
+
+	/** How many of the user's rows of the table have the value in the field. */
+	private int count(String table, String key, String uid, String field, String value) throws JSONException {
+		JSONArray rows = rows(table, key, uid);
+		int count = 0;
+		for (int i = 0; i < rows.length(); i++) {
+			count += rows.getJSONObject(i).optString(field).equals(value) ? 1 : 0;
+		}
+		return count;
 	}
 
 	private void remove(String table, JSONObject row) throws JSONException {

@@ -1,6 +1,7 @@
 package net.teldemex.tg.common.api;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -12,6 +13,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.teldemex.tg.common.convert.ValueConverter;
 import net.teldemex.tg.service.core.TgDataService;
 import net.teldemex.tg.service.model.UserInfo;
 import net.teldemex.tg.service.parser.AddressPageParser;
@@ -80,6 +82,9 @@ public class ApiClient {
 
 	public <T extends BaseResponse> T request(String url, List<NameValuePair> form, T parser) {
 		parser.parse(fetch(url, form));
+		if (parser.errorCode.equals("token.invalid")) {
+			context.sendBroadcast(new Intent("net.teldemex.tg.action.ACTION_TOKEN_ERROR"));
+		}
 		return parser;
 	}
 
@@ -157,6 +162,24 @@ public class ApiClient {
 	/** Keeps the signed-in user on this device. */
 	public void saveUser(UserInfo user) {
 		TgDataService.getInstance(context).saveAccount(user);
+	}
+
+	/** Forgets the signed-in user on this device. */
+	public void clearUser() {
+		TgDataService.getInstance(context).clearAccount();
+	}
+
+	public String token() {
+		return ValueConverter.getInstance(context).getToken();
+	}
+
+	public ResultResponse2 memberInfo(List<NameValuePair> pairs) {
+		return request(urls.getMemberInfoUrl(), pairs, new ResultResponse2());
+	}
+
+	/** The user's (id) sign-in of the day. */
+	public ResultResponse2 fetchGifts(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getSigninPath()), pairs, new ResultResponse2());
 	}
 
 	public LoginResponse changePassword(List<NameValuePair> pairs) {

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -21,6 +24,7 @@ import java.util.Locale;
 
 import net.teldemex.tg.LoginActivity;
 import net.teldemex.tg.LotteryResult;
+import net.teldemex.tg.MyAccountActivity;
 import net.teldemex.tg.PayResultActivity;
 import net.teldemex.tg.TeldeMexApplication;
 import net.teldemex.tg.collection.CollectionListActivity;
@@ -30,6 +34,7 @@ import net.teldemex.tg.function.deal.DealDetailActivity;
 import net.teldemex.tg.function.order.SubmitOrderActivity;
 import net.teldemex.tg.function.adress.ConsigneeList;
 import net.teldemex.tg.function.map.MyMapActivity;
+import net.teldemex.tg.qrcode.QrToProduct;
 import net.teldemex.tg.service.model.Address;
 import net.teldemex.tg.service.model.Order;
 import net.teldemex.tg.service.model.Product;
@@ -116,6 +121,34 @@ public class ToastUtil {
 	/** The map of the shops near the user. */
 	public static void openNearby(Context context) {
 		launch(context, MyMapActivity.class);
+	}
+
+	/** Scans a deal's QR code and opens the deal. */
+	public static void openQrScanner(Context context) {
+		launch(context, QrToProduct.class);
+	}
+
+	/** The account's details; it answers 5 on back and RESULT_OK after a logout. */
+	public static void openAccount(Activity activity) {
+		activity.startActivityForResult(new Intent(activity, MyAccountActivity.class), 0);
+	}
+
+	/** Back on a main tab leaves the app. */
+	public static void onBackKey(Activity activity) {
+		exitApp(activity);
+		cleanUpOnExit(activity);
+	}
+
+	/** The text with its part in the highlight colour. */
+	public static void setHighlightText(Context context, TextView view, String text, String part) {
+		SpannableString span = new SpannableString(text);
+		int start = text.lastIndexOf(part);
+		span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.green)), start, start + part.length(), 0);
+		view.setText(span);
+	}
+
+	public static void setFormattedText(Context context, TextView view, String text, String part) {
+		setHighlightText(context, view, text, part);
 	}
 
 	/** Closes the main screen, and with it the app. */
@@ -220,6 +253,10 @@ public class ToastUtil {
 	/** Money with two decimals; no value counts as 0. */
 	public static String formatAmount(String amount) {
 		return toDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+	}
+
+	public static String formatMoney(String amount) {
+		return formatAmount(amount);
 	}
 
 	/** A price with at most two decimals, without trailing zeros; no value counts as 0. */

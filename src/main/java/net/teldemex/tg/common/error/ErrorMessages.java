@@ -38,6 +38,7 @@ public class ErrorMessages {
 		MESSAGES.put("favorite.missing", "该团购不在收藏中");
 		MESSAGES.put("cart.missing", "购物车中没有该商品");
 		MESSAGES.put("yungou.running", "该云购尚未揭晓");
+		MESSAGES.put("signin.done", "今天已经签到过了");
 	}
 
 	public String getMessage(String code) {

@@ -108,7 +108,7 @@ public class TgDataService extends BaseService {
         SQLiteDatabase db = database.getWritableDatabase();
 
         db.delete("tg_account", null, null);
-        db.execSQL("INSERT INTO tg_account(uid,name,email,phone,lotteryphone,qq,money,role_id,role_type,level,scores) VALUES(?,?,?,?,?,?,?,?,?,?,?)", new Object[]{userInfo.id, userInfo.name, userInfo.email, userInfo.phone, userInfo.lotteryPhone, userInfo.qq, userInfo.money, userInfo.roleId, userInfo.roleType, userInfo.level, userInfo.scores});
+        db.execSQL("INSERT INTO tg_account(uid,name,email,phone,lotteryphone,qq,money,role_id,role_type,level,scores) VALUES(?,?,?,?,?,?,?,?,?,?,?)", new Object[]{userInfo.id, userInfo.name, userInfo.email, userInfo.phone, userInfo.lotteryPhone, userInfo.qq, userInfo.money, userInfo.roleId, userInfo.roleType, userInfo.level, userInfo.score});
     }
 
     /**
@@ -133,7 +133,7 @@ public class TgDataService extends BaseService {
             userInfo.roleType = cursor.getString(cursor.getColumnIndex("role_type"));
             // level is the only integer column; the others are read as strings.
             userInfo.level = cursor.getInt(cursor.getColumnIndex("level"));
-            userInfo.scores = cursor.getString(cursor.getColumnIndex("scores"));
+            userInfo.score = cursor.getString(cursor.getColumnIndex("scores"));
 
             // Loading an account also registers it through ServiceHolder as a side effect.
             ServiceHolder.setService(userInfo);

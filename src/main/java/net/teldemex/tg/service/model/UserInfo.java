@@ -13,13 +13,14 @@ public class UserInfo implements Serializable {
 	public String roleId;
 	public String roleType;
 	public String lotteryPhone;
-	public String scores;
+	public String score;
 	public int favorites;
-	public int yesPay;
-	public int noPay;
+	public Integer yesPay;
+	public Integer noPay;
 	public String cartCount;
 	public int refund;
 	public int coupons;
 	public int prizesNum;
-	public int level;
+	public Integer level;
+	public String loginState;
 }

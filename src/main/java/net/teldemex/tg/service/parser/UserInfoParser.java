@@ -29,7 +29,7 @@ public class UserInfoParser extends BaseResponse
         u.roleId = ValueConverter.convert(userMap.get("role_id"), (String) null);
         u.roleType = ValueConverter.convert(userMap.get("role_type"), (String) null);
         u.lotteryPhone = ValueConverter.convert(userMap.get("lotteryphone"), (String) null);
-        u.scores = ValueConverter.convert(userMap.get("scores"), "0");
+        u.score = ValueConverter.convert(userMap.get("scores"), "0");
         u.favorites = ValueConverter.convert(userMap.get("favorites"), 0);
         u.yesPay = ValueConverter.convert(userMap.get("yespay"), 0);
         u.noPay = ValueConverter.convert(userMap.get("nopay"), 0);
@@ -38,6 +38,7 @@ public class UserInfoParser extends BaseResponse
         u.coupons = ValueConverter.convert(userMap.get("coupons"), 0);
         u.prizesNum = ValueConverter.convert(userMap.get("prizesnum"), 0);
         u.level = ValueConverter.convert(userMap.get("level"), 0);
+        u.loginState = ValueConverter.convert(userMap.get("login"), "");
         return u;
     }
 

@@ -49,10 +49,10 @@ public class ParserTest {
 		assertEquals("42", u.id);
 		assertEquals("12.50", u.money);
 		assertEquals(3, u.favorites);
-		assertEquals(2, u.noPay);
-		assertEquals(0, u.level);
+		assertEquals(2, (int) u.noPay);
+		assertEquals(0, (int) u.level);
 		assertNull(u.email);
-		assertEquals("0", u.scores);
+		assertEquals("0", u.score);
 
 		ProductListParser list = parse(new ProductListParser(), "{\"status\":\"ok\",\"data\":{\"list\":[{\"id\":7,"
 				+ "\"price\":\"9.9\",\"nowprice\":5,\"favorite\":1,\"begintime\":\"100\",\"overtime\":\"200\","
