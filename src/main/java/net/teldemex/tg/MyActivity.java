@@ -43,6 +43,12 @@ import org.apache.http.message.BasicNameValuePair;
 
 @EActivity
 public class MyActivity extends BaseActivity{
+
+	/** The plain lookup the generated MyActivity_ finds its views with (HasViews). */
+	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
 	
 	@ViewById
 	TextView couponCountText;
