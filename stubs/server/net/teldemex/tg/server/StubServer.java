@@ -270,9 +270,7 @@ public class StubServer {
 			if (voucher == null) {
 				throw new ApiError("coupon.missing");
 			}
-			return new JSONObject().put("tickid", voucher.get("number")).put("uid", voucher.get("userid")).put("productid", voucher.get("productid"))
-					.put("number", voucher.get("number")).put("status", voucher.get("flag"))
-					.put("product", new JSONObject().put("id", voucher.get("productid")).put("name", voucher.get("name")));
+			return ticket(voucher);
 		case "/yungou/getYunGouList":
 			JSONArray mine = new JSONArray();
 			JSONArray yungou = seed.getJSONArray("yungou");
@@ -311,7 +309,9 @@ public class StubServer {
 					order.put("seller_info", seller);
 				}
 			}
-			return order;
+			JSONObject consignee = find("addresses", "id", order.optString("addressid"));
+			JSONObject express = find("expresses", "id", order.optString("express"));
+			return order.put("consignee", consignee).put("express", express).put("expressname", express == null ? "" : express.get("name"));
 		case "/order/mine":
 			JSONArray orders = new JSONArray();
 			for (int i = 0; i < seed.getJSONArray("orders").length(); i++) {
@@ -494,9 +494,193 @@ public class StubServer {
 			JSONObject release = seed.getJSONObject("release");
 			boolean newest = params.getOrDefault("build", "").compareTo(release.getString("build")) >= 0;
 			return new JSONObject().put("newest", newest).put("release", release);
+		case "/prize/iniz":
+			draw = find("draws", "uid", signedIn(user).getString("id"));
+			JSONObject lottery = seed.getJSONObject("lottery");
+			JSONObject offer = lottery.getJSONArray("prizes").getJSONObject(0);
+			return draw != null ? draw : new JSONObject().put("uid", user.getString("id")).put("username", user.getString("name")).put("phone", user.getString("phone"))
+					.put("pid", offer.get("pid")).put("prize_name", offer.get("name")).put("prize_money", offer.get("money")).put("prize_amount", offer.get("amount"))
+					.put("prize_status", lottery.getBoolean("open") ? "" : "unopen");
+		case "/prize/checkvcode":
+			deal = find("deals", "id", params.get("id"));
+			if (deal == null) {
+				throw new ApiError("product.missing");
+			}
+			int left = 0;
+			JSONArray held = rows("vouchers", "userid", signedIn(user).getString("id"));
+			for (int i = 0; i < held.length(); i++) {
+				left += held.getJSONObject(i).getString("productid").equals(deal.getString("id")) && held.getJSONObject(i).getString("flag").equals("未使用") ? 1 : 0;
+			}
+			return new JSONObject().put("result", deal.getString("name")).put("flag", left > 0 ? "1" : "0").put("prizenumber", String.valueOf(left));
+		case "/prize/plist":
+			JSONArray winners = new JSONArray();
+			JSONArray won = rows("draws", "prize_status", "prize");
+			for (int i = 0; i < won.length(); i++) {
+				draw = won.getJSONObject(i);
+				winners.put(new JSONObject().put("name", draw.get("prize_name")).put("username", draw.get("username")).put("number", draw.get("number"))
+						.put("phone", draw.getString("phone").replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2")));
+			}
+			return page(winners, params);
+		case "/coupon/mine":
+			JSONArray tickets = new JSONArray();
+			held = rows("vouchers", "userid", signedIn(user).getString("id"));
+			for (int i = 0; i < held.length(); i++) {
+				tickets.put(ticket(held.getJSONObject(i)));
+			}
+			return page(tickets, params);
+		case "/coupon/ckcoupon":
+			voucher = find("vouchers", "number", params.get("number"));
+			owner = voucher == null ? null : find("users", "id", voucher.getString("userid"));
+			if (owner == null || !owner.getString("phone").equals(params.get("phone"))) {
+				throw new ApiError("coupon.missing");
+			}
+			return new JSONObject().put("number", voucher.get("number")).put("flag", voucher.get("flag")).put("result", voucher.get("name"));
+		case "/account/phone":
+			phone = params.getOrDefault("phone", "");
+			if (phone.isEmpty() || !params.getOrDefault("vcode", "").equals(codes.get(phone))) {
+				throw new ApiError("vcode.invalid");
+			}
+			if (find("users", "phone", phone) != null) {
+				throw new ApiError("user.exists");
+			}
+			signedIn(user).put("phone", phone);
+			codes.remove(phone);
+			return new JSONObject().put("result", "ok");
+		case "/feedback/dofeedback":
+			if (params.getOrDefault("content", "").trim().isEmpty()) {
+				throw new ApiError("feedback.empty");
+			}
+			seed.getJSONArray("feedbacks").put(new JSONObject().put("uid", user == null ? "" : user.getString("id")).put("content", params.get("content"))
+					.put("contact", params.getOrDefault("contact", "")));
+			return new JSONObject().put("result", "ok");
+		case "/mycart/createCartOrder":
+			Map<String, String> cart = new HashMap<String, String>();
+			JSONArray own = rows("carts", "uid", signedIn(user).getString("id"));
+			for (int i = 0; i < own.length(); i++) {
+				cart.put("params[" + i + "][product]", own.getJSONObject(i).getString("pid"));
+				cart.put("params[" + i + "][amount]", String.valueOf(own.getJSONObject(i).getInt("num")));
+			}
+			return settle(user, cart).put("paytype", params.getOrDefault("paytype", ""));
+		case "/comment/save":
+			order = order(user, params.get("order"));
+			if (!order.getString("pay").equals("1") || order.getString("productid").isEmpty() || order.optString("comment").equals("1")) {
+				throw new ApiError("comment.denied");
+			}
+			if (!params.getOrDefault("score", "").matches("[1-5]")) {
+				throw new ApiError("score.invalid");
+			}
+			seed.getJSONArray("comments").put(new JSONObject().put("id", String.valueOf(nextId("comments"))).put("product_id", order.get("productid"))
+					.put("user_id", user.getString("id")).put("user_name", user.get("name")).put("score", Integer.parseInt(params.get("score")))
+					.put("content", params.getOrDefault("content", "")).put("status", "approved").put("timestamp_update", System.currentTimeMillis() / 1000));
+			order.put("comment", "1");
+			return new JSONObject().put("result", "ok");
+		case "/order/order_delete":
+			order = order(user, params.get("order"));
+			if (order.getString("pay").equals("1")) {
+				throw new ApiError("order.paid");
+			}
+			remove("orders", order);
+			return new JSONObject().put("result", "ok");
+		case "/payment/help":
+			JSONObject method = find("payments", "code", params.get("code"));
+			if (method == null) {
+				throw new ApiError("payment.missing");
+			}
+			return new JSONObject().put("result", method.get("detail"));
+		case "/payment/gateway":
+			order = order(user, params.get("order"));
+			if (order.getString("pay").equals("1")) {
+				throw new ApiError("order.paid");
+			}
+			String sign = md5(order.getString("orderid") + ":" + order.getString("totalprice") + "/" + seed.getString("secret"));
+			if (order.getString("paytype").equals("wxapppay")) {
+				return new JSONObject().put("linker", new JSONObject().put("appid", seed.get("appcode")).put("partnerid", seed.get("appcode")).put("prepayid", order.get("orderid"))
+						.put("package", "Sign=WXPay").put("noncestr", sign.substring(0, 16)).put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("sign", sign));
+			}
+			return new JSONObject().put("linker", "out_trade_no=" + order.get("orderid") + "&total_fee=" + order.get("totalprice") + "&paytype=" + order.get("paytype") + "&sign=" + sign);
+		case "/payment/kuaibillmobile":
+			order = order(user, params.get("order"));
+			if (order.getString("pay").equals("1")) {
+				throw new ApiError("order.paid");
+			}
+			deal = find("deals", "id", order.getString("productid"));
+			String time = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date(order.getLong("buytime") * 1000));
+			long amount = Math.round(order.getDouble("totalprice") * 100);
+			return new JSONObject().put("orderId", order.get("orderid")).put("amt", amount).put("total", order.get("totalprice")).put("merchantOrderTime", time)
+					.put("productName", deal == null ? "" : deal.get("name")).put("merchantId", seed.get("appcode")).put("partnerUserId", user.getString("id"))
+					.put("orderSign", md5(seed.get("appcode") + "|" + order.get("orderid") + "|" + amount + "|" + time + "/" + seed.getString("secret")))
+					.put("querySign", md5(seed.get("appcode") + "|" + order.get("orderid") + "/" + seed.getString("secret")));
+		case "/catalog/mixed":
+			JSONArray mixed = new JSONArray();
+			java.util.Set<String> seen = new java.util.HashSet<String>();
+			for (String id : params.getOrDefault("category", "0").split(",")) {
+				params.put("category", id);
+				JSONArray some = deals(user, params);
+				for (int i = 0; i < some.length(); i++) {
+					if (seen.add(some.getJSONObject(i).getString("id"))) {
+						mixed.put(some.get(i));
+					}
+				}
+			}
+			return page(mixed, params);
+		case "/rebate/getpercent":
+			return seed.getJSONObject("rebate");
+		case "/rebate/getsumlist":
+			return page(rebates(signedIn(user)), params);
+		case "/rebate/getanybodylist":
+			JSONArray friends = rows("users", "inviter", signedIn(user).getString("id"));
+			JSONArray earned = rebates(user);
+			JSONArray circle = new JSONArray();
+			for (int i = 0; i < friends.length(); i++) {
+				JSONObject friend = friends.getJSONObject(i);
+				double paid = 0, salary = 0;
+				for (int j = 0; j < earned.length(); j++) {
+					if (earned.getJSONObject(j).getString("uid").equals(friend.getString("id"))) {
+						paid += earned.getJSONObject(j).getDouble("deal_money");
+						salary += earned.getJSONObject(j).getDouble("salary_money");
+					}
+				}
+				circle.put(new JSONObject().put("uid", friend.getString("id")).put("phone", friend.get("phone")).put("regtime", friend.optString("regtime"))
+						.put("total_money", String.format("%.2f", paid)).put("salary_money", String.format("%.2f", salary))
+						.put("is_seller", find("sellers", "userid", friend.getString("id")) == null ? "0" : "1"));
+			}
+			return page(circle, params);
 		default:
 			throw new ApiError("route.missing");
 		}
+	}
+
+	/** A voucher as a coupon of the user. */
+	private static JSONObject ticket(JSONObject voucher) throws JSONException {
+		return new JSONObject().put("tickid", voucher.get("number")).put("uid", voucher.get("userid")).put("productid", voucher.get("productid"))
+				.put("orderid", voucher.get("orderid")).put("number", voucher.get("number")).put("status", voucher.get("flag")).put("perioddate", voucher.get("overtime"))
+				.put("product", new JSONObject().put("id", voucher.get("productid")).put("name", voucher.get("name")));
+	}
+
+	/**
+	 * The user's rebates: buy_pre percent of each paid order of a friend the user invited, sell_pre
+	 * percent of each paid order of a friend's shop.
+	 */
+	private JSONArray rebates(JSONObject user) throws JSONException {
+		JSONObject rebate = seed.getJSONObject("rebate");
+		JSONArray records = new JSONArray();
+		JSONArray orders = seed.getJSONArray("orders");
+		for (int i = 0; i < orders.length(); i++) {
+			JSONObject order = orders.getJSONObject(i);
+			JSONObject deal = find("deals", "id", order.getString("productid"));
+			JSONObject shop = deal == null ? null : find("sellers", "id", deal.optString("seller"));
+			JSONObject buyer = find("users", "id", order.getString("userid"));
+			JSONObject seller = shop == null ? null : find("users", "id", shop.optString("userid"));
+			for (JSONObject friend : new JSONObject[] { buyer, seller }) {
+				if (friend != null && order.getString("pay").equals("1") && friend.optString("inviter").equals(user.getString("id"))) {
+					String type = friend == buyer ? "buy" : "sell";
+					records.put(new JSONObject().put("id", order.get("orderid")).put("uid", friend.getString("id")).put("uname", friend.get("name")).put("type", type)
+							.put("deal_money", order.get("totalprice")).put("salary_pre", rebate.get(type + "_pre")).put("addtime", order.get("paytime"))
+							.put("salary_money", String.format("%.2f", order.getDouble("totalprice") * rebate.getDouble(type + "_pre") / 100)));
+				}
+			}
+		}
+		return records;
 	}
 
 	private JSONObject login(String token, JSONObject user) throws JSONException {
@@ -625,11 +809,13 @@ public class StubServer {
 
 	/** A new unpaid order of the user; the product, if any, is a deal id. */
 	public synchronized JSONObject addOrder(String uid, String total, String type, String productId) throws JSONException {
-		JSONObject order = new JSONObject().put("orderid", String.valueOf(1000000 + seed.getJSONArray("orders").length() + 1)).put("userid", uid)
+		JSONArray orders = seed.getJSONArray("orders");
+		long id = orders.length() == 0 ? 1000001 : orders.getJSONObject(orders.length() - 1).getLong("orderid") + 1;
+		JSONObject order = new JSONObject().put("orderid", String.valueOf(id)).put("userid", uid)
 				.put("productid", productId).put("productnum", "1").put("buytime", String.valueOf(System.currentTimeMillis() / 1000))
 				.put("paytype", "").put("pay", "0").put("paytime", "").put("status", "WAIT_BUYER_PAY").put("totalprice", total)
 				.put("productprice", total).put("paymoney", "0").put("type", type).put("yungou_numbers", "0");
-		seed.getJSONArray("orders").put(order);
+		orders.put(order);
 		return order;
 	}
 

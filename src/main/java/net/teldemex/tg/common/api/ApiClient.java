@@ -17,6 +17,20 @@ import net.teldemex.tg.common.convert.ValueConverter;
 import net.teldemex.tg.service.core.TgDataService;
 import net.teldemex.tg.service.model.UserInfo;
 import net.teldemex.tg.service.parser.AddressPageParser;
+import net.teldemex.tg.service.parser.ActivityListParser;
+import net.teldemex.tg.service.parser.AppConfigParser;
+import net.teldemex.tg.service.parser.DistributorListParser;
+import net.teldemex.tg.service.parser.EmptyResponse;
+import net.teldemex.tg.service.parser.NoOpParser;
+import net.teldemex.tg.service.parser.OrderListResponse;
+import net.teldemex.tg.service.parser.PreSellParser;
+import net.teldemex.tg.service.parser.PrizeResponse;
+import net.teldemex.tg.service.parser.RatingListParser;
+import net.teldemex.tg.service.parser.RechargeInfoParser;
+import net.teldemex.tg.service.parser.ResultResponse;
+import net.teldemex.tg.service.parser.SalaryRecordListParser;
+import net.teldemex.tg.service.parser.TicketPageParser;
+import net.teldemex.tg.service.parser.VoucherListParser;
 import net.teldemex.tg.service.parser.BannerListResponse;
 import net.teldemex.tg.service.parser.CityParser2;
 import net.teldemex.tg.service.parser.ProductListResponse;
@@ -430,5 +444,116 @@ public class ApiClient {
 
 	public VersionResponse fetchVersion() {
 		return request(urls.getVersionUrl(), null, new VersionResponse());
+	}
+
+	/** The lottery's prize on offer to the user, or the user's draw once drawn. */
+	public RechargeResultParser fetchCartStatus(List<NameValuePair> pairs) {
+		return request(urls.getPrizeInitUrl(), pairs, new RechargeResultParser());
+	}
+
+	/** Sends an SMS code to the phone. */
+	public EmptyResponse fetchPhoneInfo(String phone) {
+		return request(urls.getApiUrl(urls.getVfsendPath()), form("phone", phone), new EmptyResponse());
+	}
+
+	/** How many of the user's vouchers for the prize deal can still be exchanged (prizenumber). */
+	public PrizeResponse fetchBrandInfo(String dealId) {
+		return request(urls.getCheckVcodeUrl(), form("id", dealId), new PrizeResponse());
+	}
+
+	/** The user's prize vouchers, a page at a time. */
+	public VoucherListParser fetchFavorites(List<NameValuePair> pairs) {
+		return request(urls.getPrizeVcodeUrl(), pairs, new VoucherListParser());
+	}
+
+	/** Binds the phone to the user by the SMS code sent to it. */
+	public NoOpParser verifyPhone(String phone, String code) {
+		return request(urls.getPhoneUrl(), form("phone", phone, "vcode", code), new NoOpParser());
+	}
+
+	/** The shop's settings. */
+	public AppConfigParser fetchAppConfig() {
+		return request(urls.getContactInfoUrl(), null, new AppConfigParser());
+	}
+
+	public StatusResponse fetchShopProduct(String orderId) {
+		return fetchTradeStatus(orderId);
+	}
+
+	/** An order of the user's cart as the server keeps it, with its payment method (paytype). */
+	public OrderDetailResponse fetchMessages(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getCartOrderPath()), pairs, new OrderDetailResponse());
+	}
+
+	/** The rating (score, content) of a paid order's deal. */
+	public EmptyParser fetchOrderList(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getCommentSavePath()), pairs, new EmptyParser());
+	}
+
+	/** The help text of a payment method (code). */
+	public ResultResponse fetchOrders(List<NameValuePair> pairs) {
+		return request(urls.getPaymentHelpUrl(), pairs, new ResultResponse());
+	}
+
+	public OrderListResponse fetchOrderStatus(List<NameValuePair> pairs) {
+		return request(urls.getMyOrderUrl(pairs), null, new OrderListResponse());
+	}
+
+	/** The order with its consignee and express. */
+	public OrderDetailResponse fetchStreamOrder(List<NameValuePair> pairs) {
+		return orderDetail(pairs);
+	}
+
+	/** A page of the user's coupons. */
+	public TicketPageParser fetchProductStatus(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getCouponMinePath()), pairs, new TicketPageParser());
+	}
+
+	/** The coupon with the number when it belongs to the phone. */
+	public RechargeInfoParser bindAccount(String phone, String number) {
+		return request(urls.getCouponCheckUrl(), form("phone", phone, "number", number), new RechargeInfoParser());
+	}
+
+	public ProductListParser fetchProducts(List<NameValuePair> pairs) {
+		return request(urls.getProductAllUrl(pairs), pairs, new ProductListParser());
+	}
+
+	/** The ratings of a deal (id). */
+	public RatingListParser fetchRatings(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getCommentAllPath()), pairs, new RatingListParser());
+	}
+
+	/** The deals of several categories (category "id,id"). */
+	public ProductListParser fetchProductImages(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getCatalogMixedPath()), pairs, new ProductListParser());
+	}
+
+	/** The lottery's winners. */
+	public ActivityListParser fetchActivities(List<NameValuePair> pairs) {
+		return request(urls.getPrizeListUrl(), pairs, new ActivityListParser());
+	}
+
+	public CommonResponse fetchAfterSales(List<NameValuePair> pairs) {
+		return submitFeedback(pairs);
+	}
+
+	/** Removes an unpaid order. */
+	public CommonResponse fetchHistory(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getOrderDeletePath()), pairs, new CommonResponse());
+	}
+
+	/** The friends the user invited, with what they paid and earned the user. */
+	public DistributorListParser fetchPromotions(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getRebateAnybodyListPath()), pairs, new DistributorListParser());
+	}
+
+	/** The rebate percentages of a friend's purchase and sale. */
+	public PreSellParser searchDeals(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getRebatePercentPath()), pairs, new PreSellParser());
+	}
+
+	/** The user's rebates, one for each paid order of a friend. */
+	public SalaryRecordListParser fetchSearchHistory(List<NameValuePair> pairs) {
+		return request(urls.getApiUrl(urls.getRebateSumListPath()), pairs, new SalaryRecordListParser());
 	}
 }
