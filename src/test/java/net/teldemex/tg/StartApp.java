@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import net.teldemex.tg.function.deal.WeekRecommendActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,11 @@ public class StartApp {
 		screen = Robolectric.buildActivity(MainTabActivityb.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 		settle();
 		System.out.println("screen: " + screen.getClass().getSimpleName());
+		print(screen.getWindow().getDecorView(), "  ");
+		// Robolectric's tab host shows no tab content: the first tab, the home screen, is shown as it runs in it
+		screen = Robolectric.buildActivity(WeekRecommendActivity.class).setup().get();
+		settle();
+		System.out.println("tab: " + screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView(), "  ");
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 	}
