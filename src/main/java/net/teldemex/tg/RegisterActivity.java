@@ -37,7 +37,6 @@ public class RegisterActivity extends Activity implements TimerCallback {
 	private EditText phoneEdit;
 	private EditText codeEdit;
 	private Button getCodeButton;
-	private int countdown;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,18 +90,11 @@ public class RegisterActivity extends Activity implements TimerCallback {
 		progressDialog.dismiss();
 	}
 
-	/** Message 0 starts the 60 second wait before another code may be asked for; 1 counts down. */
+	/** Another code may be asked for once the button's 60 second count is over. */
 	@Override
 	public void onTimerMessage(int msgWhat) {
-		if (msgWhat == 0) {
-			countdown = 60;
-		}
-		if (countdown > 0) {
-			getCodeButton.setText(getString(R.string.code_resend_wait, countdown--));
-			handler.sendEmptyMessageDelayed(1, 1000);
-		} else {
+		if (handler.countDown(msgWhat, getCodeButton)) {
 			canResend = true;
-			getCodeButton.setText(R.string.code_get);
 		}
 	}
 }

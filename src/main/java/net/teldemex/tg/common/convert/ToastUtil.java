@@ -193,6 +193,17 @@ public class ToastUtil {
 		context.startActivity(new Intent(context, SubmitOrderActivity.class).putExtra("net.teldemex.tg.intent.extra.EXTRA_DEAL", deal));
 	}
 
+	/** True for an answer of a payment channel that says paid: Alipay 9000, LianLian 0000. */
+	public static boolean isPaidAnswer(Object channelResult) {
+		String result = String.valueOf(channelResult);
+		return result.contains("resultStatus={9000}") || result.contains("\"ret_code\":\"0000\"");
+	}
+
+	/** True for a payment page or plug-in that returned pay_result "success". */
+	public static boolean isPaid(Intent data) {
+		return data != null && "success".equalsIgnoreCase(data.getStringExtra("pay_result"));
+	}
+
 	/** Opens the result of the order's payment, which waits until the server has it paid. */
 	public static void showPayResult(Activity activity, Order order, Product deal, int payKind, Object extra) {
 		activity.startActivity(new Intent(activity, PayResultActivity.class).putExtra("net.teldemex.tg.intent.extra.ORDER", order)

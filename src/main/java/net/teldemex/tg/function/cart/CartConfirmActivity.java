@@ -62,8 +62,7 @@ public class CartConfirmActivity extends BaseActivity implements PaymentSelectLi
 	final Handler alipayHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String result = String.valueOf(msg.obj);
-			if (result.contains("resultStatus={9000}") || result.contains("\"ret_code\":\"0000\"")) {
+			if (ToastUtil.isPaidAnswer(msg.obj)) {
 				showPayResult(context, 0, null);
 				finish();
 			} else {
@@ -150,7 +149,7 @@ public class CartConfirmActivity extends BaseActivity implements PaymentSelectLi
 			pairs.add(new BasicNameValuePair("order", order.orderId));
 			pairs.add(new BasicNameValuePair("address", address.id));
 			new ClearAddressTask(this).execute(new List[] { pairs });
-		} else if (data != null && "success".equalsIgnoreCase(data.getStringExtra("pay_result"))) {
+		} else if (ToastUtil.isPaid(data)) {
 			showPayResult(this, 0, null);
 			finish();
 		}

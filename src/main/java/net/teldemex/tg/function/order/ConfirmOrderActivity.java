@@ -60,8 +60,7 @@ public class ConfirmOrderActivity extends BaseActivity implements PaymentSelectL
 	final Handler payHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String result = String.valueOf(msg.obj);
-			if (result.contains("resultStatus={9000}") || result.contains("\"ret_code\":\"0000\"")) {
+			if (ToastUtil.isPaidAnswer(msg.obj)) {
 				ToastUtil.showPayResult(ConfirmOrderActivity.this, order, product, 0, null);
 				finish();
 			} else {
@@ -146,7 +145,7 @@ public class ConfirmOrderActivity extends BaseActivity implements PaymentSelectL
 			pairs.add(new BasicNameValuePair("order", order.orderId));
 			pairs.add(new BasicNameValuePair("address", address.id));
 			new UpdateAddressTask(this).execute(pairs);
-		} else if (data != null && "success".equalsIgnoreCase(data.getStringExtra("pay_result"))) {
+		} else if (ToastUtil.isPaid(data)) {
 			ToastUtil.showPayResult(this, order, product, 0, null);
 			finish();
 		}

@@ -51,8 +51,7 @@ public class ConfirmPayOrderAty extends BaseActivity implements PaymentSelectLis
 	final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String result = String.valueOf(msg.obj);
-			if (result.contains("resultStatus={9000}") || result.contains("\"ret_code\":\"0000\"")) {
+			if (ToastUtil.isPaidAnswer(msg.obj)) {
 				onPaySuccess();
 			} else {
 				ToastUtil.showToast(ConfirmPayOrderAty.this, R.string.pay_cancelled, Toast.LENGTH_SHORT);
@@ -126,7 +125,7 @@ public class ConfirmPayOrderAty extends BaseActivity implements PaymentSelectLis
 	/** The web payment pages and the UnionPay plug-in return here; only "success" is paid. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (data != null && "success".equalsIgnoreCase(data.getStringExtra("pay_result"))) {
+		if (ToastUtil.isPaid(data)) {
 			onPaySuccess();
 		} else {
 			ToastUtil.showToast(this, R.string.pay_cancelled, Toast.LENGTH_SHORT);
