@@ -257,7 +257,7 @@ public class MyActivity extends BaseActivity{
 			startActivity(intent1);
 			break;
 		case R.id.lottery:
-			ToastUtil.openLottery(this);
+			ToastUtil.launch(this, PrizeListActivity.class);
 			break;
 		}
 	};

@@ -15,6 +15,7 @@ import cn.gou00.www.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.service.model.Voucher;
 import net.teldemex.tg.service.model.VoucherPage;
 
@@ -23,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * The user's prize vouchers, a page at a time: the next page loads when the list is scrolled to
- * its end.
+ * its end. Its button opens the lottery.
  */
 public class PrizeListActivity extends Activity {
 
@@ -74,6 +75,12 @@ public class PrizeListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.prize_list);
 		emptyView = findViewById(R.id.empty);
+		findViewById(R.id.lottery).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ToastUtil.openLottery(PrizeListActivity.this);
+			}
+		});
 		loadingView = findViewById(R.id.loading);
 		adapter = new PrizeAdapter();
 		ListView list = (ListView) findViewById(R.id.list);

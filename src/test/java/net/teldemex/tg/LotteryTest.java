@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import cn.gou00.www.R;
 
-import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.function.game.shake.ShakeRedActivity;
 import net.teldemex.tg.function.verify.VerifyCouponActivity;
 import net.teldemex.tg.function.yungou.MyYungouActivity;
@@ -56,9 +55,9 @@ public class LotteryTest {
 
 	private LotteryResult draw(boolean open, double chance) throws Exception {
 		server.seed.getJSONObject("lottery").put("open", open).put("chance", chance);
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		ToastUtil.openLottery(host);
-		LotteryResult lottery = Robolectric.buildActivity(LotteryResult.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		PrizeListActivity prizes = open(PrizeListActivity.class);
+		prizes.findViewById(R.id.lottery).performClick();
+		LotteryResult lottery = Robolectric.buildActivity(LotteryResult.class, shadowOf(prizes).getNextStartedActivity()).setup().get();
 		settle();
 		assertEquals(View.GONE, lottery.loadingView.getVisibility());
 		return lottery;

@@ -125,7 +125,7 @@ public class UserCentreTest {
 		int[] entries = { R.id.group_order_container, R.id.wap_scanning, R.id.yungou_container, R.id.group_shank_container,
 				R.id.group_cart_container, R.id.coupon, R.id.qr_scanning, R.id.lottery, R.id.favorite_container, R.id.more };
 		Class<?>[] screens = { OrderListTabActivity.class, VerifyCouponActivity.class, MyYungouActivity.class, ShakeRedActivity.class,
-				CartListActivity.class, CartListActivity.class, QrToProduct.class, LotteryResult.class, CollectionListActivity.class, MoreActivity.class };
+				CartListActivity.class, CartListActivity.class, QrToProduct.class, PrizeListActivity.class, CollectionListActivity.class, MoreActivity.class };
 		for (int i = 0; i < entries.length; i++) {
 			click(my, entries[i]);
 			next(my, screens[i]);

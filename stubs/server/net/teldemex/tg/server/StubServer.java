@@ -143,8 +143,9 @@ public class StubServer {
 			if (!md5(time + ":" + seed.getString("appcode") + "/" + seed.getString("secret")).equals(params.get("sign"))) {
 				throw new ApiError("sign.invalid");
 			}
-			String token = UUID.randomUUID().toString().replace("-", "");
-			tokens.put(token, "");
+			// a token still valid is answered as it is
+			String token = tokens.containsKey(params.get("token")) ? params.get("token") : UUID.randomUUID().toString().replace("-", "");
+			tokens.putIfAbsent(token, "");
 			return new JSONObject().put("token", token);
 		}
 		String token = params.get("token");
@@ -204,6 +205,11 @@ public class StubServer {
 			if (user == null) {
 				// the token holds no session: never signed in, or the server ended it
 				return new JSONObject().put("login", -1);
+			}
+			for (String key : new String[] { "email", "qq", "lotteryphone" }) {
+				if (params.containsKey(key)) {
+					user.put(key, params.get(key));
+				}
 			}
 			JSONObject info = new JSONObject(user.toString()).put("login", user.get("id"));
 			info.remove("password");
@@ -304,10 +310,11 @@ public class StubServer {
 			JSONObject deal = find("deals", "id", order.optString("productid"));
 			if (deal != null) {
 				order.put("product", deal);
-				JSONObject seller = find("sellers", "id", deal.optString("seller"));
-				if (seller != null) {
-					order.put("seller_info", seller);
-				}
+			}
+			// a pay-bill order has no deal, only its seller
+			JSONObject seller = find("sellers", "id", deal != null ? deal.optString("seller") : order.optString("sellerid"));
+			if (seller != null) {
+				order.put("seller_info", seller);
 			}
 			JSONObject consignee = find("addresses", "id", order.optString("addressid"));
 			JSONObject express = find("expresses", "id", order.optString("express"));
@@ -321,6 +328,7 @@ public class StubServer {
 				}
 			}
 			return page(orders, params);
+		case "/recharge/order_put":
 		case "/order/put":
 			order = order(user, params.get("order"));
 			for (String key : new String[] { "paytype", "address", "express" }) {
@@ -344,15 +352,11 @@ public class StubServer {
 		case "/payment/verify":
 			return new JSONObject().put("result", order(user, params.get("order")).getString("pay").equals("1") ? "TRADE_OK" : "WAIT_BUYER_PAY");
 		case "/recharge/order_create":
-			double money = Double.parseDouble(params.getOrDefault("money", "").matches("\\d+(\\.\\d{1,2})?") ? params.get("money") : "0");
-			if (money <= 0) {
-				throw new ApiError("money.invalid");
-			}
-			order = addOrder(signedIn(user).getString("id"), String.format("%.2f", money), "recharge", "");
+			order = addOrder(signedIn(user).getString("id"), money(params), "recharge", "");
 			return new JSONObject().put("id", order.get("orderid")).put("orderid", order.get("orderid")).put("money", order.get("totalprice"))
 					.put("createtime", order.get("buytime")).put("userid", order.get("userid")).put("payment", "").put("paytime", "");
 		case "/seller/info":
-			JSONObject seller = find("sellers", "id", params.get("id"));
+			seller = find("sellers", "id", params.get("id"));
 			if (seller == null) {
 				throw new ApiError("seller.missing");
 			}
@@ -361,6 +365,12 @@ public class StubServer {
 			return product(user, params.get("id"));
 		case "/order/create":
 			return create(signedIn(user), params);
+		case "/order/create_paybill":
+			seller = find("sellers", "id", params.get("seller"));
+			if (seller == null || seller.optInt("is_paybill") != 1) {
+				throw new ApiError("seller.missing");
+			}
+			return addOrder(signedIn(user).getString("id"), money(params), "paybill", "").put("sellerid", seller.get("id"));
 		case "/member/addfavorite":
 			deal = find("deals", "id", params.get("pid"));
 			if (deal == null) {
@@ -650,6 +660,15 @@ public class StubServer {
 		}
 	}
 
+	/** The money parameter, over 0 with two decimals at most, as an amount. */
+	private static String money(Map<String, String> params) throws ApiError {
+		double money = Double.parseDouble(params.getOrDefault("money", "").matches("\\d+(\\.\\d{1,2})?") ? params.get("money") : "0");
+		if (money <= 0) {
+			throw new ApiError("money.invalid");
+		}
+		return String.format("%.2f", money);
+	}
+
 	/** A voucher as a coupon of the user. */
 	private static JSONObject ticket(JSONObject voucher) throws JSONException {
 		return new JSONObject().put("tickid", voucher.get("number")).put("uid", voucher.get("userid")).put("productid", voucher.get("productid"))
@@ -705,6 +724,17 @@ public class StubServer {
 		JSONObject seller = find("sellers", "id", deal.optString("seller"));
 		if (seller != null) {
 			product.put("sellername", seller.get("sellername")).put("sellerphone", seller.get("sellerphone")).put("selleraddress", seller.get("selleraddress"));
+			// the seller's deals, and the comments on them with their average score
+			JSONArray own = rows("deals", "seller", seller.getString("id"));
+			int count = 0;
+			scores = 0;
+			for (int i = 0; i < own.length(); i++) {
+				comments = rows("comments", "product_id", own.getJSONObject(i).getString("id"));
+				for (int j = 0; j < comments.length(); j++, count++) {
+					scores += comments.getJSONObject(j).getInt("score");
+				}
+			}
+			product.put("product_count", own.length()).put("seller_comment", count).put("seller_score", count == 0 ? 0 : scores / count);
 		}
 		return product;
 	}

@@ -293,6 +293,11 @@ public class ApiClient {
 		return request(urls.getApiUrl(urls.getRechargeOrderPutPath()), pairs, new EmptyParser());
 	}
 
+	/** A seller's pay-bill order for the amount (seller, money). */
+	public OrderDetailResponse createPaybill(List<NameValuePair> pairs) {
+		return request(urls.getOrderCreatePaybillUrl(pairs), null, new OrderDetailResponse());
+	}
+
 	public PaymentRecordParser createRecharge(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getRechargeOrderCreatePath()), pairs, new PaymentRecordParser());
 	}

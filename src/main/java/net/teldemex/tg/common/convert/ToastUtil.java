@@ -33,9 +33,11 @@ import net.teldemex.tg.function.category.AllCategoryActivity;
 import net.teldemex.tg.function.deal.DealDetailActivity;
 import net.teldemex.tg.function.order.SubmitOrderActivity;
 import net.teldemex.tg.function.adress.ConsigneeList;
+import net.teldemex.tg.function.adress.ExpresesActivirty;
 import net.teldemex.tg.function.map.MyMapActivity;
 import net.teldemex.tg.qrcode.QrToProduct;
 import net.teldemex.tg.service.model.Address;
+import net.teldemex.tg.service.model.ExpressFee;
 import net.teldemex.tg.service.model.Order;
 import net.teldemex.tg.service.model.Product;
 
@@ -298,6 +300,14 @@ public class ToastUtil {
 		Intent intent = new Intent(activity, ConsigneeList.class);
 		intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_CONSIGNEE", address);
 		intent.putExtra("net.teldemex.tg.intent.extra.TYPE", mode);
+		activity.startActivityForResult(intent, 0);
+	}
+
+	/** Opens the express options of the order for the caller to choose one; the current one is marked. */
+	public static void openExpressPage(Activity activity, String orderId, ExpressFee express) {
+		Intent intent = new Intent(activity, ExpresesActivirty.class);
+		intent.putExtra("net.teldemex.tg.intent.extra.ORDER", orderId);
+		intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS", express);
 		activity.startActivityForResult(intent, 0);
 	}
 

@@ -33,6 +33,7 @@ import net.teldemex.tg.service.model.CartItem2;
 import net.teldemex.tg.service.model.CartOrderItem;
 import net.teldemex.tg.service.model.Category;
 import net.teldemex.tg.service.model.CategoryPage;
+import net.teldemex.tg.service.model.ExpressFee;
 import net.teldemex.tg.service.model.Order;
 
 import org.apache.http.NameValuePair;
@@ -40,8 +41,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Confirms and pays the order made from the cart (extras ORDER, EXTRA_DATA, TYPE): the items with
- * their options, the delivery address, the payment method (PaymentMethodsTask) and the payment
- * (SubmitPaymentTask).
+ * their options, the delivery address and express, the payment method (PaymentMethodsTask) and the
+ * payment (SubmitPaymentTask).
  */
 public class CartConfirmActivity extends BaseActivity implements PaymentSelectListener {
 
@@ -57,6 +58,8 @@ public class CartConfirmActivity extends BaseActivity implements PaymentSelectLi
 	String extraFee = "0";
 	Address address;
 	TextView addressText;
+	ExpressFee express;
+	TextView expressText;
 	IWXAPI wxApi;
 	/** The answer of the Alipay (message 0) and LianLian (message 1) payments. */
 	final Handler alipayHandler = new Handler() {
@@ -91,10 +94,17 @@ public class CartConfirmActivity extends BaseActivity implements PaymentSelectLi
 		info.setOnClickListener(new ConfirmClickListener(this));
 		noticeText = (TextView) findViewById(R.id.notice);
 		addressText = (TextView) findViewById(R.id.address_text);
+		expressText = (TextView) findViewById(R.id.express_text);
 		findViewById(R.id.address_container).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ToastUtil.openAddressPage(CartConfirmActivity.this, address, 0);
+			}
+		});
+		findViewById(R.id.express_container).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ToastUtil.openExpressPage(CartConfirmActivity.this, order.orderId, express);
 			}
 		});
 		payButton = (Button) findViewById(R.id.submit);
@@ -139,19 +149,28 @@ public class CartConfirmActivity extends BaseActivity implements PaymentSelectLi
 		ToastUtil.showPayResult(this, order, null, payKind, extra);
 	}
 
-	/** A chosen address is put on the order; a web payment page or plug-in that succeeded pays it. */
+	/** A chosen address or express is put on the order; a web payment page or plug-in that succeeded pays it. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null && data.hasExtra("net.teldemex.tg.intent.extra.EXTRA_CONSIGNEE")) {
 			address = (Address) data.getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_CONSIGNEE");
 			addressText.setText(address.name + " " + address.area + " " + address.address);
-			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-			pairs.add(new BasicNameValuePair("order", order.orderId));
-			pairs.add(new BasicNameValuePair("address", address.id));
-			new ClearAddressTask(this).execute(new List[] { pairs });
+			putOnOrder("address", address.id);
+		} else if (data != null && data.hasExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS")) {
+			express = (ExpressFee) data.getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS");
+			expressText.setText(express.name);
+			putOnOrder("express", express.id);
 		} else if (ToastUtil.isPaid(data)) {
 			showPayResult(this, 0, null);
 			finish();
 		}
+	}
+
+	/** Sends the order's address or express to the server (ClearAddressTask). */
+	private void putOnOrder(String name, String value) {
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+		pairs.add(new BasicNameValuePair("order", order.orderId));
+		pairs.add(new BasicNameValuePair(name, value));
+		new ClearAddressTask(this).execute(new List[] { pairs });
 	}
 }

@@ -28,6 +28,7 @@ import net.teldemex.tg.common.views.PaymentSelectListener;
 import net.teldemex.tg.service.model.Address;
 import net.teldemex.tg.service.model.Category;
 import net.teldemex.tg.service.model.CategoryPage;
+import net.teldemex.tg.service.model.ExpressFee;
 import net.teldemex.tg.service.model.Order;
 import net.teldemex.tg.service.model.Product;
 
@@ -35,8 +36,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Confirms and pays a new single-deal order (extras ORDER, EXTRA_DEAL): the delivery address, the
- * payment method (LoadOrderTask) and the payment (PayDispatchTask).
+ * Confirms and pays a new single-deal order (extras ORDER, EXTRA_DEAL): the delivery address and
+ * express, the payment method (LoadOrderTask) or the balance, and the payment (PayDispatchTask).
  */
 public class ConfirmOrderActivity extends BaseActivity implements PaymentSelectListener {
 
@@ -55,6 +56,8 @@ public class ConfirmOrderActivity extends BaseActivity implements PaymentSelectL
 	String orderInfo;
 	Address address;
 	TextView addressText;
+	ExpressFee express;
+	TextView expressText;
 	IWXAPI wxApi;
 	/** The answer of the Alipay (message 0) and LianLian (message 1) payments. */
 	final Handler payHandler = new Handler() {
@@ -80,12 +83,26 @@ public class ConfirmOrderActivity extends BaseActivity implements PaymentSelectL
 		progressDialog = new ProgressDialog(this);
 		wxApi = WXAPIFactory.createWXAPI(this, null);
 		addressText = (TextView) findViewById(R.id.address_text);
+		expressText = (TextView) findViewById(R.id.express_text);
 		submitButton = (Button) findViewById(R.id.submit);
 		findViewById(R.id.order_info).setOnClickListener(new ConfirmOrderClickListener(this));
 		findViewById(R.id.address_container).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ToastUtil.openAddressPage(ConfirmOrderActivity.this, address, 0);
+			}
+		});
+		findViewById(R.id.express_container).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ToastUtil.openExpressPage(ConfirmOrderActivity.this, order.orderId, express);
+			}
+		});
+		findViewById(R.id.balance).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onPaymentSelected(new Category("self"));
+				submitButton.setEnabled(true);
 			}
 		});
 		submitButton.setOnClickListener(new View.OnClickListener() {
@@ -104,6 +121,10 @@ public class ConfirmOrderActivity extends BaseActivity implements PaymentSelectL
 	void bindOrder() {
 		orderInfo = getString(R.string.order_info, product.name, order.productNum, ToastUtil.formatPrice(order.totalPrice));
 		((TextView) findViewById(R.id.order_info)).setText(orderInfo);
+		if (selfItem != null) {
+			((TextView) findViewById(R.id.balance)).setText(selfItem);
+			findViewById(R.id.balance).setVisibility(View.VISIBLE);
+		}
 	}
 
 	void showItems() {
@@ -134,21 +155,30 @@ public class ConfirmOrderActivity extends BaseActivity implements PaymentSelectL
 		new PayDispatchTask(this).execute(pairs);
 	}
 
-	/** A chosen address is put on the order; the payment pages and plug-ins also return here. */
+	/** A chosen address or express is put on the order; the payment pages and plug-ins also return here. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null && data.hasExtra("net.teldemex.tg.intent.extra.EXTRA_CONSIGNEE")) {
 			address = (Address) data.getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_CONSIGNEE");
 			addressText.setText(address.name + " " + address.area + " " + address.address);
-			progressDialog.show();
-			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-			pairs.add(new BasicNameValuePair("order", order.orderId));
-			pairs.add(new BasicNameValuePair("address", address.id));
-			new UpdateAddressTask(this).execute(pairs);
+			putOnOrder("address", address.id);
+		} else if (data != null && data.hasExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS")) {
+			express = (ExpressFee) data.getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS");
+			expressText.setText(express.name);
+			putOnOrder("express", express.id);
 		} else if (ToastUtil.isPaid(data)) {
 			ToastUtil.showPayResult(this, order, product, 0, null);
 			finish();
 		}
+	}
+
+	/** Sends the order's address or express to the server (UpdateAddressTask). */
+	private void putOnOrder(String name, String value) {
+		progressDialog.show();
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+		pairs.add(new BasicNameValuePair("order", order.orderId));
+		pairs.add(new BasicNameValuePair(name, value));
+		new UpdateAddressTask(this).execute(pairs);
 	}
 
 	@Override

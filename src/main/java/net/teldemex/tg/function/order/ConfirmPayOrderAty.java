@@ -29,19 +29,23 @@ import net.teldemex.tg.common.views.PaymentSelectListener;
 import net.teldemex.tg.service.model.Category;
 import net.teldemex.tg.service.model.CategoryPage;
 import net.teldemex.tg.service.model.Order;
+import net.teldemex.tg.service.model.SellerInfo;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Pays an unpaid order (extra ORDER): LoadPayOrderTask loads the payment methods, the chosen one is
- * put on the order (PayPageDispatchTask), and its channel is started.
+ * Pays an unpaid order (extra ORDER; EXTRA_SELLER for a seller's pay-bill): LoadPayOrderTask loads
+ * the payment methods, the chosen one or the balance is put on the order (PayPageDispatchTask), and
+ * its channel is started.
  */
 public class ConfirmPayOrderAty extends BaseActivity implements PaymentSelectListener {
 
 	Context context = this;
 	Order order;
+	SellerInfo seller;
 	CategoryPage data;
+	String selfItem;
 	View contentView;
 	Button submitButton;
 	String payType;
@@ -66,6 +70,7 @@ public class ConfirmPayOrderAty extends BaseActivity implements PaymentSelectLis
 		setContentLayout(R.layout.confirm_pay_order);
 		setTitleText(R.string.confirm_pay_title);
 		order = (Order) getIntent().getSerializableExtra("net.teldemex.tg.intent.extra.ORDER");
+		seller = (SellerInfo) getIntent().getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_SELLER");
 		contentView = findViewById(R.id.content);
 		submitButton = (Button) findViewById(R.id.submit);
 		wxApi = WXAPIFactory.createWXAPI(this, null);
@@ -74,6 +79,13 @@ public class ConfirmPayOrderAty extends BaseActivity implements PaymentSelectLis
 			public void onClick(View v) {
 				showProgress(getString(R.string.pay_submitting));
 				submit();
+			}
+		});
+		findViewById(R.id.balance).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onPaymentSelected(new Category("self"));
+				submitButton.setEnabled(true);
 			}
 		});
 		load();
@@ -94,6 +106,10 @@ public class ConfirmPayOrderAty extends BaseActivity implements PaymentSelectLis
 	void bindOrder() {
 		((TextView) findViewById(R.id.order_id)).setText(order.orderId);
 		((TextView) findViewById(R.id.order_price)).setText("￥" + ToastUtil.formatPrice(order.totalPrice));
+		if (selfItem != null) {
+			((TextView) findViewById(R.id.balance)).setText(selfItem);
+			findViewById(R.id.balance).setVisibility(View.VISIBLE);
+		}
 	}
 
 	void showItems() {
@@ -117,8 +133,10 @@ public class ConfirmPayOrderAty extends BaseActivity implements PaymentSelectLis
 		submitButton.setText("yeepay".equals(payType) ? text + " (" + cardType + ")" : text);
 	}
 
+	/** A paid pay-bill shows the seller's result, any other order the purchase result. */
 	void onPaySuccess() {
-		startActivity(new Intent(this, PayResultActivity.class).putExtra("net.teldemex.tg.intent.extra.ORDER", order));
+		startActivity(new Intent(this, seller == null ? PayResultActivity.class : PaySellerPayResult.class)
+				.putExtra("net.teldemex.tg.intent.extra.ORDER", order).putExtra("net.teldemex.tg.intent.extra.EXTRA_SELLER", seller));
 		finish();
 	}
 

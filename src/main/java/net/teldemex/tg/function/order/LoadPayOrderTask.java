@@ -34,6 +34,8 @@ class LoadPayOrderTask extends AsyncTask<Void, Void, String> {
 	protected void handlePayOrder(String error) {
 		if(error.equals("")&& response.categoryPage!= null){
 			activity.data = response.categoryPage;
+			int index = activity.data.items.indexOf(new Category("self"));
+			activity.selfItem = index == -1 ? null : activity.data.items.get(index).tips;
 			  activity.data.items.remove(new Category("self"));
 		        activity.bindOrder();
 		        if(activity.data.items.size()> 0){

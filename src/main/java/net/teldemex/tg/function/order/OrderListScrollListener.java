@@ -20,7 +20,7 @@ class OrderListScrollListener implements AbsListView.OnScrollListener {
         if (owner.orderPage == null || owner.orderPage.total == 0) {
             return;
         }
-        if (totalItemCount > owner.orderPage.total) {
+        if (totalItemCount < owner.orderPage.total) {
             // Scrolled to the last item
             if (totalItemCount - (firstVisibleItem + visibleItemCount) == 0) {
                 owner.loadNextPage();

@@ -1,10 +1,12 @@
 package net.teldemex.tg.function.order;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -21,7 +23,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * The order-list page: OrderListLoader loads the user's orders a page at a time,
- * OrderListScrollListener asks for the next page at the end of the list.
+ * OrderListScrollListener asks for the next page at the end of the list. An unpaid order's row
+ * opens its payment, a paid one's its refund.
  */
 public class TokenErrorReceiver extends Fragment {
 
@@ -54,6 +57,17 @@ public class TokenErrorReceiver extends Fragment {
 		orderAdapter = new OrderAdapter();
 		list.setAdapter(orderAdapter);
 		list.setOnScrollListener(new OrderListScrollListener(this));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Order order = orderPage.items.get(position);
+				if ("1".equals(order.pay)) {
+					startActivity(new Intent(getActivity(), RefundOrderActivity.class).putExtra("net.teldemex.tg.intent.extra.ORDER", order.orderId));
+				} else {
+					startActivity(new Intent(getActivity(), ConfirmPayOrderAty.class).putExtra("net.teldemex.tg.intent.extra.ORDER", order));
+				}
+			}
+		});
 		load(1);
 		return page;
 	}

@@ -134,5 +134,15 @@ public class CartTest {
 		settle();
 		assertEquals(HIDDEN_LITERAL_STOP, ShadowToast.getTextOfLatestToast());
 		assertFalse(pay.isFinishing());
+
+		click(pay, R.id.express_container);
+		Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
+		assertEquals(order.orderId, pick.getStringExtra("net.teldemex.tg.intent.extra.ORDER"));
+		net.teldemex.tg.service.model.ExpressFee fast = new net.teldemex.tg.service.model.ExpressFee();
+		fast.id = "2";
+		fast.name = "顺丰速运";
+		shadowOf(pay).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS", fast));
+		settle();
+		assertEquals("2", server.seed.getJSONArray("orders").getJSONObject(0).getString("express"));
 	}
 }

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import net.teldemex.tg.AccountTest;
 import net.teldemex.tg.AppTestSupport;
 import net.teldemex.tg.api.ApiClient;
 import net.teldemex.tg.common.convert.ToastUtil;
+import net.teldemex.tg.function.adress.ExpresesActivirty;
 import net.teldemex.tg.server.StubServer;
 import net.teldemex.tg.service.model.Address;
 import net.teldemex.tg.service.model.Order;
@@ -163,6 +166,27 @@ public class OrderTest {
 		settle();
 		assertEquals("7", row.getString("addressid"));
 		assertEquals(confirm.getString(R.string.buy_address_no_choose), confirm.addressText.getText().toString());
+
+		click(confirm, R.id.express_container);
+		Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
+		ExpresesActivirty expresses = open(ExpresesActivirty.class, pick);
+		((ListView) expresses.findViewById(R.id.list)).performItemClick(null, 1, 1);
+		click(expresses, R.id.use_express);
+		shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(expresses).getResultIntent());
+		settle();
+		assertEquals("2", row.getString("express"));
+		assertEquals("顺丰速运", confirm.expressText.getText().toString());
+		click(confirm, R.id.express_container);
+		assertEquals("the chosen one is handed back", "2", ((net.teldemex.tg.service.model.ExpressFee) shadowOf(confirm).getNextStartedActivityForResult().intent
+				.getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS")).id);
+
+		// past LoadOrderTask's stop: the balance is offered by the tips of the "self" method
+		confirm.selfItem = "使用账户余额支付";
+		confirm.bindOrder();
+		assertEquals("使用账户余额支付", text(confirm, R.id.balance));
+		click(confirm, R.id.balance);
+		click(confirm, R.id.submit);
+		assertEquals("self", row.getString("paytype"));
 	}
 
 	@Test
@@ -174,6 +198,29 @@ public class OrderTest {
 		Activity orders = open(OrderListTabActivity.class, shadowOf(host).getNextStartedActivity());
 		assertEquals(HIDDEN_LITERAL_STOP, ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, orders.findViewById(R.id.loading).getVisibility());
+
+		// past OrderListLoader's stop: the page as the server has it
+		TokenErrorReceiver page = (TokenErrorReceiver) orders.getFragmentManager().findFragmentById(R.id.order_list_page);
+		page.orderPage = ApiClient.getInstance(orders).fetchOrderList(new ArrayList<NameValuePair>()).orderPage;
+		page.orderAdapter.setItems(page.orderPage);
+		ListView list = (ListView) orders.findViewById(R.id.list);
+		list.performItemClick(null, 0, 0);
+		Intent pay = shadowOf(orders).getNextStartedActivity();
+		assertEquals(ConfirmPayOrderAty.class.getName(), pay.getComponent().getClassName());
+		assertEquals("1000001", ((Order) pay.getSerializableExtra("net.teldemex.tg.intent.extra.ORDER")).orderId);
+		page.orderPage.items.get(0).pay = "1";
+		list.performItemClick(null, 0, 0);
+		Intent refund = shadowOf(orders).getNextStartedActivity();
+		assertEquals(RefundOrderActivity.class.getName(), refund.getComponent().getClassName());
+		assertEquals("1000001", refund.getStringExtra("net.teldemex.tg.intent.extra.ORDER"));
+
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		page.refreshing = true;
+		scroll.onScroll(list, 0, 1, 1);
+		assertTrue("all shown, nothing more to load", page.refreshing);
+		page.orderPage.total = 2;
+		scroll.onScroll(list, 0, 1, 1);
+		assertFalse("the next page loads", page.refreshing);
 	}
 
 	@Test

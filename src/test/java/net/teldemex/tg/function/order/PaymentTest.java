@@ -16,10 +16,13 @@ import android.widget.TextView;
 import cn.gou00.www.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.teldemex.tg.AccountTest;
 import net.teldemex.tg.AppTestSupport;
 import net.teldemex.tg.PayResultActivity;
+import net.teldemex.tg.common.api.ApiClient;
 import net.teldemex.tg.function.account.AccountRechargeActivity;
 import net.teldemex.tg.function.account.RechargeResultActivity;
 import net.teldemex.tg.function.seller.SellerDetailActivity;
@@ -28,6 +31,8 @@ import net.teldemex.tg.service.model.Order;
 import net.teldemex.tg.service.model.Product;
 import net.teldemex.tg.service.model.SellerInfo;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +88,12 @@ public class PaymentTest {
 		ConfirmPayOrderAty pay = open(ConfirmPayOrderAty.class, with(order));
 		assertEquals(HIDDEN_LITERAL_STOP, ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, pay.contentView.getVisibility());
+		// past LoadPayOrderTask's stop: the balance is offered by the tips of the "self" method
+		pay.selfItem = "使用账户余额支付";
+		pay.bindOrder();
+		click(pay, R.id.balance);
+		click(pay, R.id.submit);
+		assertEquals("self", server.seed.getJSONArray("orders").getJSONObject(0).getString("paytype"));
 
 		new PayOrderStatusTask(pay).execute();
 		settle();
@@ -110,6 +121,11 @@ public class PaymentTest {
 		assertEquals("50.00", order.totalPrice);
 		open(ConfirmRechargeOrderActivity.class, confirm);
 		assertEquals(HIDDEN_LITERAL_STOP, ShadowToast.getTextOfLatestToast());
+		List<NameValuePair> method = new ArrayList<NameValuePair>();
+		method.add(new BasicNameValuePair("order", order.orderId));
+		method.add(new BasicNameValuePair("paytype", "alipaymobile"));
+		assertEquals("what RechargeDispatchTask sends past the stop", "ok", ApiClient.getInstance(recharge).fetchCouponList(method).status);
+		assertEquals("alipaymobile", server.seed.getJSONArray("orders").getJSONObject(0).getString("paytype"));
 
 		assertEquals("支付失败", text(open(RechargeResultActivity.class, with(order)), R.id.result_text));
 		server.markPaid(order.orderId);
@@ -138,32 +154,46 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void sellerPayBillScreensStopAtTheHiddenLiteral() throws Exception {
-		Order order = order("35.00", "paybill");
+	public void aSellersPayBillIsPaidThenItsScreensStopAtTheHiddenLiteral() throws Exception {
+		SellerInfo shop = new SellerInfo();
+		shop.id = "301";
+		SellerDetailActivity detail = open(SellerDetailActivity.class, new Intent().putExtra("net.teldemex.tg.intent.extra.EXTRA_SELLER", shop));
+		type(detail, R.id.money, "35");
+		click(detail, R.id.submit);
+		Intent bill = shadowOf(detail).getNextStartedActivity();
+		Order order = (Order) bill.getSerializableExtra("net.teldemex.tg.intent.extra.ORDER");
+		assertEquals("35.00 paybill 301", order.totalPrice + " " + server.seed.getJSONArray("orders").getJSONObject(0).getString("type") + " "
+				+ server.seed.getJSONArray("orders").getJSONObject(0).getString("sellerid"));
 		order("9.00", "");
-		PaySellerOrderList list = open(PaySellerOrderList.class, new Intent());
+		ConfirmPayOrderAty pay = open(ConfirmPayOrderAty.class, bill);
+		pay.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+		Intent result = shadowOf(pay).getNextStartedActivity();
+		assertEquals(PaySellerPayResult.class.getName(), result.getComponent().getClassName());
+		PaySellerPayResult paid = open(PaySellerPayResult.class, result);
+		assertEquals("老北京火锅(三里屯店)", text(paid, R.id.order_title));
+		assertEquals("￥35", text(paid, R.id.yungou_number));
+		assertEquals("the poll's answer meets the hidden literal", "支付成功", text(paid, R.id.result));
+
+		click(paid, R.id.btn);
+		PaySellerOrderList list = open(PaySellerOrderList.class, shadowOf(paid).getNextStartedActivity());
 		ListView listView = (ListView) list.findViewById(R.id.list);
 		assertEquals(1, listView.getCount());
 		listView.performItemClick(null, 0, 0);
 		PaySellerOrderInfo info = open(PaySellerOrderInfo.class, shadowOf(list).getNextStartedActivity());
 		assertEquals(HIDDEN_LITERAL_STOP, ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, info.findViewById(R.id.layout_root).getVisibility());
-
-		SellerInfo seller = new SellerInfo();
-		seller.sellerName = "老北京火锅(三里屯店)";
-		PaySellerPayResult paid = open(PaySellerPayResult.class, with(order).putExtra("net.teldemex.tg.intent.extra.EXTRA_SELLER", seller));
-		assertEquals("老北京火锅(三里屯店)", text(paid, R.id.order_title));
-		assertEquals("￥35", text(paid, R.id.yungou_number));
-		assertEquals("the poll's answer meets the hidden literal", "支付成功", text(paid, R.id.result));
 	}
 
 	@Test
-	public void sellerDetailComesFromTheServer() {
+	public void sellerDetailComesFromTheServer() throws Exception {
 		SellerInfo seller = new SellerInfo();
 		seller.id = "301";
 		Activity detail = open(SellerDetailActivity.class, new Intent().putExtra("net.teldemex.tg.intent.extra.EXTRA_SELLER", seller));
 		assertEquals("老北京火锅(三里屯店)", text(detail, R.id.name));
 		assertEquals("在售团购4个", text(detail, R.id.products));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.pay_bill).getVisibility());
+		server.seed.getJSONArray("sellers").getJSONObject(0).put("is_paybill", 0);
+		assertEquals("no pay-bill", View.GONE, open(SellerDetailActivity.class, detail.getIntent()).findViewById(R.id.pay_bill).getVisibility());
 		seller.id = "404";
 		open(SellerDetailActivity.class, new Intent().putExtra("net.teldemex.tg.intent.extra.EXTRA_SELLER", seller));
 		assertEquals("商家不存在", ShadowToast.getTextOfLatestToast());

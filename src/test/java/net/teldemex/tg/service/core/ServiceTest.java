@@ -1,6 +1,7 @@
 package net.teldemex.tg.service.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -77,6 +78,17 @@ public class ServiceTest {
 		AppConfig.memberLevel = null;
 		assertEquals("400-012-3456", new ConfigService(app).loadConfig().config.phone);
 		assertEquals("1", AppConfig.memberLevel);
+	}
+
+	@Test
+	public void theAccountKeepsWhatIsSentAndAValidTokenStays() throws Exception {
+		TgDataService data = TgDataService.getInstance(app);
+		assertEquals("ok", data.updateAccount(pairs("email", "new@groupbuy.example", "qq", "10001")).status);
+		assertEquals("new@groupbuy.example 10001", server.seed.getJSONArray("users").getJSONObject(0).getString("email") + " "
+				+ server.seed.getJSONArray("users").getJSONObject(0).getString("qq"));
+		String token = ApiClient.getInstance(app).token();
+		assertEquals(token, data.checkToken(token).token);
+		assertNotEquals(token, data.checkToken("expired").token);
 	}
 
 	@Test
