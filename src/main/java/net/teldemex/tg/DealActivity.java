@@ -1,7 +1,10 @@
 package net.teldemex.tg;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
@@ -29,8 +32,9 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * The deals of the chosen city a page at a time, by sort, category (extra EXTRA_CATEGORY, or
- * chosen) and area; a pull loads the next page. A new-deal push sorts by the newest, and a
- * favourite changed elsewhere is marked on the loaded deal.
+ * chosen) and area; a pull loads the next page. A new-deal push sorts by the newest, a
+ * favourite changed elsewhere is marked on the loaded deal, and another city (tg_cityswich_ok)
+ * reloads the list for the whole of that city.
  */
 public class DealActivity extends BaseActivity implements View.OnClickListener {
 
@@ -43,6 +47,14 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
 	String area;
 	private DealPushReceiver pushReceiver;
 	private DealCollectionReceiver collectionReceiver;
+	private BroadcastReceiver cityReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			area = null;
+			((Button) findViewById(R.id.toolbar_bt_area)).setText("全城");
+			refresh();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +85,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
 		registerReceiver(pushReceiver, new IntentFilter("net.teldemex.tg.action.ACTION_PUSH_NEW_DEAL"));
 		collectionReceiver = new DealCollectionReceiver(this);
 		registerReceiver(collectionReceiver, new IntentFilter("net.teldemex.tg.action.ACTION_CHANGE_COLLECTION"));
+		registerReceiver(cityReceiver, new IntentFilter("tg_cityswich_ok"));
 		refresh();
 	}
 
@@ -80,6 +93,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
 	protected void onDestroy() {
 		unregisterReceiver(pushReceiver);
 		unregisterReceiver(collectionReceiver);
+		unregisterReceiver(cityReceiver);
 		super.onDestroy();
 	}
 

@@ -2,8 +2,10 @@ package net.teldemex.tg;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -28,7 +30,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Login by account and password (LoginTask), or through QQ (LoginSubmitTask) or WeChat
- * (LoginTask2); each ends in LoginUserInfoTask, which closes the screen with RESULT_OK.
+ * (LoginTask2); each ends in LoginUserInfoTask, which closes the screen with RESULT_OK. A login
+ * in the screens it opens (ACTION_LOGIN_OK) closes it the same way.
  */
 public class LoginActivity extends Activity {
 
@@ -44,6 +47,13 @@ public class LoginActivity extends Activity {
 	ProgressDialog loadingDialog;
 	private EditText usernameEdit;
 	private EditText passwordEdit;
+	private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			LoginActivity.this.setResult(RESULT_OK, getIntent());
+			finish();
+		}
+	};
 
 	/** Signs a platform's user out of it. */
 	public static class LoginHelper {
@@ -96,6 +106,13 @@ public class LoginActivity extends Activity {
 		open(R.id.register, RegisterActivity.class);
 		open(R.id.email_register, EmailRegisterActivity.class);
 		open(R.id.quick_login, QuickPhoneLoginActivity.class);
+		registerReceiver(loginReceiver, new IntentFilter("net.teldemex.tg.action.ACTION_LOGIN_OK"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(loginReceiver);
+		super.onDestroy();
 	}
 
 	private void open(int viewId, final Class<?> screen) {

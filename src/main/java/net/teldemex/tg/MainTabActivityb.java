@@ -45,7 +45,9 @@ public class MainTabActivityb extends TabActivity {
 			}
 		});
 		versionReceiver = new VersionUpdateReceiver(this);
-		registerReceiver(versionReceiver, new IntentFilter("net.teldemex.tg.action.NEW_VERSION"));
+		IntentFilter filter = new IntentFilter("net.teldemex.tg.action.NEW_VERSION");
+		filter.addAction("net.teldemex.tg.action.NEW_VERSION_FAIL");
+		registerReceiver(versionReceiver, filter);
 		checkVersion("auto");
 	}
 
@@ -61,7 +63,7 @@ public class MainTabActivityb extends TabActivity {
 
 	/**
 	 * Asks the server for the newest release and hands it to the tab host's receiver; mode "manual"
-	 * also reports an app that is up to date.
+	 * also reports an app that is up to date, or a check that failed (NEW_VERSION_FAIL).
 	 */
 	public static void checkVersion(final Context context, final String mode) {
 		new AsyncTask<Void, Void, VersionResponse>() {
@@ -76,6 +78,8 @@ public class MainTabActivityb extends TabActivity {
 					context.sendBroadcast(new Intent("net.teldemex.tg.action.NEW_VERSION")
 							.putExtra("net.teldemex.tg.intent.extra.VERSION", response.version)
 							.putExtra("net.teldemex.tg.intent.extra.MODE", mode));
+				} else if (mode.equals("manual")) {
+					context.sendBroadcast(new Intent("net.teldemex.tg.action.NEW_VERSION_FAIL"));
 				}
 			}
 		}.execute();

@@ -105,7 +105,8 @@ public class MyAccountActivity extends BaseActivity{
 		case RESULT_OK:
 			UserInfo info = ServiceHolder.getService(this);
 			if(info.phone !=null){
-				bindingPhoneView.setText(info.phone);
+				hasBindedPhoneView.setText(getString(R.string.user_admin_binded_phone));
+				bindingPhoneView.setText(ToastUtil.formatPhone(info.phone));
 			}
 			break;
 		}

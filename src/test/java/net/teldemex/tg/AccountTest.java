@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest {
 
 	private StubServer server;
+	private LoginActivity loginScreen;
 
 	@Before
 	public void setUp() throws Exception {
@@ -51,6 +52,19 @@ public class AccountTest {
 		assertEquals(name, signedInName());
 		ServiceHolder.clear();
 		assertEquals("stored on the device", name, new TgDataService(screen).loadAccount().name);
+	}
+
+	/** The screen that the login screen's entry opens; a login there closes the login screen with RESULT_OK. */
+	private <T extends Activity> T openFromLogin(int id, Class<T> screen) {
+		loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(loginScreen, id);
+		return Robolectric.buildActivity(screen, shadowOf(loginScreen).getNextStartedActivity()).setup().get();
+	}
+
+	private void assertSignedInAndLoginClosed(Activity screen, String name) {
+		assertSignedIn(screen, name);
+		assertTrue(loginScreen.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(loginScreen).getResultCode());
 	}
 
 	/** Logs the demo user in through the login screen. */
@@ -101,7 +115,7 @@ public class AccountTest {
 
 	@Test
 	public void registerWithSmsCodeLogsTheNewUserIn() {
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		RegisterActivity register = openFromLogin(R.id.register, RegisterActivity.class);
 		type(register, R.id.phone, "13900000002");
 		click(register, R.id.get_code);
 		assertTrue(register.codeSent);
@@ -112,25 +126,25 @@ public class AccountTest {
 		click(register, R.id.register_button);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(register.registerButton.isEnabled());
+		assertFalse(loginScreen.isFinishing());
 
 		type(register, R.id.code, server.codes.get("13900000002"));
 		click(register, R.id.register_button);
-		assertEquals("net.teldemex.tg.action.ACTION_LOGIN_OK", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
-		assertSignedIn(register, "new@groupbuy.example");
+		assertSignedInAndLoginClosed(register, "new@groupbuy.example");
 	}
 
 	@Test
 	public void registerByEmailThenLogsIn() {
-		Activity register = Robolectric.buildActivity(EmailRegisterActivity.class).setup().get();
+		Activity register = openFromLogin(R.id.email_register, EmailRegisterActivity.class);
 		type(register, R.id.email, "mail@groupbuy.example");
 		type(register, R.id.password, "secret1");
 		click(register, R.id.register_button);
-		assertSignedIn(register, "mail@groupbuy.example");
+		assertSignedInAndLoginClosed(register, "mail@groupbuy.example");
 	}
 
 	@Test
 	public void quickLoginByPhoneCreatesTheAccount() {
-		Activity quick = Robolectric.buildActivity(QuickPhoneLoginActivity.class).setup().get();
+		Activity quick = openFromLogin(R.id.quick_login, QuickPhoneLoginActivity.class);
 		type(quick, R.id.phone, "1390000000");
 		click(quick, R.id.get_code);
 		assertEquals("手机号码格式不正确", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -138,7 +152,7 @@ public class AccountTest {
 		click(quick, R.id.get_code);
 		type(quick, R.id.code, server.codes.get("13900000003"));
 		click(quick, R.id.login_button);
-		assertSignedIn(quick, "13900000003");
+		assertSignedInAndLoginClosed(quick, "13900000003");
 	}
 
 	@Test

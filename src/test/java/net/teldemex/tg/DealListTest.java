@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import cn.gou00.www.R;
+import cn.jpush.android.api.JPushInterface;
 
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.common.views.CategoryIndexView;
@@ -70,7 +72,7 @@ public class DealListTest {
 	}
 
 	@Test
-	public void dealsPageOnPullAndFollowThePushTheFavouritesAndTheFilters() throws Exception {
+	public void dealsPageOnPullAndFollowThePushTheFavouritesTheFiltersAndTheCity() throws Exception {
 		for (int i = 10; i < 21; i++) {
 			server.seed.getJSONArray("deals").put(new JSONObject(server.seed.getJSONArray("deals").getJSONObject(3).toString()).put("id", "20" + i).put("price", 100 + i));
 		}
@@ -84,7 +86,7 @@ public class DealListTest {
 		assertEquals("没有更多团购了", ShadowToast.getTextOfLatestToast());
 		assertEquals(14, deals.dealAdapter.getCount());
 
-		deals.sendBroadcast(new Intent("net.teldemex.tg.action.ACTION_PUSH_NEW_DEAL"));
+		deals.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED));
 		settle();
 		assertEquals("最新", ((Button) deals.findViewById(R.id.toolbar_bt_sort)).getText().toString());
 		assertEquals("the newest first, from the first page", "2020", first(deals));
@@ -103,7 +105,13 @@ public class DealListTest {
 		filter(deals, R.id.toolbar_bt_area, 2);
 		assertEquals("海淀区", ((Button) deals.findViewById(R.id.toolbar_bt_area)).getText().toString());
 		assertEquals(1, deals.dealAdapter.getCount());
-		filter(deals, R.id.toolbar_bt_category, 4);
-		assertEquals("no deal of 购物 in 海淀区", 0, deals.dealAdapter.getCount());
+		filter(deals, R.id.toolbar_bt_category, 2);
+		assertEquals("no deal of 电影 in 海淀区", 0, deals.dealAdapter.getCount());
+
+		PreferenceManager.getDefaultSharedPreferences(deals).edit().putString("myCityId", "2").commit();
+		deals.sendBroadcast(new Intent("tg_cityswich_ok"));
+		settle();
+		assertEquals("全城", ((Button) deals.findViewById(R.id.toolbar_bt_area)).getText().toString());
+		assertEquals("电影 in all of 上海", "1003", first(deals));
 	}
 }

@@ -139,7 +139,8 @@ public class UserCentreTest {
 	}
 
 	@Test
-	public void accountShowsBalanceAndPhoneOpensItsEntriesAndChangesThePhone() throws Exception {
+	public void accountShowsBalanceAndPhoneOpensItsEntriesAndBindsAPhone() throws Exception {
+		server.seed.getJSONArray("users").getJSONObject(0).remove("phone");
 		AccountTest.login("demo", "123456");
 		MyActivity_ my = userTab();
 		click(my, R.id.logined_container);
@@ -150,7 +151,7 @@ public class UserCentreTest {
 		settle();
 		assertEquals("80.00元", text(account, R.id.account_remain_money));
 		assertEquals("demo", text(account, R.id.user_name));
-		assertEquals("138****0001", text(account, R.id.binding_phone));
+		assertEquals("未绑定手机", text(account, R.id.has_binded_phone));
 
 		click(account, R.id.modify_password_container);
 		next(account, UserModifyPassword.class);
@@ -165,7 +166,8 @@ public class UserCentreTest {
 		next(account, AccountRechargeActivity.class);
 
 		click(account, R.id.modify_phone);
-		Activity quick = Robolectric.buildActivity(QuickPhoneLoginActivity.class, shadowOf(account).getNextStartedActivityForResult().intent).setup().get();
+		Intent bind = shadowOf(account).getNextStartedActivityForResult().intent;
+		Activity quick = Robolectric.buildActivity(QuickPhoneLoginActivity.class, bind).setup().get();
 		type(quick, R.id.phone, "13900000009");
 		click(quick, R.id.get_code);
 		type(quick, R.id.code, server.codes.get("13900000009"));
@@ -173,6 +175,9 @@ public class UserCentreTest {
 		assertEquals("demo", ServiceHolder.getService(account).name);
 		assertEquals("13900000009", ServiceHolder.getService(account).phone);
 		assertEquals("13900000009", server.seed.getJSONArray("users").getJSONObject(0).getString("phone"));
+		shadowOf(account).receiveResult(bind, shadowOf(quick).getResultCode(), null);
+		assertEquals("已绑定手机", text(account, R.id.has_binded_phone));
+		assertEquals("139****0009", text(account, R.id.binding_phone));
 
 		account.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(5, shadowOf(account).getResultCode());
@@ -207,6 +212,13 @@ public class UserCentreTest {
 		assertTrue(image == null || !image.exists());
 		click(more, R.id.check_version);
 		assertEquals("当前应用已经是最新版本", ShadowToast.getTextOfLatestToast());
+		server.stop();
+		try {
+			click(more, R.id.check_version);
+			assertEquals("检测升级失败,请重试", ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.start();
+		}
 	}
 
 	@Test

@@ -5,6 +5,9 @@ import android.content.Context;
 
 public class JPushInterface {
 
+	/** The broadcast a delivered custom message arrives as. */
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+
 	public static void init(Context context) {
 	}
 

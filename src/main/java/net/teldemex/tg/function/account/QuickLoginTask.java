@@ -1,5 +1,6 @@
 package net.teldemex.tg.function.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -13,7 +14,7 @@ import net.teldemex.tg.service.parser.UserInfoParser;
 
 /**
  * Fetches the user profile after a phone login, stores it and broadcasts the login-ok action
- * before closing the screen.
+ * before closing the screen with RESULT_OK.
  */
 class QuickLoginTask extends AsyncTask<Void,Void,String>
 {
@@ -43,6 +44,7 @@ class QuickLoginTask extends AsyncTask<Void,Void,String>
             ServiceHolder.setService(this.result.user);
             Intent intent_login=new Intent("net.teldemex.tg.action.ACTION_LOGIN_OK");
             activity.sendBroadcast(intent_login);
+            activity.setResult(Activity.RESULT_OK);
             // The activity finishes only on success. On failure it stays open with the button
             // enabled.
             activity.finish();
