@@ -38,7 +38,8 @@ class SignInTask extends AsyncTask<List<NameValuePair>, Void, String> {
    activity.cancelDialog.setMessage(response.result);
    activity.cancelDialog.show();
   } else {
-   // On failure only a toast is shown; the loading indicator is not dismissed on this path.
+   // On failure the loading indicator is dismissed and a toast is shown.
+   activity.dismissLoading();
    ErrorMessages errorMessages = new ErrorMessages();
    ToastUtil.showToast(activity,
      errorMessages.getMessage(response.errorCode));

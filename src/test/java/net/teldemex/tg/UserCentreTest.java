@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +219,7 @@ public class UserCentreTest {
 		assertEquals("25", server.seed.getJSONArray("users").getJSONObject(0).getString("scores"));
 		click(my, R.id.group_sign_container);
 		assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+		assertFalse("the loading is dismissed", ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("25", server.seed.getJSONArray("users").getJSONObject(0).getString("scores"));
 	}
 

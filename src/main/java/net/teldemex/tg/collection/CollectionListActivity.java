@@ -169,6 +169,7 @@ public class CollectionListActivity extends BaseActivity {
         if (collection == null || collection.items.size() < 1) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
+            emptyView.setVisibility(View.GONE);
             adapter.setCollection(collection);
             adapter.notifyDataSetChanged();
         }

@@ -53,13 +53,12 @@ class CollectionLoadTask extends AsyncTask<List<NameValuePair>, Void, String> {
                 CollectionData tmp = this.result.productPage;
                 tmp.items.addAll(0, activity.collection.items);
                 activity.collection = tmp;
-                // 为什么还会小于1
-                if(activity.collection.items.size() < 1){
-                    activity.resetCollection();
-                    activity.emptyView.setVisibility(View.VISIBLE);
-                }
             } else {
                 activity.collection = this.result.productPage;
+            }
+            if(activity.collection.items.size() < 1){
+                activity.resetCollection();
+                activity.emptyView.setVisibility(View.VISIBLE);
             }
             activity.adapter.setCollection(activity.collection);
         } else if (result.equals("server.netover")) {

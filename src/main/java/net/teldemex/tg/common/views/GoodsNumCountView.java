@@ -64,12 +64,12 @@ public class GoodsNumCountView extends RelativeLayout implements View.OnClickLis
     }
 
     /**
-     * The maximum is the smaller of residue and purchaseLimit; when both are 0 it becomes 999. If
-     * only one is 0, the maximum is 0, which counts as unlimited. For example, residue 5 and limit
-     * 3 give 3.
+     * The maximum is the smaller of residue and purchaseLimit; a 0 sets no bound, so the other one
+     * is the maximum, and when both are 0 it becomes 999. For example, residue 5 and limit 3 give
+     * 3, residue 50 and limit 0 give 50.
      */
     public final void setup(int residue, int purchaseLimit, int localMin) {
-    	maxNum = residue < purchaseLimit ? residue : purchaseLimit;
+    	maxNum = purchaseLimit == 0 || residue != 0 && residue < purchaseLimit ? residue : purchaseLimit;
         if(purchaseLimit==0 && residue ==0)
         	maxNum = 999;
         minNum = localMin;

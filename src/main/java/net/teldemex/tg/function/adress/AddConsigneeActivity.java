@@ -119,11 +119,11 @@ public class AddConsigneeActivity extends BaseActivity {
 
   private void fillForm() {
     if (consignee != null) {
-      // The + "" turns null fields into the text "null" instead of throwing.
+      // The + "" would turn a missing zip code into the text "null", so null leaves the field empty.
       nameField.setText(consignee.name + "");
       phoneField.setText(consignee.phone + "");
       addressField.setText(consignee.address + "");
-      zipcodeField.setText(consignee.zipcode + "");
+      zipcodeField.setText(consignee.zipcode == null ? null : consignee.zipcode + "");
       // The area is stored as "province,city,district". Only the first part is applied here. The
       // rest is applied when the dependent spinners load.
       String[] region = consignee.area.split(",");
@@ -158,7 +158,9 @@ public class AddConsigneeActivity extends BaseActivity {
     if (consignee != null && consignee.area.split(",").length > 1) {
       String[] region = consignee.area.split(",");
       int position = cities.indexOf(new Region(region[1]));
-      citySpinner.setSelection(position);
+      if (position != -1) {
+        citySpinner.setSelection(position);
+      }
     }
   }
 
@@ -171,7 +173,9 @@ public class AddConsigneeActivity extends BaseActivity {
     if (consignee != null && consignee.area.split(",").length > 2) {
       String[] region = consignee.area.split(",");
       int position = districts.indexOf(new Region(region[2]));
-      districtSpinner.setSelection(position);
+      if (position != -1) {
+        districtSpinner.setSelection(position);
+      }
     }
   }
 

@@ -52,9 +52,6 @@ public class ConsigneeList extends BaseActivity {
     confirmDialog = new AlertDialog.Builder(ConsigneeList.this).setMessage(R.string.confirm_delete_address)
         .setPositiveButton(R.string.delete, new DeleteConfirmListener(this, address))
         .setNeutralButton(R.string.dialog_btn_cancel, new DeleteCancelListener(this)).show();
-    // The operation dialog is shown again along with the confirmation. It relies on showOperations
-    // having created it first.
-    operationDialog.show();
   }
 
   final void showOperations(final Address address, String[] opList) {

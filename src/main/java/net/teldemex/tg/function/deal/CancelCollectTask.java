@@ -47,7 +47,7 @@ class CancelCollectTask extends AsyncTask<List<NameValuePair>, Integer, String> 
 		// resultStatus comes from result.status, so a null status throws here.
 		if (resultStatus.equals("ok")) {
 			ToastUtil.showToast(activity, activity.getString(R.string.analyse_collect_cancel), Toast.LENGTH_LONG);
-			activity.addToCollection(false);
+			activity.removeFromCollection();
 			activity.deal.favorite = false;
 			activity.sendCollectionChanged(activity.deal.favorite);
 			// RESULT_OK marks a deal that is no longer favourited.

@@ -33,8 +33,7 @@ public class DealAdapter extends BaseAdapter {
 	private int gridWidth;
 
 	/**
-	 * gridWidth is only set through this constructor; with the other one it stays 0 and the image
-	 * height comes out negative.
+	 * gridWidth is given here; the other constructor takes the screen's width.
 	 */
 	public DealAdapter(Context context, ArrayList<Product> items, int gridWidth) {
 		this(context, items);
@@ -45,6 +44,7 @@ public class DealAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.items = items;
+		this.gridWidth = context.getResources().getDisplayMetrics().widthPixels;
 
 		imageLoader = ImageLoader.getInstance();
 		initImageOptions();

@@ -124,14 +124,10 @@ class LoadDealTask extends AsyncTask<String, Integer, String> {
 			activity.sellerDealCountText.setText(activity.deal.productCount);
 			activity.sellerCommentCountText.setText(activity.deal.sellerComment);
 			activity.sellerScoreText.setText(ToastUtil.formatScore("" + activity.deal.sellerScore) + "分");
-			// Throws if sellerScore is not a number; the two lines below then overwrite these
-			// values anyway.
+			// Throws if sellerScore is not a number; the two lines below show the counts with labels.
 			activity.sellerRatingBar.setRating(Float.parseFloat(activity.deal.sellerScore));
-			// TODO 模拟商家评论,商品，分数
 			activity.sellerDealCountText.setText("全部商品 " + activity.deal.productCount);
 			activity.sellerCommentCountText.setText("全部评论 " + activity.deal.sellerComment);
-			activity.sellerScoreText.setText("4.5分");
-			activity.sellerRatingBar.setRating(4.5F);
 			
 			if (activity.deal.needKnow != null) { // 需知
 				activity.showNeedKnowItem();

@@ -38,9 +38,7 @@ public class TopicListActivity extends BaseGridviewAty {
 		pullListView.a(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
-				// Only items.size() is excluded here; a position equal to size still reaches get
-				// and throws.
-				if (pos <= pageData.items.size()) {
+				if (pos < pageData.items.size()) {
 					Product p2 = pageData.items.get(pos);
 					ToastUtil.openDeal(context, p2, p2.id);
 				}
@@ -58,9 +56,10 @@ public class TopicListActivity extends BaseGridviewAty {
 
 	@Override
 	protected void loadData(List<NameValuePair> params /* 增加分页 */) {
-		// Without a topic id nothing is requested, so the list stays empty after the toast.
+		// Without a topic id nothing is requested: the toast is shown and the loading ends.
 		if (topicId == null) {
 			ToastUtil.showToast(context, "专题异常，请稍后查看");
+			finishRefresh();
 			return;
 		}
 		List<NameValuePair> p1 = new ArrayList<NameValuePair>();

@@ -180,8 +180,7 @@ public class WeekRecommendActivity extends BaseActivity {
 	    }
     
     void showWeekRecommend(ProductListParser result){
-    	// Fewer than two deals counts as empty, so a single deal is never shown.
-    	if(result.productPage.items.size()<2){
+    	if(result.productPage.items.size()<1){
     		emptyText.setVisibility(View.VISIBLE);
     	} else {
     		emptyText.setVisibility(View.GONE);

@@ -121,8 +121,7 @@ public class OrderDetailResponse extends BaseResponse implements Serializable{
         
         if(map.containsKey("needknow") && (map.get("needknow") instanceof HashMap<?, ?>)) {
             HashMap<String, Object> needKnowData = (HashMap<String, Object>)map.get("needknow");
-            // Requires more than one entry, so a "needknow" map with a single key is ignored.
-            if(needKnowData != null && needKnowData.size() > 1) {
+            if(needKnowData != null && needKnowData.size() > 0) {
                 product.needKnow = buildNeedKnow(needKnowData);
             }
         }

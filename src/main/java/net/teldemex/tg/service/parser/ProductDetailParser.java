@@ -155,9 +155,7 @@ public class ProductDetailParser extends BaseResponse {
 		if(m.containsKey("needknow") && m.get("needknow") instanceof HashMap)
 		{
 			HashMap nkm = (HashMap) m.get("needknow");
-			// Requires more than one key, so a "needknow" map with a single entry leaves needKnow
-			// unset.
-			if(nkm!=null && nkm.size()>1){
+			if(nkm!=null && nkm.size()>0){
 				p.needKnow = parseNeedToKnow(nkm);
 			}
 		}

@@ -118,12 +118,11 @@ public class TopicParser extends BaseResponse {
 				}
 			}
 		}
-		// needKnow is only parsed when the map has at least two entries; a map with one entry
-		// leaves product.needKnow unset.
+		// needKnow is only parsed when the map has at least one entry.
 		if (data.containsKey("needknow") && data.get("needknow") instanceof HashMap) {
 			HashMap<String, Object> needknow = (HashMap<String, Object>) data.get("needknow");
 			if (needknow != null) {
-				if (needknow.size() > 1) {
+				if (needknow.size() > 0) {
 					product.needKnow = parseNeedKnow(needknow);
 				}
 			}

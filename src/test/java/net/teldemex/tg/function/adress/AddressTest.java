@@ -4,6 +4,7 @@ import static net.teldemex.tg.AppTestSupport.click;
 import static net.teldemex.tg.AppTestSupport.settle;
 import static net.teldemex.tg.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import cn.gou00.www.R;
 
 import net.teldemex.tg.AccountTest;
 import net.teldemex.tg.AppTestSupport;
 import net.teldemex.tg.common.convert.ToastUtil;
+import net.teldemex.tg.server.StubServer;
 import net.teldemex.tg.service.model.Address;
 import net.teldemex.tg.service.model.ExpressFee;
 
@@ -34,9 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
+	private StubServer server;
+
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.freshServer();
+		server = AppTestSupport.freshServer();
 		AppTestSupport.handshake();
 		AccountTest.login("demo", "123456");
 	}
@@ -102,8 +107,9 @@ public class AddressTest {
 	}
 
 	@Test
-	public void editAndDeleteThroughTheLongPressOperations() {
+	public void editAndDeleteThroughTheLongPressOperations() throws Exception {
 		addAnAddressThenUseIt();
+		server.seed.getJSONArray("addresses").getJSONObject(0).remove("zip");
 		ConsigneeList list = openList(1);
 		assertEquals(1, list.adapter.getCount());
 		ListView listView = (ListView) list.findViewById(R.id.list);
@@ -112,14 +118,20 @@ public class AddressTest {
 		AddConsigneeActivity editor = next(list, AddConsigneeActivity.class);
 		assertEquals("深圳市", ((Spinner) editor.findViewById(R.id.city)).getSelectedItem());
 		assertEquals("南山区", ((Spinner) editor.findViewById(R.id.district)).getSelectedItem());
+		assertEquals("no zip code", "", ((TextView) editor.findViewById(R.id.zipcode)).getText().toString());
 		type(editor, R.id.name, "李四");
+		type(editor, R.id.zipcode, "200120");
+		select(editor, R.id.province, "上海市");
+		select(editor, R.id.district, "浦东新区");
 		click(editor, R.id.save);
 		assertEquals(3, shadowOf(editor).getResultCode());
 		returnResult(editor, list);
 		assertEquals("李四", list.adapter.getAddress(0).name);
+		assertEquals("上海市,上海市,浦东新区", list.adapter.getAddress(0).area);
 
 		listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertSame("the menu is not shown again over the confirmation", list.confirmDialog, ShadowAlertDialog.getLatestAlertDialog());
 		list.confirmDialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		assertEquals(1, list.adapter.getCount());
 		listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);

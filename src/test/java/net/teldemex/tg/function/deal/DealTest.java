@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,22 +26,26 @@ import net.teldemex.tg.AccountTest;
 import net.teldemex.tg.AppTestSupport;
 import net.teldemex.tg.api.ApiClient;
 import net.teldemex.tg.collection.CollectionListActivity;
+import net.teldemex.tg.common.cache.DataCache;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.function.album.DealAlbumActivity_;
 import net.teldemex.tg.function.evaluation.EvaluationActivity;
 import net.teldemex.tg.function.order.SubmitOrderActivity;
 import net.teldemex.tg.function.seller.SellerDetailActivity;
 import net.teldemex.tg.server.StubServer;
+import net.teldemex.tg.service.model.CollectionData;
 import net.teldemex.tg.service.model.Product;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,9 +93,14 @@ public class DealTest {
 	}
 
 	@Test
-	public void dealPageShowsTheDealAndOpensItsParts() {
+	public void dealPageShowsTheDealAndOpensItsParts() throws Exception {
+		server.seed.getJSONArray("deals").getJSONObject(0).put("seller_score", "3.5").put("product_count", "2").put("needknow", new JSONObject().put("reminder", "需预约"));
 		DealDetailActivity page = openDeal("1001");
 		assertEquals("老北京火锅双人套餐", text(page, R.id.title));
+		assertEquals("3.5分", text(page, R.id.seller_score));
+		assertEquals(3.5f, page.sellerRatingBar.getRating(), 0f);
+		assertEquals("全部商品 2", text(page, R.id.all_seller_deal_count));
+		assertEquals("a single note is shown", 1, ((ViewGroup) page.purchaseNotesContainer.getChildAt(0)).getChildCount());
 		assertEquals("99", text(page, R.id.price));
 		assertEquals("已售320,剩余100", text(page, R.id.sales));
 		assertEquals("2人评价", text(page, R.id.rating_count));
@@ -113,10 +123,14 @@ public class DealTest {
 
 	@Test
 	public void favouritesFollowTheServerForAUserAndTheCacheForAVisitor() throws Exception {
+		ActivityController<CollectionListActivity> kept = Robolectric.buildActivity(CollectionListActivity.class).setup();
+		assertEquals(View.VISIBLE, kept.get().findViewById(R.id.empty).getVisibility());
 		DealDetailActivity page = openDeal("1002");
 		click(page, R.id.menu_collect);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, rows(favourites(Robolectric.buildActivity(CollectionListActivity.class).setup().get())));
+		kept.pause().resume();
+		assertEquals(1, rows(favourites(kept.get())));
+		assertEquals(View.GONE, kept.get().findViewById(R.id.empty).getVisibility());
 
 		AccountTest.login("demo", "123456");
 		page = openDeal("1001");
@@ -135,5 +149,8 @@ public class DealTest {
 		click(page, R.id.menu_collect);
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.seed.getJSONArray("favorites").length());
+		assertFalse("not kept for a later sync", ((CollectionData) DataCache.getInstance(page).get("DataCache.collection")).items.contains(page.deal));
+		ToastUtil.openFavorites(host);
+		assertEquals(View.VISIBLE, next(host, CollectionListActivity.class).findViewById(R.id.empty).getVisibility());
 	}
 }

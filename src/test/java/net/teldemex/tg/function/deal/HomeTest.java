@@ -3,7 +3,9 @@ package net.teldemex.tg.function.deal;
 import static net.teldemex.tg.AppTestSupport.click;
 import static net.teldemex.tg.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +111,7 @@ public class HomeTest {
 		ViewGroup topics = (ViewGroup) home.findViewById(R.id.topic_layout);
 		assertEquals(2, topics.getChildCount());
 		assertEquals("best sellers first", 3, weekDeals(home).getCount());
+		assertTrue("the grid's width sizes the image", weekDeals(home).getAdapter().getView(0, null, weekDeals(home)).findViewById(R.id.image).getLayoutParams().height > 0);
 
 		weekDeals(home).performItemClick(null, 0, 0);
 		assertEquals("1001", next(home, DealDetailActivity.class).getStringExtra(EXTRA + "DEALID"));
@@ -163,7 +166,8 @@ public class HomeTest {
 		settle();
 		assertEquals(1, banners(home));
 		assertNotNull(banner(home, "观影季"));
-		assertEquals("one deal is too few for the week", View.VISIBLE, home.findViewById(R.id.empty_text).getVisibility());
+		assertEquals("a week of one deal", 1, weekDeals(home).getCount());
+		assertEquals(View.GONE, home.findViewById(R.id.empty_text).getVisibility());
 	}
 
 	@Test
@@ -183,12 +187,17 @@ public class HomeTest {
 		assertEquals("the last item shown loads the next page", 12, grid.getCount());
 		grid.performItemClick(null, 11, 11);
 		assertEquals("209", next(topic, DealDetailActivity.class).getStringExtra(EXTRA + "DEALID"));
+		grid.performItemClick(null, 12, 12);
+		assertNull("past the last item", shadowOf(topic).getNextStartedActivity());
 
 		((PullToRefreshGridView) topic.findViewById(R.id.deal_list)).setRefreshing();
 		settle();
 		assertEquals(10, grid.getCount());
 
-		Robolectric.buildActivity(TopicListActivity.class).setup();
+		topic = Robolectric.buildActivity(TopicListActivity.class).setup().get();
 		assertEquals("专题异常，请稍后查看", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, topic.findViewById(R.id.data_load).getVisibility());
+		((PullToRefreshGridView) topic.findViewById(R.id.deal_list)).setRefreshing();
+		assertFalse(((PullToRefreshGridView) topic.findViewById(R.id.deal_list)).isRefreshing());
 	}
 }

@@ -122,6 +122,12 @@ public class OrderTest {
 		buy.submit();
 		settle();
 		assertEquals("188.00", lastOrder().getString("totalprice"));
+
+		server.seed.getJSONArray("deals").getJSONObject(1).put("surplus", 2);
+		buy = buyForm("1002");
+		showDeal(buy, "1002");
+		buy.findViewById(R.id.increase_goods_num).performClick();
+		assertFalse("no limit, at most what is left", buy.findViewById(R.id.increase_goods_num).isEnabled());
 	}
 
 	@Test

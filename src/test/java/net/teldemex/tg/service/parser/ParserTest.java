@@ -70,4 +70,11 @@ public class ParserTest {
 		assertEquals(1, list.productPage.pageNow);
 		assertFalse(list.productPage.paged);
 	}
+
+	@Test
+	public void purchaseNotesOfASingleEntryAreKept() {
+		String product = "{\"id\":1,\"needknow\":{\"reminder\":\"需预约\"}}";
+		assertEquals("需预约", parse(new TopicParser(), "{\"status\":\"ok\",\"data\":{\"result\":{\"product\":[" + product + "]}}}").topic.products.get(0).needKnow.reminder);
+		assertEquals("需预约", parse(new OrderDetailResponse(), "{\"status\":\"ok\",\"data\":{\"product\":" + product + "}}").orderDetail.product.needKnow.reminder);
+	}
 }
