@@ -94,12 +94,13 @@ public class DealTest {
 
 	@Test
 	public void dealPageShowsTheDealAndOpensItsParts() throws Exception {
-		server.seed.getJSONArray("deals").getJSONObject(0).put("seller_score", "3.5").put("product_count", "2").put("needknow", new JSONObject().put("reminder", "需预约"));
+		server.seed.getJSONArray("deals").getJSONObject(0).put("needknow", new JSONObject().put("reminder", "需预约"));
+		server.seed.getJSONArray("comments").put(new JSONObject().put("product_id", "1002").put("score", 3));
 		DealDetailActivity page = openDeal("1001");
 		assertEquals("老北京火锅双人套餐", text(page, R.id.title));
-		assertEquals("3.5分", text(page, R.id.seller_score));
-		assertEquals(3.5f, page.sellerRatingBar.getRating(), 0f);
-		assertEquals("全部商品 2", text(page, R.id.all_seller_deal_count));
+		assertEquals("the seller's deals and the scores of their comments", "4.0分", text(page, R.id.seller_score));
+		assertEquals(4f, page.sellerRatingBar.getRating(), 0f);
+		assertEquals("全部商品 4 全部评论 3", text(page, R.id.all_seller_deal_count) + " " + text(page, R.id.all_seller_comment_count));
 		assertEquals("a single note is shown", 1, ((ViewGroup) page.purchaseNotesContainer.getChildAt(0)).getChildCount());
 		assertEquals("99", text(page, R.id.price));
 		assertEquals("已售320,剩余100", text(page, R.id.sales));
