@@ -715,28 +715,29 @@ public class StubServer {
 		}
 		JSONObject product = new JSONObject(deal.toString()).put("sellerid", deal.optString("seller"))
 				.put("favorite", user != null && favorite(user, deal) != null);
-		JSONArray comments = rows("comments", "product_id", id);
-		double scores = 0;
-		for (int i = 0; i < comments.length(); i++) {
-			scores += comments.getJSONObject(i).getInt("score");
-		}
-		product.put("summary", new JSONObject().put("count", comments.length()).put("average", comments.length() == 0 ? 0 : scores / comments.length()));
+		product.put("summary", summary(new JSONArray().put(deal)));
 		JSONObject seller = find("sellers", "id", deal.optString("seller"));
 		if (seller != null) {
 			product.put("sellername", seller.get("sellername")).put("sellerphone", seller.get("sellerphone")).put("selleraddress", seller.get("selleraddress"));
 			// the seller's deals, and the comments on them with their average score
 			JSONArray own = rows("deals", "seller", seller.getString("id"));
-			int count = 0;
-			scores = 0;
-			for (int i = 0; i < own.length(); i++) {
-				comments = rows("comments", "product_id", own.getJSONObject(i).getString("id"));
-				for (int j = 0; j < comments.length(); j++, count++) {
-					scores += comments.getJSONObject(j).getInt("score");
-				}
-			}
-			product.put("product_count", own.length()).put("seller_comment", count).put("seller_score", count == 0 ? 0 : scores / count);
+			JSONObject all = summary(own);
+			product.put("product_count", own.length()).put("seller_comment", all.get("count")).put("seller_score", all.get("average"));
 		}
 		return product;
+	}
+
+	/** The count and the average score of the comments on the deals. */
+	private JSONObject summary(JSONArray deals) throws JSONException {
+		int count = 0;
+		double scores = 0;
+		for (int i = 0; i < deals.length(); i++) {
+			JSONArray comments = rows("comments", "product_id", deals.getJSONObject(i).getString("id"));
+			for (int j = 0; j < comments.length(); j++, count++) {
+				scores += comments.getJSONObject(j).getInt("score");
+			}
+		}
+		return new JSONObject().put("count", count).put("average", count == 0 ? 0 : scores / count);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -36,7 +37,9 @@ import net.teldemex.tg.function.adress.ConsigneeList;
 import net.teldemex.tg.function.adress.ExpresesActivirty;
 import net.teldemex.tg.function.map.MyMapActivity;
 import net.teldemex.tg.qrcode.QrToProduct;
+import net.teldemex.tg.common.views.PaymentSelectListener;
 import net.teldemex.tg.service.model.Address;
+import net.teldemex.tg.service.model.Category;
 import net.teldemex.tg.service.model.ExpressFee;
 import net.teldemex.tg.service.model.Order;
 import net.teldemex.tg.service.model.Product;
@@ -301,6 +304,25 @@ public class ToastUtil {
 		intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_CONSIGNEE", address);
 		intent.putExtra("net.teldemex.tg.intent.extra.TYPE", mode);
 		activity.startActivityForResult(intent, 0);
+	}
+
+	/**
+	 * Offers the balance with its tips (none: not offered) beside the payment methods: a tap chooses
+	 * "self" and lets the payment be submitted.
+	 */
+	public static void offerBalance(Activity activity, String tips, final PaymentSelectListener listener, final View submit) {
+		if (tips != null) {
+			TextView balance = (TextView) activity.findViewById(R.id.balance);
+			balance.setText(tips);
+			balance.setVisibility(View.VISIBLE);
+			balance.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					listener.onPaymentSelected(new Category("self"));
+					submit.setEnabled(true);
+				}
+			});
+		}
 	}
 
 	/** Opens the express options of the order for the caller to choose one; the current one is marked. */

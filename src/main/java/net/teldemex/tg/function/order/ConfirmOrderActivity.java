@@ -98,13 +98,6 @@ public class ConfirmOrderActivity extends BaseActivity implements PaymentSelectL
 				ToastUtil.openExpressPage(ConfirmOrderActivity.this, order.orderId, express);
 			}
 		});
-		findViewById(R.id.balance).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onPaymentSelected(new Category("self"));
-				submitButton.setEnabled(true);
-			}
-		});
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -121,10 +114,7 @@ public class ConfirmOrderActivity extends BaseActivity implements PaymentSelectL
 	void bindOrder() {
 		orderInfo = getString(R.string.order_info, product.name, order.productNum, ToastUtil.formatPrice(order.totalPrice));
 		((TextView) findViewById(R.id.order_info)).setText(orderInfo);
-		if (selfItem != null) {
-			((TextView) findViewById(R.id.balance)).setText(selfItem);
-			findViewById(R.id.balance).setVisibility(View.VISIBLE);
-		}
+		ToastUtil.offerBalance(this, selfItem, this, submitButton);
 	}
 
 	void showItems() {

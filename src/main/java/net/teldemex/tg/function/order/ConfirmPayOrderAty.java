@@ -81,13 +81,6 @@ public class ConfirmPayOrderAty extends BaseActivity implements PaymentSelectLis
 				submit();
 			}
 		});
-		findViewById(R.id.balance).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onPaymentSelected(new Category("self"));
-				submitButton.setEnabled(true);
-			}
-		});
 		load();
 	}
 
@@ -106,10 +99,7 @@ public class ConfirmPayOrderAty extends BaseActivity implements PaymentSelectLis
 	void bindOrder() {
 		((TextView) findViewById(R.id.order_id)).setText(order.orderId);
 		((TextView) findViewById(R.id.order_price)).setText("￥" + ToastUtil.formatPrice(order.totalPrice));
-		if (selfItem != null) {
-			((TextView) findViewById(R.id.balance)).setText(selfItem);
-			findViewById(R.id.balance).setVisibility(View.VISIBLE);
-		}
+		ToastUtil.offerBalance(this, selfItem, this, submitButton);
 	}
 
 	void showItems() {
