@@ -141,7 +141,7 @@ public class UserCentreTest {
 
 	@Test
 	public void accountShowsBalanceAndPhoneOpensItsEntriesAndBindsAPhone() throws Exception {
-		server.seed.getJSONArray("users").getJSONObject(0).remove("phone");
+		server.seed.getJSONArray("users").getJSONObject(0).put("phone", ""); // as an email registration keeps it
 		AccountTest.login("demo", "123456");
 		MyActivity_ my = userTab();
 		click(my, R.id.logined_container);

@@ -214,6 +214,10 @@ public class StubServer {
 			JSONObject info = new JSONObject(user.toString()).put("login", user.get("id"));
 			info.remove("password");
 			info.remove("openid");
+			if (info.optString("phone").isEmpty()) {
+				// a user without a phone (registered by email or QQ) gets none, as the app reads it
+				info.remove("phone");
+			}
 			String uid = user.getString("id");
 			return info.put("nopay", count("orders", "userid", uid, "pay", "0")).put("yespay", count("orders", "userid", uid, "status", "WAIT_SELLER_SEND_GOODS"))
 					.put("prizesnum", count("draws", "uid", uid, "prize_status", "prize")).put("coupons", count("vouchers", "userid", uid, "flag", "未使用"))

@@ -2,6 +2,7 @@ package net.teldemex.tg.function.order;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import cn.gou00.www.R;
 
@@ -28,6 +29,14 @@ public class ConfirmRechargeOrderActivity extends ConfirmPayOrderAty {
 	@Override
 	void load() {
 		new LoadRechargeOrderTask(this).execute();
+	}
+
+	/** LoadRechargeOrderTask only shows the methods: the recharge's order and content come with them. */
+	@Override
+	void showItems() {
+		bindOrder();
+		super.showItems();
+		contentView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

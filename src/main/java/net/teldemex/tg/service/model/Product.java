@@ -3,6 +3,9 @@ package net.teldemex.tg.service.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * A deal; two deals are equal when they have the same id.
+ */
 public class Product implements Serializable {
 
 	public String id;
@@ -67,4 +70,14 @@ public class Product implements Serializable {
 	public ArrayList imgs;
 	public String image;
 	public String gdistance;
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof Product && id != null && id.equals(((Product) other).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 }

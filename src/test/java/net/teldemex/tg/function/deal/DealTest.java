@@ -24,16 +24,16 @@ import java.util.List;
 
 import net.teldemex.tg.AccountTest;
 import net.teldemex.tg.AppTestSupport;
+import net.teldemex.tg.MyAccountActivity;
+import net.teldemex.tg.MyActivity_;
 import net.teldemex.tg.api.ApiClient;
 import net.teldemex.tg.collection.CollectionListActivity;
-import net.teldemex.tg.common.cache.DataCache;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.function.album.DealAlbumActivity_;
 import net.teldemex.tg.function.evaluation.EvaluationActivity;
 import net.teldemex.tg.function.order.SubmitOrderActivity;
 import net.teldemex.tg.function.seller.SellerDetailActivity;
 import net.teldemex.tg.server.StubServer;
-import net.teldemex.tg.service.model.CollectionData;
 import net.teldemex.tg.service.model.Product;
 
 import org.apache.http.NameValuePair;
@@ -150,8 +150,19 @@ public class DealTest {
 		click(page, R.id.menu_collect);
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.seed.getJSONArray("favorites").length());
-		assertFalse("not kept for a later sync", ((CollectionData) DataCache.getInstance(page).get("DataCache.collection")).items.contains(page.deal));
 		ToastUtil.openFavorites(host);
 		assertEquals(View.VISIBLE, next(host, CollectionListActivity.class).findViewById(R.id.empty).getVisibility());
+
+		// its page was opened twice: after logout and login the sync puts back only the visitor's 1002
+		MyActivity_ my = Robolectric.buildActivity(MyActivity_.class).setup().get();
+		click(my, R.id.logined_container);
+		click(Robolectric.buildActivity(MyAccountActivity.class, shadowOf(my).getNextStartedActivityForResult().intent).setup().get(), R.id.logout);
+		click(my, R.id.group_order_container);
+		Intent login = shadowOf(my).getNextStartedActivityForResult().intent;
+		AccountTest.login("demo", "123456");
+		shadowOf(my).receiveResult(login, Activity.RESULT_OK, null);
+		settle();
+		assertEquals(1, server.seed.getJSONArray("favorites").length());
+		assertEquals(1002, server.seed.getJSONArray("favorites").getJSONObject(0).getInt("pid"));
 	}
 }

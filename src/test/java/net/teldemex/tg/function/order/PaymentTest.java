@@ -4,6 +4,7 @@ import static net.teldemex.tg.AppTestSupport.click;
 import static net.teldemex.tg.AppTestSupport.settle;
 import static net.teldemex.tg.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -119,12 +120,18 @@ public class PaymentTest {
 		Intent confirm = shadowOf(recharge).getNextStartedActivity();
 		Order order = (Order) confirm.getSerializableExtra("net.teldemex.tg.intent.extra.ORDER");
 		assertEquals("50.00", order.totalPrice);
-		open(ConfirmRechargeOrderActivity.class, confirm);
+		ConfirmRechargeOrderActivity pay = open(ConfirmRechargeOrderActivity.class, confirm);
 		assertEquals(HIDDEN_LITERAL_STOP, ShadowToast.getTextOfLatestToast());
-		List<NameValuePair> method = new ArrayList<NameValuePair>();
-		method.add(new BasicNameValuePair("order", order.orderId));
-		method.add(new BasicNameValuePair("paytype", "alipaymobile"));
-		assertEquals("what RechargeDispatchTask sends past the stop", "ok", ApiClient.getInstance(recharge).fetchCouponList(method).status);
+		// past LoadRechargeOrderTask's stop: the methods it loaded are shown, and the order with them
+		List<NameValuePair> load = new ArrayList<NameValuePair>();
+		load.add(new BasicNameValuePair("listall", "4"));
+		load.add(new BasicNameValuePair("order", order.orderId));
+		pay.data = ApiClient.getInstance(pay).fetchCoupons(load).categoryPage;
+		pay.showItems();
+		assertEquals(order.orderId, text(pay, R.id.order_id));
+		assertEquals("￥50", text(pay, R.id.order_price));
+		assertTrue(pay.submitButton.isShown());
+		click(pay, R.id.submit);
 		assertEquals("alipaymobile", server.seed.getJSONArray("orders").getJSONObject(0).getString("paytype"));
 
 		assertEquals("支付失败", text(open(RechargeResultActivity.class, with(order)), R.id.result_text));
