@@ -6,7 +6,8 @@ import android.content.Intent;
 
 /**
  * Keeps the collected flag of a loaded deal in step with collection changes broadcast from
- * elsewhere. Only the first deal with a matching id is updated, and an unknown id changes nothing.
+ * elsewhere. Only the first deal with a matching id is updated; an unknown id, or no page loaded,
+ * changes nothing.
  */
 class DealCollectionReceiver extends BroadcastReceiver {
 	final DealActivity activity;
@@ -19,6 +20,9 @@ class DealCollectionReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		boolean isCollected = intent.getBooleanExtra("net.teldemex.tg.intent.extra.EXTRA_COLLECTION_CHANGED", false);
 		String productId = intent.getStringExtra("net.teldemex.tg.intent.extra.DEALID");
+		if (activity.dealPage == null) {
+			return;
+		}
 
 		for (int index = 0; index < activity.dealPage.items.size(); ++index) {
 			if (activity.dealPage.items.get(index).id.equals(productId)) {

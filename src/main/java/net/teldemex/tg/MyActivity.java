@@ -128,7 +128,7 @@ public class MyActivity extends BaseActivity{
 	private void refreshUserInfo() {
 		UserInfo info = ServiceHolder.getService(this);
 		if (ServiceHolder.hasService(this)) {
-			if(info.roleId!=null&&(info.roleType.equals("seller") || info.roleId.equals("6"))){
+			if(info.roleId!=null&&("seller".equals(info.roleType) || info.roleId.equals("6"))){
 				sellerContainer.setVisibility(View.VISIBLE);
 			}else{
 				sellerContainer.setVisibility(View.GONE);
@@ -232,13 +232,13 @@ public class MyActivity extends BaseActivity{
 		case R.id.seller_receipt:
 			Intent itent1 = new Intent(this, GeneralWebView.class);
 			itent1.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", getResources().getString(R.string.seller_receipt));
-			itent1.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "http://www.groupbuy.example/index.php?mod=wap&code=proceeds&appcode=YOUR_APP_CODE&token="+ApiClient.getInstance(MyActivity.this).getToken());
+			itent1.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "https://www.groupbuy.example/index.php?mod=wap&code=proceeds&appcode=YOUR_APP_CODE&token="+ApiClient.getInstance(MyActivity.this).getToken());
 			startActivity(itent1);
 			break;
 		case R.id.seller_features:
 			Intent itent2 = new Intent(this, GeneralWebView.class);
 			itent2.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", getString(R.string.seller_features));
-			itent2.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "http://www.groupbuy.example/m.php?mod=seller&code=h5_seller_ckticket&appcode=YOUR_APP_CODE&token="+ApiClient.getInstance(MyActivity.this).getToken());
+			itent2.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "https://www.groupbuy.example/m.php?mod=seller&code=h5_seller_ckticket&appcode=YOUR_APP_CODE&token="+ApiClient.getInstance(MyActivity.this).getToken());
 			startActivity(itent2);
 			break;
 		case R.id.logined_container:
@@ -253,7 +253,7 @@ public class MyActivity extends BaseActivity{
 		case R.id.group_scoremall_container:
 			Intent intent1 = new Intent(this, GeneralWebView.class);
 			intent1.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", getString(R.string.score_mall));
-			intent1.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "http://www.groupbuy.example/index.php?mod=creditmall&code=goods&op=list&3g=1&appcode=YOUR_APP_CODE&token="+ApiClient.getInstance(MyActivity.this).getToken());
+			intent1.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "https://www.groupbuy.example/index.php?mod=creditmall&code=goods&op=list&3g=1&appcode=YOUR_APP_CODE&token="+ApiClient.getInstance(MyActivity.this).getToken());
 			startActivity(intent1);
 			break;
 		case R.id.lottery:

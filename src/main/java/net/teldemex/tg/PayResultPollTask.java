@@ -68,9 +68,13 @@ class PayResultPollTask extends AsyncTask<List<NameValuePair>, Void, String> {
      activity.finishLoading();
     }
    }
-  } else if (status.equals("server.netover")) {
-   ToastUtil.showToast(activity, R.string.error_netover,
-     Toast.LENGTH_SHORT);
+  } else {
+   if (status.equals("server.netover")) {
+    ToastUtil.showToast(activity, R.string.error_netover,
+      Toast.LENGTH_SHORT);
+   }
+   activity.statusText.setText("请求超时,请您稍后查询订单");
+   activity.finishLoading();
   }
  }
 

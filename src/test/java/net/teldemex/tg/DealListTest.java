@@ -107,6 +107,9 @@ public class DealListTest {
 		assertEquals(1, deals.dealAdapter.getCount());
 		filter(deals, R.id.toolbar_bt_category, 2);
 		assertEquals("no deal of 电影 in 海淀区", 0, deals.dealAdapter.getCount());
+		deals.sendBroadcast(new Intent("net.teldemex.tg.action.ACTION_CHANGE_COLLECTION").putExtra("net.teldemex.tg.intent.extra.DEALID", "2020"));
+		settle();
+		assertEquals("a favourite changed while no page is loaded", null, deals.dealPage);
 
 		PreferenceManager.getDefaultSharedPreferences(deals).edit().putString("myCityId", "2").commit();
 		deals.sendBroadcast(new Intent("tg_cityswich_ok"));

@@ -109,11 +109,13 @@ public class UserCentreTest {
 		server.addOrder("1", "10.00", "", "1001");
 		server.markPaid(server.addOrder("1", "20.00", "", "1001").getString("orderid"));
 		server.seed.getJSONArray("carts").put(new JSONObject().put("uid", "1").put("pid", "1001").put("num", 2));
+		server.seed.getJSONArray("users").getJSONObject(0).remove("role_type"); // a role without its type
 		AccountTest.login("demo", "123456");
 		shadowOf(my).receiveResult(login, Activity.RESULT_OK, null);
 		settle();
 		assertTrue(shown(my, R.id.logined_container));
 		assertEquals("demo", text(my, R.id.username));
+		assertFalse("no seller entries", shown(my, R.id.group_my_seller));
 		assertEquals("余额: 100.00元", text(my, R.id.balance));
 		assertEquals("积分: 20.00", text(my, R.id.score_text));
 		assertEquals("unpaid and unshipped", "2", text(my, R.id.paid_order_count));
@@ -133,7 +135,8 @@ public class UserCentreTest {
 		}
 		for (int id : new int[] { R.id.seller_receipt, R.id.seller_features, R.id.group_scoremall_container }) {
 			click(my, id);
-			assertTrue(next(my, GeneralWebView.class).getStringExtra(EXTRA + "EXTRA_URL").endsWith("&token=" + token()));
+			String url = next(my, GeneralWebView.class).getStringExtra(EXTRA + "EXTRA_URL");
+			assertTrue(url, url.startsWith("https://") && url.endsWith("&token=" + token()));
 		}
 		my.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue("back leaves the app", my.isFinishing());

@@ -85,9 +85,9 @@ public class ApiClient {
 		return client.request(urls.getOrderCreateUrl(pairs), null, new OrderDetailResponse());
 	}
 
-	/** A page of the city's deals by the form: page, sort, category and area. */
+	/** A page of the city's deals by the query: page, sort, category and area. */
 	public ProductListParser fetchDeals(List<NameValuePair> pairs) {
-		return client.request(urls.getProductAllUrl(pairs), pairs, new ProductListParser());
+		return client.request(urls.getProductAllUrl(pairs), null, new ProductListParser());
 	}
 
 	public ProductDetailParser getProductDetail(List<NameValuePair> pairs) {

@@ -520,7 +520,7 @@ public class ApiClient {
 	}
 
 	public ProductListParser fetchProducts(List<NameValuePair> pairs) {
-		return request(urls.getProductAllUrl(pairs), pairs, new ProductListParser());
+		return request(urls.getProductAllUrl(pairs), null, new ProductListParser());
 	}
 
 	/** The ratings of a deal (id). */

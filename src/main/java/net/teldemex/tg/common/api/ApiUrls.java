@@ -209,7 +209,7 @@ public class ApiUrls {
     public String getProductAllUrl(List<NameValuePair> pairs){
         StringBuilder sb = new StringBuilder(SERVER + "/api.php?r=/product/all&appcode=" + APPCODE + "&token=" + getToken() + "&rps-fields=cuts,id,category,city,rebate_money,limit_level,yungou,city_place_region,city_place_street,name,flag,price,nowprice,img,imgs,intro,tags,begintime,overtime,time_remain,type,discount,sells_count,succ_buyers,surplus,gdistance,favorite,time_remain,is_countdown&city=");
         sb.append(getCity());
-        return sb.toString();
+        return appendParams(pairs, sb.toString());
     }
 
     //快钱支付 /payment/kuaibillmobile

@@ -101,7 +101,7 @@ public class GoodsNumCountView extends RelativeLayout implements View.OnClickLis
 				if (event.getAction() == MotionEvent.ACTION_UP && !numInput.isFocusableInTouchMode()) {
 					numInput.setFocusableInTouchMode(true);
 					InputMethodManager imm = (InputMethodManager) numInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.showSoftInput(numInput, InputMethodManager.RESULT_SHOWN);
+					imm.showSoftInput(numInput, 0);
 					imm = null;
 				}
 				// Returns false so the EditText still handles the touch itself.

@@ -96,7 +96,7 @@ public class QuickAlphabeticBar extends View {
 
 		final int height = getHeight();
 		final int width = getWidth();
-		letterHeight = height / alphabets.length;
+		letterHeight = (float) height / alphabets.length;
 
 		if (bgShowable) {
 			if (null == bgPath) {

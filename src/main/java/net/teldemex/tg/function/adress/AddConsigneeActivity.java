@@ -70,6 +70,7 @@ public class AddConsigneeActivity extends BaseActivity {
         province.setCode(code);
         target.add(province);
       }
+      cursor.close();
     } catch (Exception e) {
       e.printStackTrace();
     }

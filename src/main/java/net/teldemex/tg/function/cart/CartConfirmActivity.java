@@ -111,7 +111,7 @@ public class CartConfirmActivity extends BaseActivity implements PaymentSelectLi
 		payButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if ("yeepay".equals(payment.code)) {
+				if (payment != null && "yeepay".equals(payment.code)) {
 					new AlertDialog.Builder(context).setItems(R.array.card_types, new CardTypeDialogListener(CartConfirmActivity.this)).show();
 				} else {
 					submitPayment();
@@ -136,12 +136,14 @@ public class CartConfirmActivity extends BaseActivity implements PaymentSelectLi
 		payment = category;
 	}
 
-	/** Puts the chosen payment method on the order; SubmitPaymentTask then starts its channel. */
+	/** Puts the chosen payment method, if one is chosen, on the order; SubmitPaymentTask then starts its channel. */
 	void submitPayment() {
 		showProgress(getString(R.string.pay_submitting));
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("order", order.orderId));
-		pairs.add(new BasicNameValuePair("paytype", payment.code));
+		if (payment != null) {
+			pairs.add(new BasicNameValuePair("paytype", payment.code));
+		}
 		new SubmitPaymentTask(this).execute(new List[] { pairs });
 	}
 

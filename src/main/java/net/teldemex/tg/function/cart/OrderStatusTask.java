@@ -27,7 +27,7 @@ import org.apache.http.message.BasicNameValuePair;
   
     protected String fetchOrderStatus(Void... voids)
     {
-      if ("".equals(this.activity.payment.code))
+      if ((this.activity.payment != null) && ("".equals(this.activity.payment.code)))
       {
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("order", this.activity.order.orderId));
@@ -42,7 +42,7 @@ import org.apache.http.message.BasicNameValuePair;
     {
       if ((status.equals("")) && ((this.response.status2.status.equals("TRADE_FINISHED")) || (this.response.status2.status.equals("WAIT_SELLER_SEND_GOODS"))))
       {
-        if ("".equals(this.activity.payment.code))
+        if ((this.activity.payment != null) && ("".equals(this.activity.payment.code)))
         {
           this.activity.showPayResult(this.activity.context, 8, null);
         }

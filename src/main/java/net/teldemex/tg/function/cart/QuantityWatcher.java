@@ -32,9 +32,9 @@ class QuantityWatcher implements TextWatcher
     {
         if (charsequence != null && !charsequence.toString().trim().equals(""))
         {
-            // A purchase limit of 0 means no limit. parseInt throws on text that is not an integer
-            // or is too large for int.
-            if (adapter.getProduct(adapter.selectedPosition).onceMax > 0 && (Integer.parseInt(charsequence.toString()) > adapter.getProduct(adapter.selectedPosition).onceMax))
+            // A purchase limit of 0 means no limit. The number is read as a long, so one too large
+            // for int is capped as well.
+            if (adapter.getProduct(adapter.selectedPosition).onceMax > 0 && (Long.parseLong(charsequence.toString()) > adapter.getProduct(adapter.selectedPosition).onceMax))
             {
                 ToastUtil.show(adapter.context, "最多只能购买" + adapter.getProduct(adapter.selectedPosition).onceMax + "件", Toast.LENGTH_SHORT);
                 CartAdapter cartadapter = adapter;

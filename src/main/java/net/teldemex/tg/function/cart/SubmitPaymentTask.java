@@ -38,7 +38,7 @@ import org.apache.http.message.BasicNameValuePair;
     {
       if (status.equals(""))
       {
-        if (((this.activity.payment != null) && ("alipaymobile".equals(this.activity.payment.code))) || ("unionpaymobile".equals(this.activity.payment.code)) || ("lianlianpay".equals(this.activity.payment.code)) || ("allinpay".equals(this.activity.payment.code)) || ("alipaymobile2".equals(this.activity.payment.code)) || ("tenpaywap".equals(this.activity.payment.code)) || ("wxapppay".equals(this.activity.payment.code)))
+        if ((this.activity.payment != null) && (("alipaymobile".equals(this.activity.payment.code)) || ("unionpaymobile".equals(this.activity.payment.code)) || ("lianlianpay".equals(this.activity.payment.code)) || ("allinpay".equals(this.activity.payment.code)) || ("alipaymobile2".equals(this.activity.payment.code)) || ("tenpaywap".equals(this.activity.payment.code)) || ("wxapppay".equals(this.activity.payment.code))))
         {
           List rawPayParams = new ArrayList();
           rawPayParams.add(new BasicNameValuePair("order", this.activity.order.orderId));
@@ -46,7 +46,7 @@ import org.apache.http.message.BasicNameValuePair;
           new PayTask(this.activity).execute(new List[] { rawPayParams });
           return;
         }
-        if (((this.activity.payment == null) || (!"self".equals(this.activity.payment.code))) && (!"".equals(this.activity.payment.code)))
+        if ((this.activity.payment != null) && (!"self".equals(this.activity.payment.code)) && (!"".equals(this.activity.payment.code)))
         {
           List orderParams;
           if ("kuaibillmobile".equals(this.activity.payment.code))

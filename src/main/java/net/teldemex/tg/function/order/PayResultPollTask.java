@@ -47,8 +47,11 @@ class PayResultPollTask extends AsyncTask<List<NameValuePair>, Void, String> {
                     owner.hideProgress();
                 }
             }
-        } else if (taskResult.equals("server.netover")) {
-            ToastUtil.show(owner.context, R.string.error_netover, Toast.LENGTH_SHORT);
+        } else {
+            if (taskResult.equals("server.netover")) {
+                ToastUtil.show(owner.context, R.string.error_netover, Toast.LENGTH_SHORT);
+            }
+            owner.hideProgress();
         }
     }
 }

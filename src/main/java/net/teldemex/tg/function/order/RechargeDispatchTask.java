@@ -33,6 +33,8 @@ class RechargeDispatchTask extends AsyncTask<List<NameValuePair>,Void,String> {
 				pairs.add(new BasicNameValuePair("order", activity.order.orderId));
 				pairs.add(new BasicNameValuePair("linker", "raw"));	
 				new RechargePayTask(activity).execute(pairs); 
+			 }else{
+				activity.dismissProgress();
 			 }
 		 }else{
 			 ErrorMessages messages = new ErrorMessages();

@@ -48,12 +48,12 @@ public class RefundOrderActivity extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if(url.startsWith("http://www.shop.example/index.php?mod=refund")
+				if(url.startsWith("https://www.shop.example/index.php?mod=refund")
 						&& url.contains("close")){
 					closePage();
 					return true;
 				}
-				return false;// 交给webview执行"http://"协议
+				return !url.startsWith("https://www.shop.example/");// 只有商城的页面交给webview执行,其他页面拿不到"demo"接口
 			}
 		});
 		
@@ -65,6 +65,6 @@ public class RefundOrderActivity extends BaseActivity {
         
         webView.addJavascriptInterface(new RefundBack(this).getObj(), "demo");//添加一个对象给JavaScript脚本来调用
         
-        webView.loadUrl("http://www.shop.example/index.php?mod=refund&appcode=YOUR_APP_CODE&oid="+orderId +"&token=" + ApiClient.getInstance(RefundOrderActivity.this).getToken());//加载需要显示的网页
+        webView.loadUrl("https://www.shop.example/index.php?mod=refund&appcode=YOUR_APP_CODE&oid="+orderId +"&token=" + ApiClient.getInstance(RefundOrderActivity.this).getToken());//加载需要显示的网页
 	}
 }

@@ -629,6 +629,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
             // Message 0 starts the countdown, 2 updates the button, and 1 schedules the next
             // update of 2 after a delay.
             setCountdown(60);
+            countdownFinished = false;
             timerHandler.sendEmptyMessage(2);
             getCodeButton.setEnabled(false);
             break;

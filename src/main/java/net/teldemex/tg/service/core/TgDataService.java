@@ -76,7 +76,7 @@ public class TgDataService extends BaseService {
     public void saveToken(String token) {
         SQLiteDatabase db = database.getWritableDatabase();
 
-        db.rawQuery("DELETE  FROM tg_token", null);
+        db.execSQL("DELETE  FROM tg_token");
         db.execSQL("INSERT INTO tg_token(token) VALUES(?)", new Object[]{token});
     }
 

@@ -9,9 +9,8 @@ public class AddressIdResponse extends BaseResponse{
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void parseData(HashMap<String, Object> map) {
-		// Unlike the other parsers there is no instanceof check, so a non-map "data" throws
-		// ClassCastException here.
-		HashMap<String, Object> AddressIdBody = (HashMap<String, Object>) map.get("data");
+		// A "data" that is not a map carries no address id.
+		HashMap<String, Object> AddressIdBody = map.get("data") instanceof HashMap ? (HashMap<String, Object>) map.get("data") : null;
 		if (AddressIdBody == null || AddressIdBody.size() < 1)
 		{
 			return ;

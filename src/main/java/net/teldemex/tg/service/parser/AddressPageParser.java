@@ -2,6 +2,7 @@ package net.teldemex.tg.service.parser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import net.teldemex.tg.common.convert.ValueConverter;
 import net.teldemex.tg.service.model.Address;
 import net.teldemex.tg.service.model.AddressPage;
 
@@ -49,18 +50,14 @@ public class AddressPageParser extends BaseResponse {
 					if (dataTmp.containsKey("count")) {
 						if (dataTmp.get("count") instanceof HashMap) {
 							HashMap<String, Object> countTmp = (HashMap<String, Object>) dataTmp.get("count");
-							 // total may arrive as an Integer or as a numeric string; the other
-							 // paging fields are cast straight to Integer and Boolean.
-							 if(countTmp.get("total") instanceof Integer){
-								 addresses.total = (Integer)countTmp.get("total");
-							 }else{
-								 addresses.total = Integer.parseInt((String)countTmp.get("total"));
-							 }
+							 // Each paging field may arrive as a number or as numeric text; a missing
+							 // total counts as 0.
+							 addresses.total = ValueConverter.convert(countTmp.get("total"), 0);
 							
-							 addresses.perPage = (Integer)countTmp.get("perpage");
-							 addresses.pageAll = (Integer) countTmp.get("pageall");
-							 addresses.pageNow = (Integer) countTmp.get("pagenow");
-							 addresses.paged = (Boolean)countTmp.get("paged");
+							 addresses.perPage = ValueConverter.convert(countTmp.get("perpage"), (Integer) null);
+							 addresses.pageAll = ValueConverter.convert(countTmp.get("pageall"), (Integer) null);
+							 addresses.pageNow = ValueConverter.convert(countTmp.get("pagenow"), (Integer) null);
+							 addresses.paged = ValueConverter.convert(countTmp.get("paged"), (Boolean) null);
 						}
 					}
 				}

@@ -97,9 +97,7 @@ public class OrderDetailResponse extends BaseResponse implements Serializable{
         product.intro = String.valueOf(map.get("intro"));
         product.type = String.valueOf(map.get("type"));
         product.content = String.valueOf(map.get("content"));
-        // Weight is an Integer here but a Double in the list parser, so the same key is read with
-        // different types.
-        product.weight = (Integer) ValueConverter.convert(map.get("weight"), 0);
+        product.weight = ValueConverter.convert(map.get("weight"), 0.0);
         product.weightUnit = String.valueOf(map.get("weightunit"));
         product.timeRemain =  ValueConverter.convert(map.get("time_remain"), 0L);
         product.distance =  ValueConverter.convert(map.get("gdistance"), "0");

@@ -111,7 +111,7 @@ public class ProductDetailParser extends BaseResponse {
 		p.maxNum = ValueConverter.convert(m.get("maxnum"), 0);
 		p.multiBuy = ValueConverter.convert(m.get("multibuy"), false);
 		p.allInOne = ValueConverter.convert(m.get("allinone"), false);
-		p.weight = ValueConverter.convert(m.get("weight"), 0);
+		p.weight = ValueConverter.convert(m.get("weight"), 0.0);
 		p.weightUnit = ValueConverter.convert(m.get("weightunit"), (String) null);
 		p.succRemain = ValueConverter.convert(m.get("succ_remain"), 0);
 		p.surplus = ValueConverter.convert(m.get("surplus"), 0);

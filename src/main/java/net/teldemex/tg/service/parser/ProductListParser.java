@@ -39,11 +39,8 @@ public class ProductListParser extends BaseResponse {
 		p.images = (ArrayList) gm.get("imgs");
 		p.intro = ValueConverter.convert(gm.get("intro"), "");
 		p.isCountdown = ValueConverter.convert(gm.get("is_countdown"), "0");
-		// Unlike the other fields, these have no default; a missing or non-numeric value throws
-		// (NumberFormatException, or ClassCastException for a non-string) and stops parsing of the
-		// whole list.
-		p.beginTime = Long.parseLong((String) gm.get("begintime"));
-		p.overTime = Long.parseLong((String) gm.get("overtime"));
+		p.beginTime = ValueConverter.convert(gm.get("begintime"), 0L);
+		p.overTime = ValueConverter.convert(gm.get("overtime"), 0L);
 		// Defaults to 0 here, while the detail parser uses null.
 		p.timeRemain = ValueConverter.convert(gm.get("time_remain"), 0L);
 		p.type = ValueConverter.convert(gm.get("type"), "");

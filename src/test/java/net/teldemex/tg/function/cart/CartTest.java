@@ -144,5 +144,13 @@ public class CartTest {
 		shadowOf(pay).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS", fast));
 		settle();
 		assertEquals("2", server.seed.getJSONArray("orders").getJSONObject(0).getString("express"));
+
+		// no method came (PaymentMethodsTask's stop): paying asks past SubmitPaymentTask's stop for the order's status
+		click(pay, R.id.submit);
+		assertEquals(HIDDEN_LITERAL_STOP, ShadowToast.getTextOfLatestToast());
+		int toasts = ShadowToast.shownToastCount();
+		new SubmitPaymentTask(pay).handlePaymentResponse("");
+		settle();
+		assertEquals("OrderStatusTask answered", toasts + 1, ShadowToast.shownToastCount());
 	}
 }

@@ -148,6 +148,10 @@ public class OrderTest {
 		assertTrue("the server sent a code", server.codes.containsKey("13900000005"));
 		assertEquals(HIDDEN_LITERAL_STOP, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(buy.codeSent);
+		// past PhoneVerifyTask's stop the countdown starts; a phone edited meanwhile keeps the button off
+		buy.onTimerMessage(0);
+		type(buy, R.id.quick_phone, "13900000006");
+		assertFalse(buy.findViewById(R.id.get_code).isEnabled());
 	}
 
 	@Test
@@ -234,7 +238,9 @@ public class OrderTest {
 		RefundOrderActivity refund = open(RefundOrderActivity.class, new Intent().putExtra("net.teldemex.tg.intent.extra.ORDER", "1000001"));
 		ShadowWebView web = shadowOf((android.webkit.WebView) refund.findViewById(R.id.webview));
 		String token = net.teldemex.tg.common.convert.ValueConverter.getInstance(RuntimeEnvironment.getApplication()).getToken();
-		assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().endsWith("oid=1000001&token=" + token));
+		assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://") && web.getLastLoadedUrl().endsWith("oid=1000001&token=" + token));
 		assertTrue(token.length() > 0);
+		assertFalse("the shop's own page loads in the view", web.getWebViewClient().shouldOverrideUrlLoading(null, "https://www.shop.example/index.php?mod=refund&step=2"));
+		assertTrue("another page gets no bridge", web.getWebViewClient().shouldOverrideUrlLoading(null, "http://elsewhere.example/"));
 	}
 }

@@ -4,6 +4,7 @@ import static net.teldemex.tg.AppTestSupport.click;
 import static net.teldemex.tg.AppTestSupport.settle;
 import static net.teldemex.tg.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +135,12 @@ public class PaymentTest {
 		assertTrue(pay.submitButton.isShown());
 		click(pay, R.id.submit);
 		assertEquals("alipaymobile", server.seed.getJSONArray("orders").getJSONObject(0).getString("paytype"));
+		// past RechargeDispatchTask's stop, a method with no task of its own ends the submit
+		pay.payType = "wxapppay";
+		pay.findViewById(R.id.submit).performClick();
+		new RechargeDispatchTask(pay).handleRechargeData("");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		settle();
 
 		assertEquals("支付失败", text(open(RechargeResultActivity.class, with(order)), R.id.result_text));
 		server.markPaid(order.orderId);
@@ -158,6 +166,11 @@ public class PaymentTest {
 		result = open(PayResultActivity.class, with(order).putExtra("net.teldemex.tg.intent.extra.EXTRA_DEAL", yungouDeal));
 		assertEquals("购买成功", text(result, R.id.status_text));
 		assertEquals("10000042", text(result, R.id.yungou_number));
+
+		order.orderId = "404";
+		result = open(PayResultActivity.class, with(order));
+		assertEquals("an order the server does not know", "请求超时,请您稍后查询订单", text(result, R.id.status_text));
+		assertEquals(View.GONE, result.findViewById(R.id.loading).getVisibility());
 	}
 
 	@Test
@@ -180,6 +193,7 @@ public class PaymentTest {
 		assertEquals("老北京火锅(三里屯店)", text(paid, R.id.order_title));
 		assertEquals("￥35", text(paid, R.id.yungou_number));
 		assertEquals("the poll's answer meets the hidden literal", "支付成功", text(paid, R.id.result));
+		assertFalse("and ends the check", ShadowDialog.getLatestDialog().isShowing());
 
 		click(paid, R.id.btn);
 		PaySellerOrderList list = open(PaySellerOrderList.class, shadowOf(paid).getNextStartedActivity());

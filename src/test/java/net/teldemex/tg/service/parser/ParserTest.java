@@ -72,6 +72,23 @@ public class ParserTest {
 	}
 
 	@Test
+	public void pagingTimesAndDataOfAnotherShapeStillParse() {
+		AddressPageParser addresses = parse(new AddressPageParser(), "{\"status\":\"ok\",\"data\":{\"list\":[],"
+				+ "\"count\":{\"perpage\":\"10\",\"pageall\":\"2\",\"pagenow\":1,\"paged\":\"true\"}}}");
+		assertEquals(0, addresses.addresses.total);
+		assertEquals(10, (int) addresses.addresses.perPage);
+		assertTrue(addresses.addresses.paged);
+
+		Product p = parse(new ProductListParser(), "{\"status\":\"ok\",\"data\":{\"list\":[{\"id\":7,\"overtime\":200}]}}").productPage.items.get(0);
+		assertEquals(0, p.beginTime);
+		assertEquals(200, p.overTime);
+
+		AddressIdResponse id = parse(new AddressIdResponse(), "{\"status\":\"ok\",\"data\":[]}");
+		assertEquals("ok", id.status);
+		assertNull(id.addressId);
+	}
+
+	@Test
 	public void purchaseNotesOfASingleEntryAreKept() {
 		String product = "{\"id\":1,\"needknow\":{\"reminder\":\"需预约\"}}";
 		assertEquals("需预约", parse(new TopicParser(), "{\"status\":\"ok\",\"data\":{\"result\":{\"product\":[" + product + "]}}}").topic.products.get(0).needKnow.reminder);
