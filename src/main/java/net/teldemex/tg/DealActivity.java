@@ -140,7 +140,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void hideLoading() {
 		super.hideLoading();
-		pullRefreshGrid.n();
+		pullRefreshGrid.onRefreshComplete();
 		pullRefreshGrid.setPullToRefreshEnabled(true);
 		if (dealPage == null) {
 			dealAdapter.setItems(new ArrayList<Product>());

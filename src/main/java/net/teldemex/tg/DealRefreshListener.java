@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Pull-to-refresh handler for the deal grid. It loads the next page and disables pulling so that a
  * second pull cannot start an overlapping load.
  */
-final class DealRefreshListener implements com.handmark.pulltorefresh.library.e<GridView> {
+final class DealRefreshListener implements PullToRefreshBase.OnRefreshListener<GridView> {
 	final DealActivity activity;
 
 	DealRefreshListener(DealActivity activity) {
@@ -16,7 +16,7 @@ final class DealRefreshListener implements com.handmark.pulltorefresh.library.e<
 	}
 
 	@Override
-	public void a(PullToRefreshBase<GridView> refreshView) {
+	public void onRefresh(PullToRefreshBase<GridView> refreshView) {
 		activity.loadMore();
 		this.activity.pullRefreshGrid.setPullToRefreshEnabled(false);
 	}

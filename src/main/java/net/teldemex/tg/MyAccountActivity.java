@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.gou00.www.R;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import net.teldemex.tg.common.convert.ServiceHolder;
 import net.teldemex.tg.common.convert.ToastUtil;
@@ -115,7 +115,7 @@ public class MyAccountActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 		CouponLoadTask at = new CouponLoadTask(this);
 		at.execute();
 	}
@@ -123,6 +123,6 @@ public class MyAccountActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -1,5 +1,4 @@
-// Stand-in for the PullToRefresh library (not served): the list and grid wrappers, with the
-// one-letter setters the code uses (a(listener), a(adapter)).
+// Stand-in for the PullToRefresh library (not served): the list and grid wrappers.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -25,28 +24,12 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		getRefreshableView().setAdapter(adapter);
 	}
 
-	public void a(ListAdapter adapter) {
-		setAdapter(adapter);
-	}
-
 	public void setOnScrollListener(AbsListView.OnScrollListener listener) {
 		getRefreshableView().setOnScrollListener(listener);
 	}
 
-	public void a(AbsListView.OnScrollListener listener) {
-		setOnScrollListener(listener);
-	}
-
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 		getRefreshableView().setOnItemClickListener(listener);
-	}
-
-	public void a(AdapterView.OnItemClickListener listener) {
-		setOnItemClickListener(listener);
-	}
-
-	public void setItemClickListener(AdapterView.OnItemClickListener listener) {
-		setOnItemClickListener(listener);
 	}
 
 	public void setEmptyView(View emptyView) {

@@ -1,6 +1,6 @@
 // Stand-in for the PullToRefresh library (not served): a small working replacement that wraps a
 // refreshable view (list, grid or scroll view). Pulling down past the top of the view, or
-// setRefreshing(), calls the refresh listener; onRefreshComplete() (n()) ends the refresh.
+// setRefreshing(), calls the refresh listener; onRefreshComplete() ends the refresh.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -12,13 +12,12 @@ import android.widget.LinearLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-	/** The listener under its full name. */
 	public interface OnRefreshListener<V extends View> {
 		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 
 	private final T refreshableView;
-	private e<T> listener;
+	private OnRefreshListener<T> listener;
 	private boolean enabled = true;
 	private boolean refreshing;
 	private float downY = -1;
@@ -43,21 +42,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshableView;
 	}
 
-	public final void setOnRefreshListener(final OnRefreshListener<T> listener) {
-		this.listener = new e<T>() {
-			@Override
-			public void a(PullToRefreshBase<T> refreshView) {
-				listener.onRefresh(refreshView);
-			}
-		};
-	}
-
-	public final void setOnRefreshListener(e<T> listener) {
+	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
 		this.listener = listener;
-	}
-
-	public final void a(e<T> listener) {
-		setOnRefreshListener(listener);
 	}
 
 	public final void setPullToRefreshEnabled(boolean enabled) {
@@ -72,16 +58,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public final void setRefreshing() {
 		if (enabled && !refreshing && listener != null) {
 			refreshing = true;
-			listener.a(this);
+			listener.onRefresh(this);
 		}
 	}
 
 	public final void onRefreshComplete() {
 		refreshing = false;
-	}
-
-	public final void n() {
-		onRefreshComplete();
 	}
 
 	@Override

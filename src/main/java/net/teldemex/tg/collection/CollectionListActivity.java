@@ -53,13 +53,13 @@ public class CollectionListActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        orderList.a(new CollectionScrollListener(this));
-        orderList.a(new CollectionItemClickListener(this));
-        orderList.a(new RefreshListener(this));
+        orderList.setOnScrollListener(new CollectionScrollListener(this));
+        orderList.setOnItemClickListener(new CollectionItemClickListener(this));
+        orderList.setOnRefreshListener(new RefreshListener(this));
 
         collection = new CollectionData();
         adapter = new CollectionAdapter(this, collection);
-        orderList.a(adapter);
+        orderList.setAdapter(adapter);
     }
 
     final void resetCollection() {
@@ -100,7 +100,7 @@ public class CollectionListActivity extends BaseActivity {
     }
 
     protected void onLoadFinished() {
-        orderList.n();
+        orderList.onRefreshComplete();
         adapter.setNoPicture(preferences.getBoolean("net.teldemex.tg.intent.setting.SETTING_3G_NO_PIC", false));
         adapter.notifyDataSetChanged();
 
@@ -142,7 +142,7 @@ public class CollectionListActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // ui情报・使用统计用・分析报表体系
-        com.umeng.a.a_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class CollectionListActivity extends BaseActivity {
             loadCachedCollection();
         }
         // ui情报・使用统计用・分析报表体系
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     protected void loadCachedCollection() {

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * A pull reloads the favourites from their first page.
  */
-class RefreshListener implements com.handmark.pulltorefresh.library.e<ListView> {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final CollectionListActivity activity;
 
     RefreshListener(CollectionListActivity activity) {
@@ -15,7 +15,7 @@ class RefreshListener implements com.handmark.pulltorefresh.library.e<ListView> 
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadPage(true, null);
     }
 }

@@ -140,7 +140,7 @@ public abstract class BaseGridviewAty extends BaseActivity {
 	 * and turns autoLoad back on. It needs adapter to be set, or the final notify fails.
 	 */
 	public void finishRefresh() {
-		this.pullListView.n();
+		this.pullListView.onRefreshComplete();
 		this.refreshing = false;
 		this.autoLoad = true;
 		this.dataLoadView.setVisibility(View.GONE);

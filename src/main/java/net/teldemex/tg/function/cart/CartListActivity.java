@@ -57,7 +57,7 @@ public class CartListActivity extends BaseListActivity implements CartChangeList
 		});
 		
 	
-		pullListView.setItemClickListener(new AdapterView.OnItemClickListener() {
+		pullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,

@@ -4,7 +4,7 @@ import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class DealRefreshListener implements com.handmark.pulltorefresh.library.e<ScrollView> {
+final class DealRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
 
 	final DealDetailActivity activity;
 	
@@ -13,7 +13,7 @@ final class DealRefreshListener implements com.handmark.pulltorefresh.library.e<
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// Pull to refresh reloads the same deal with forceRefresh true.
 		activity.loadDeal(activity.dealId, true);
 	}

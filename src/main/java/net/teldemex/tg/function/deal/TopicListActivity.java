@@ -35,7 +35,7 @@ public class TopicListActivity extends BaseGridviewAty {
 		findViewById(R.id.toolbar).setVisibility(View.GONE);
 		setPullListView(findViewById(R.id.deal_list));
 		super.onCreate(savedInstanceState);
-		pullListView.a(new AdapterView.OnItemClickListener() {
+		pullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
 				if (pos < pageData.items.size()) {

@@ -87,9 +87,9 @@ public class WeekRecommendActivity extends BaseActivity {
         dealGrid.setAdapter(dealAdapter);
         emptyText = (TextView) findViewById(R.id.empty_text);
         // Pull-to-refresh reloads without the retry flag, so the network check applies.
-        pullScrollView.a(new com.handmark.pulltorefresh.library.e<ScrollView>() {
+        pullScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 			@Override
-			public void a(PullToRefreshBase<ScrollView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				loadTips.setBaseText("加载中");
 				loadData(false);
 			}
@@ -225,10 +225,10 @@ public class WeekRecommendActivity extends BaseActivity {
         if(!ToastUtil.isNetworkAvailable(WeekRecommendActivity.this)&&!retry){
         	loadTips.stopAnimation();
     		loadTips.setBaseText(getString(R.string.netover_again));
-    		pullScrollView.n();
+    		pullScrollView.onRefreshComplete();
     		pullScrollView.invalidate();
     	} else if(!topicLoaded||!dealsLoaded||!advertLoaded||!cataLoaded) {
-    		pullScrollView.n();
+    		pullScrollView.onRefreshComplete();
     		pullScrollView.invalidate();
     	} else {
     		new WeekRecommendLoadTask(WeekRecommendActivity.this).execute(new Void[0]);
@@ -259,7 +259,7 @@ public class WeekRecommendActivity extends BaseActivity {
      */
     final void onLoadFinished(){
     	if(dealsLoaded&&topicLoaded&&advertLoaded&&cataLoaded){
-    		pullScrollView.n();
+    		pullScrollView.onRefreshComplete();
     		pullScrollView.invalidate();
     	}
     }
