@@ -33,7 +33,7 @@ class LoginTask2 extends AsyncTask<List<NameValuePair>, Void, String> {
  protected String doLogin(List<NameValuePair>... params) {
   List<NameValuePair> nameValuePairs = (params.length > 0) ? params[0]
     : null;
-  loginResponse = ApiClient.getInstance(activity).fetchOrderDetail(
+  loginResponse = ApiClient.getInstance(activity).wechatLogin(
     nameValuePairs);
   return loginResponse.status;
  }

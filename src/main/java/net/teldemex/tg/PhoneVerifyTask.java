@@ -37,7 +37,7 @@ class PhoneVerifyTask extends AsyncTask {
 		List<NameValuePair> paramList = null;
 		if (paramVarArgs != null)
 			paramList = paramVarArgs[0];
-		this.response = ApiClient.getInstance(this.context).fetchNotices(
+		this.response = ApiClient.getInstance(this.context).sendRegisterCode(
 				paramList);
 		String str = this.response.status;
 		return str;

@@ -28,7 +28,7 @@ class RegisterSubmitTask extends AsyncTask {
 		if (params != null){
 			paramList = params[0];
 		}
-		response = ApiClient.getInstance(activity).fetchUpdate(paramList);
+		response = ApiClient.getInstance(activity).registerAccount(paramList);
 		String result = response.status;
 		return result;
 	}

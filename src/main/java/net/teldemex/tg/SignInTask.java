@@ -27,7 +27,7 @@ class SignInTask extends AsyncTask<List<NameValuePair>, Void, String> {
   List<NameValuePair> nameValuePairs = (params.length > 0) ? params[0]
     : null;
 
-  response = ApiClient.getInstance(activity).fetchGifts(nameValuePairs);
+  response = ApiClient.getInstance(activity).dailySignIn(nameValuePairs);
   return response.status;
  }
 

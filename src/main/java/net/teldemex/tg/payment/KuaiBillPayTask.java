@@ -39,7 +39,7 @@ public class KuaiBillPayTask extends AsyncTask<List<NameValuePair>, Void, PayOrd
 
 	@Override
 	protected PayOrderResponse doInBackground(List<NameValuePair>... params) {
-		return ApiClient.getInstance(activity).fetchSearchResults(params[0]);
+		return ApiClient.getInstance(activity).fetchKuaiBillPay(params[0]);
 	}
 
 	@Override

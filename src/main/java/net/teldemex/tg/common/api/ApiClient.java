@@ -150,22 +150,22 @@ public class ApiClient {
 	}
 
 	/** The WeChat sign-in: the platform's user and token. */
-	public LoginResponse fetchOrderDetail(List<NameValuePair> pairs) {
+	public LoginResponse wechatLogin(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getWechatLoginPath()), pairs, new LoginResponse());
 	}
 
 	/** Sign-in by phone and SMS code; a new phone gets an account. */
-	public LoginResponse fetchOrderSummary(List<NameValuePair> pairs) {
+	public LoginResponse quickSignIn(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getQuickSignInPath()), pairs, new LoginResponse());
 	}
 
 	/** Sends an SMS code to the phone. */
-	public ResultResponse2 fetchNotices(List<NameValuePair> pairs) {
+	public ResultResponse2 sendRegisterCode(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getRegisterPhonePath()), pairs, new ResultResponse2());
 	}
 
 	/** Registers the account of the form. */
-	public UidParser fetchUpdate(List<NameValuePair> pairs) {
+	public UidParser registerAccount(List<NameValuePair> pairs) {
 		return request(urls.getRegisterUrl(), pairs, new UidParser());
 	}
 
@@ -192,7 +192,7 @@ public class ApiClient {
 	}
 
 	/** The user's (id) sign-in of the day. */
-	public ResultResponse2 fetchGifts(List<NameValuePair> pairs) {
+	public ResultResponse2 dailySignIn(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getSigninPath()), pairs, new ResultResponse2());
 	}
 
@@ -242,7 +242,7 @@ public class ApiClient {
 	}
 
 	/** The express options of an order. */
-	public PriceRuleListParser fetchAccount(List<NameValuePair> pairs) {
+	public PriceRuleListParser fetchExpresses(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getExpressAllPath()), pairs, new PriceRuleListParser());
 	}
 
@@ -257,7 +257,7 @@ public class ApiClient {
 	}
 
 	/** The coupon with the number. */
-	public TicketDetailParser fetchProductSummary(List<NameValuePair> pairs) {
+	public TicketDetailParser fetchCouponInfo(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getCouponInfoPath()), pairs, new TicketDetailParser());
 	}
 
@@ -270,26 +270,26 @@ public class ApiClient {
 	}
 
 	/** The payment methods for an order (listall 7) or a recharge (listall 4). */
-	public CategoryListParser fetchCoupons(List<NameValuePair> pairs) {
+	public CategoryListParser fetchPaymentMethods(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getPaymentAllPath()), pairs, new CategoryListParser());
 	}
 
 	/** What the payment channel needs to pay the order. */
-	public WechatPayResponse fetchCategories(List<NameValuePair> pairs) {
+	public WechatPayResponse fetchPayInfo(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getPaymentGatewayPath()), pairs, new WechatPayResponse());
 	}
 
 	public WechatPayResponse postRechargeForm(List<NameValuePair> pairs) {
-		return fetchCategories(pairs);
+		return fetchPayInfo(pairs);
 	}
 
 	/** Updates an order: its payment method, address or express. */
-	public EmptyParser postForm(List<NameValuePair> pairs) {
+	public EmptyParser updateOrder(List<NameValuePair> pairs) {
 		return request(urls.getOrderPutUrl(pairs), null, new EmptyParser());
 	}
 
 	/** Sets the payment method of a recharge order. */
-	public EmptyParser fetchCouponList(List<NameValuePair> pairs) {
+	public EmptyParser updateRechargeOrder(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getRechargeOrderPutPath()), pairs, new EmptyParser());
 	}
 
@@ -303,7 +303,7 @@ public class ApiClient {
 	}
 
 	/** Pays the order from the user's balance. */
-	public StatusResponse fetchTradeStatus(String orderId) {
+	public StatusResponse payFromBalance(String orderId) {
 		return request(urls.getWalletUrl(orderId), null, new StatusResponse());
 	}
 
@@ -321,7 +321,7 @@ public class ApiClient {
 	}
 
 	/** The 99bill payment data of an order. */
-	public PayOrderResponse fetchSearchResults(List<NameValuePair> pairs) {
+	public PayOrderResponse fetchKuaiBillPay(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getKuaiBillPath()), pairs, new PayOrderResponse());
 	}
 
@@ -330,12 +330,12 @@ public class ApiClient {
 	}
 
 	/** Pays the order on delivery. */
-	public StatusResponse fetchHomeSections(List<NameValuePair> pairs) {
+	public StatusResponse payOnDelivery(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getCodPaymentPath()), pairs, new StatusResponse());
 	}
 
 	/** Sends an SMS code to the phone of the buy form. */
-	public ResultResponse2 checkPhoneBinding(List<NameValuePair> pairs) {
+	public ResultResponse2 sendVerifyCode(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getVfsendPath()), pairs, new ResultResponse2());
 	}
 
@@ -345,7 +345,7 @@ public class ApiClient {
 	}
 
 	/** The evaluations of a deal. */
-	public CommentListParser fetchCartCount(List<NameValuePair> pairs) {
+	public CommentListParser fetchEvaluations(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getCommentAllPath()), pairs, new CommentListParser());
 	}
 
@@ -355,35 +355,27 @@ public class ApiClient {
 	}
 
 	/** One less of the product in the cart (reduce "1"), or the product out of it. */
-	public ResultResponse2 fetchRecommendations(List<NameValuePair> pairs) {
+	public ResultResponse2 removeFromCart(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getDelCartPath()), pairs, new ResultResponse2());
 	}
 
 	/** A page of the user's cart. */
-	public GoodsListResponse fetchProductDetail(List<NameValuePair> pairs) {
+	public GoodsListResponse fetchCart(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getListCartPath()), pairs, new GoodsListResponse());
 	}
 
 	/** An order of the cart's items with their amounts and options. */
-	public OrderDetailResponse fetchTeamInfo(List<NameValuePair> pairs) {
+	public OrderDetailResponse putCartOrder(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getCartPutPath()), pairs, new OrderDetailResponse());
 	}
 
 	/** Puts the chosen payment method on the cart's order. */
 	public EmptyParser confirmPayment(List<NameValuePair> pairs) {
-		return postForm(pairs);
+		return updateOrder(pairs);
 	}
 
 	public EmptyParser updateAddress(List<NameValuePair> pairs) {
-		return postForm(pairs);
-	}
-
-	public WechatPayResponse fetchPayInfo(List<NameValuePair> pairs) {
-		return fetchCategories(pairs);
-	}
-
-	public StatusResponse queryOrder(String orderId) {
-		return fetchTradeStatus(orderId);
+		return updateOrder(pairs);
 	}
 
 	public void saveService(UserInfo user) {
@@ -413,27 +405,27 @@ public class ApiClient {
 	}
 
 	/** The adverts of the city (city_id) for the home banner. */
-	public BannerListResponse fetchComments(List<NameValuePair> pairs) {
+	public BannerListResponse fetchAdverts(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getAdPath()), pairs, new BannerListResponse());
 	}
 
 	/** The hot categories of the home grid, the "all categories" entry (id "0") last. */
-	public CategoryParser fetchCityList(List<NameValuePair> pairs) {
+	public CategoryParser fetchHotCategories(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getCatalogHotPath()), pairs, new CategoryParser(1));
 	}
 
 	/** The special topics of the home page. */
-	public ProductListResponse fetchCollect(List<NameValuePair> pairs) {
+	public ProductListResponse fetchSpecialTopics(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getSpecialAllPath()), pairs, new ProductListResponse());
 	}
 
 	/** The week's best-selling deals of the city. */
-	public ProductListParser fetchCategoryPage(List<NameValuePair> pairs) {
+	public ProductListParser fetchHotProducts(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getProductHotPath()), pairs, new ProductListParser());
 	}
 
 	/** A page of the deals of one special topic (id, page). */
-	public TopicParser fetchHelp(List<NameValuePair> pairs) {
+	public TopicParser fetchSpecialTopic(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getSpecialOnePath()), pairs, new TopicParser());
 	}
 
@@ -452,22 +444,22 @@ public class ApiClient {
 	}
 
 	/** The lottery's prize on offer to the user, or the user's draw once drawn. */
-	public RechargeResultParser fetchCartStatus(List<NameValuePair> pairs) {
+	public RechargeResultParser fetchLotteryPrize(List<NameValuePair> pairs) {
 		return request(urls.getPrizeInitUrl(), pairs, new RechargeResultParser());
 	}
 
 	/** Sends an SMS code to the phone. */
-	public EmptyResponse fetchPhoneInfo(String phone) {
+	public EmptyResponse sendVerifyCode(String phone) {
 		return request(urls.getApiUrl(urls.getVfsendPath()), form("phone", phone), new EmptyResponse());
 	}
 
 	/** How many of the user's vouchers for the prize deal can still be exchanged (prizenumber). */
-	public PrizeResponse fetchBrandInfo(String dealId) {
+	public PrizeResponse checkPrizeVouchers(String dealId) {
 		return request(urls.getCheckVcodeUrl(), form("id", dealId), new PrizeResponse());
 	}
 
 	/** The user's prize vouchers, a page at a time. */
-	public VoucherListParser fetchFavorites(List<NameValuePair> pairs) {
+	public VoucherListParser fetchPrizeVouchers(List<NameValuePair> pairs) {
 		return request(urls.getPrizeVcodeUrl(), pairs, new VoucherListParser());
 	}
 
@@ -481,41 +473,32 @@ public class ApiClient {
 		return request(urls.getContactInfoUrl(), null, new AppConfigParser());
 	}
 
-	public StatusResponse fetchShopProduct(String orderId) {
-		return fetchTradeStatus(orderId);
-	}
-
 	/** An order of the user's cart as the server keeps it, with its payment method (paytype). */
-	public OrderDetailResponse fetchMessages(List<NameValuePair> pairs) {
+	public OrderDetailResponse createCartOrder(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getCartOrderPath()), pairs, new OrderDetailResponse());
 	}
 
 	/** The rating (score, content) of a paid order's deal. */
-	public EmptyParser fetchOrderList(List<NameValuePair> pairs) {
+	public EmptyParser saveComment(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getCommentSavePath()), pairs, new EmptyParser());
 	}
 
 	/** The help text of a payment method (code). */
-	public ResultResponse fetchOrders(List<NameValuePair> pairs) {
+	public ResultResponse fetchPaymentHelp(List<NameValuePair> pairs) {
 		return request(urls.getPaymentHelpUrl(), pairs, new ResultResponse());
 	}
 
-	public OrderListResponse fetchOrderStatus(List<NameValuePair> pairs) {
+	public OrderListResponse fetchMyOrders(List<NameValuePair> pairs) {
 		return request(urls.getMyOrderUrl(pairs), null, new OrderListResponse());
 	}
 
-	/** The order with its consignee and express. */
-	public OrderDetailResponse fetchStreamOrder(List<NameValuePair> pairs) {
-		return orderDetail(pairs);
-	}
-
 	/** A page of the user's coupons. */
-	public TicketPageParser fetchProductStatus(List<NameValuePair> pairs) {
+	public TicketPageParser fetchMyCoupons(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getCouponMinePath()), pairs, new TicketPageParser());
 	}
 
 	/** The coupon with the number when it belongs to the phone. */
-	public RechargeInfoParser bindAccount(String phone, String number) {
+	public RechargeInfoParser checkCoupon(String phone, String number) {
 		return request(urls.getCouponCheckUrl(), form("phone", phone, "number", number), new RechargeInfoParser());
 	}
 
@@ -529,36 +512,32 @@ public class ApiClient {
 	}
 
 	/** The deals of several categories (category "id,id"). */
-	public ProductListParser fetchProductImages(List<NameValuePair> pairs) {
+	public ProductListParser fetchMixedCatalog(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getCatalogMixedPath()), pairs, new ProductListParser());
 	}
 
 	/** The lottery's winners. */
-	public ActivityListParser fetchActivities(List<NameValuePair> pairs) {
+	public ActivityListParser fetchPrizeWinners(List<NameValuePair> pairs) {
 		return request(urls.getPrizeListUrl(), pairs, new ActivityListParser());
 	}
 
-	public CommonResponse fetchAfterSales(List<NameValuePair> pairs) {
-		return submitFeedback(pairs);
-	}
-
 	/** Removes an unpaid order. */
-	public CommonResponse fetchHistory(List<NameValuePair> pairs) {
+	public CommonResponse deleteOrder(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getOrderDeletePath()), pairs, new CommonResponse());
 	}
 
 	/** The friends the user invited, with what they paid and earned the user. */
-	public DistributorListParser fetchPromotions(List<NameValuePair> pairs) {
+	public DistributorListParser fetchRebateFriends(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getRebateAnybodyListPath()), pairs, new DistributorListParser());
 	}
 
 	/** The rebate percentages of a friend's purchase and sale. */
-	public PreSellParser searchDeals(List<NameValuePair> pairs) {
+	public PreSellParser fetchRebatePercent(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getRebatePercentPath()), pairs, new PreSellParser());
 	}
 
 	/** The user's rebates, one for each paid order of a friend. */
-	public SalaryRecordListParser fetchSearchHistory(List<NameValuePair> pairs) {
+	public SalaryRecordListParser fetchRebates(List<NameValuePair> pairs) {
 		return request(urls.getApiUrl(urls.getRebateSumListPath()), pairs, new SalaryRecordListParser());
 	}
 }

@@ -34,7 +34,7 @@ class PhoneLoginTask extends AsyncTask<List<NameValuePair>,Boolean,String>
         if(parameters!=null)
             params=(List<NameValuePair>) parameters[0];
         
-      this.result = ApiClient.getInstance(activity).fetchOrderSummary(params);
+      this.result = ApiClient.getInstance(activity).quickSignIn(params);
       return result.status;
     }
 

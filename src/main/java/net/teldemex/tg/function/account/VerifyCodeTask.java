@@ -41,7 +41,7 @@ class VerifyCodeTask extends AsyncTask<List<NameValuePair>,Boolean,String>
         if(parameters!=null)
             params=(List<NameValuePair>) parameters[0];
         
-      this.result = ApiClient.getInstance(this.context).fetchNotices(params);
+      this.result = ApiClient.getInstance(this.context).sendRegisterCode(params);
       return result.status;
     }
 

@@ -29,7 +29,7 @@ class LoadExpressesTask extends AsyncTask<List<NameValuePair>, Void, PriceRuleLi
 
   @Override
   protected PriceRuleListParser doInBackground(List<NameValuePair>... params) {
-    return ApiClient.getInstance(context).fetchAccount(params[0]);
+    return ApiClient.getInstance(context).fetchExpresses(params[0]);
   }
 
   @Override

@@ -35,7 +35,7 @@ class LoadCartTask extends AsyncTask<List<NameValuePair>, Integer, String> {
         
         // Runs off the UI thread; the response is stored for onPostExecute to read status, page
         // and error code.
-        response = ApiClient.getInstance(activity.context).fetchProductDetail(params);
+        response = ApiClient.getInstance(activity.context).fetchCart(params);
         return response.status;
     }
     

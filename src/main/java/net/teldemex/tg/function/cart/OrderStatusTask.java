@@ -31,10 +31,10 @@ import org.apache.http.message.BasicNameValuePair;
       {
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("order", this.activity.order.orderId));
-        this.response = ApiClient.getInstance(this.activity.context).fetchHomeSections(list);
+        this.response = ApiClient.getInstance(this.activity.context).payOnDelivery(list);
         return this.response.status;
       }
-      this.response = ApiClient.getInstance(this.activity.context).queryOrder(this.activity.order.orderId);
+      this.response = ApiClient.getInstance(this.activity.context).payFromBalance(this.activity.order.orderId);
       return this.response.status;
     }
   

@@ -29,7 +29,7 @@ import org.apache.http.message.BasicNameValuePair;
       list.add(new BasicNameValuePair("listall", "7"));
       list.add(new BasicNameValuePair("product_id", this.activity.cart.items.get(0).id));
       list.add(new BasicNameValuePair("order", this.activity.order.orderId));
-      this.response = ApiClient.getInstance(this.activity.context).fetchCoupons(list);
+      this.response = ApiClient.getInstance(this.activity.context).fetchPaymentMethods(list);
       return this.response.status;
     }
   

@@ -43,7 +43,7 @@ class RemoveCartTask extends AsyncTask<List<NameValuePair>, Integer, String> {
         
         // Params may be null if execute() had no arguments; the response is kept for its error
         // code.
-        response = ApiClient.getInstance(context).fetchRecommendations(params);
+        response = ApiClient.getInstance(context).removeFromCart(params);
         return response.status;
     }
     

@@ -34,7 +34,7 @@ class SettleCartTask extends AsyncTask<List<NameValuePair>, Integer, String> {
             params = arrays[0];
         }
         
-        response = ApiClient.getInstance(activity).fetchTeamInfo(params);
+        response = ApiClient.getInstance(activity).putCartOrder(params);
         return response.status;
     }
     protected void onPostExecute(String result) {

@@ -45,7 +45,7 @@ class AdvertLoadTask extends AsyncTask
             fromCache = false;
             List<NameValuePair> arraylist = new ArrayList<NameValuePair>();
             arraylist.add(new BasicNameValuePair("city_id", ValueConverter.getInstance(activity).getCityId()));
-            result = ApiClient.getInstance(activity).fetchComments(arraylist);
+            result = ApiClient.getInstance(activity).fetchAdverts(arraylist);
         }
         return result.status;
     }

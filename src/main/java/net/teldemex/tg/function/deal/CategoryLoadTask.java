@@ -43,7 +43,7 @@ class CategoryLoadTask extends AsyncTask
             result = (CategoryParser)activity.getCachedData("DataCache.hot.category");
         // Fetches with an empty parameter list when the cache is off or empty.
         if(result == null)
-            result = ApiClient.getInstance(activity).fetchCityList(arraylist);
+            result = ApiClient.getInstance(activity).fetchHotCategories(arraylist);
         return result.status;
     }
 

@@ -37,7 +37,7 @@ class SpecialTopicLoadTask extends AsyncTask
         if(fromCache)
             result = (ProductListResponse)activity.getCachedData("DataCache.first.special");
         if(result == null)
-            result = ApiClient.getInstance(activity).fetchCollect((List) null);
+            result = ApiClient.getInstance(activity).fetchSpecialTopics((List) null);
         return result.status;
     }
 

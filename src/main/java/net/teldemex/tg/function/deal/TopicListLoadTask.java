@@ -38,7 +38,7 @@ class TopicListLoadTask extends AsyncTask
         Object obj = null;
         if(alist.length > 0)
             obj = alist[0];
-        result = ApiClient.getInstance(activity.context).fetchHelp(((List) (obj)));
+        result = ApiClient.getInstance(activity.context).fetchSpecialTopic(((List) (obj)));
         return result.status;
     }
 

@@ -35,7 +35,7 @@ class WeekRecommendLoadTask extends AsyncTask
         arraylist.add(new BasicNameValuePair("city", ValueConverter.getInstance(activity).getCityId()));
         // A task runs once, so result is always null here and the network is always queried.
         if(result == null)
-            result = ApiClient.getInstance(activity).fetchCategoryPage(arraylist);
+            result = ApiClient.getInstance(activity).fetchHotProducts(arraylist);
         return result.status;
     }
 

@@ -42,7 +42,7 @@ public class EvaluationActivity extends Activity {
 		new AsyncTask<Void, Void, CommentListParser>() {
 			@Override
 			protected CommentListParser doInBackground(Void... params) {
-				return ApiClient.getInstance(EvaluationActivity.this).fetchCartCount(pairs);
+				return ApiClient.getInstance(EvaluationActivity.this).fetchEvaluations(pairs);
 			}
 
 			@Override

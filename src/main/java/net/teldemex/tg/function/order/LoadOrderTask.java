@@ -30,7 +30,7 @@ class LoadOrderTask extends AsyncTask<Void, Void, String> {
 		pairs.add(new BasicNameValuePair("product_id",
 				activity.product.id));
 		pairs.add(new BasicNameValuePair("order", activity.order.orderId));
-		response = ApiClient.getInstance(activity.context).fetchCoupons(pairs);
+		response = ApiClient.getInstance(activity.context).fetchPaymentMethods(pairs);
 		return response.status;
 	}
 

@@ -28,7 +28,7 @@ class LoadRechargeOrderTask extends AsyncTask<Void,Void,String> {
 		List<NameValuePair> pairs=new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("listall", "4"));
 		pairs.add(new BasicNameValuePair("order", activity.order.orderId));
-		response=ApiClient.getInstance(activity.context).fetchCoupons(pairs);
+		response=ApiClient.getInstance(activity.context).fetchPaymentMethods(pairs);
 		return response.status;
 	}
 

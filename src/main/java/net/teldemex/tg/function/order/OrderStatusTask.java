@@ -29,11 +29,11 @@ class OrderStatusTask extends AsyncTask<Void, Void, String> {
 		if ("".equals(activity.payType)) {
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("order", activity.order.orderId));
-			response = ApiClient.getInstance(activity).fetchHomeSections(pairs);
+			response = ApiClient.getInstance(activity).payOnDelivery(pairs);
 			return response.status;
 		} else {
 			response = ApiClient.getInstance(activity)
-					.fetchTradeStatus(activity.order.orderId);
+					.payFromBalance(activity.order.orderId);
 			return response.status;
 		}
 	}

@@ -26,7 +26,7 @@ class PayDispatchTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
 	protected String fetchPayData(List<NameValuePair>... pairs) {
 		List<NameValuePair> list = pairs.length > 0 ? pairs[0] : null;
-		response = ApiClient.getInstance(activity).postForm(list);
+		response = ApiClient.getInstance(activity).updateOrder(list);
 		return response.status;
 	}
 

@@ -31,7 +31,7 @@ class PayInfoTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
 	protected String fetchPayInfo(List<NameValuePair> ... parameters) {
 		List<NameValuePair> list=parameters.length > 0 ? parameters[0] : null;
-		response=ApiClient.getInstance(activity.context).fetchCategories(list);
+		response=ApiClient.getInstance(activity.context).fetchPayInfo(list);
 		return response.status;
 	}
 

@@ -19,7 +19,7 @@ import net.teldemex.tg.service.parser.StatusResponse;
 		this.activity = activity;
 	}
 	 protected String fetchStatus(Void ... parameters) {
-		response=ApiClient.getInstance(activity.context).fetchTradeStatus(this.activity.order.orderId);
+		response=ApiClient.getInstance(activity.context).payFromBalance(this.activity.order.orderId);
 		 return response.status;
 	}
 

@@ -27,7 +27,7 @@ class PayPageDispatchTask extends AsyncTask<List<NameValuePair>, Void, String> {
 	protected String fetchPayData(List<NameValuePair>... pairs) {
 		List<NameValuePair> list = pairs.length > 0 ? pairs[0] : null;
 		response = ApiClient.getInstance(activity.context)
-				.postForm(list);
+				.updateOrder(list);
 		return response.status;
 	}
 

@@ -32,7 +32,7 @@ class PaymentTask extends AsyncTask<List<NameValuePair>, Void, String> {
         if (params.length > 0) {
             info = params[0];
         }
-        result = ApiClient.getInstance(activity).fetchCategories(info);
+        result = ApiClient.getInstance(activity).fetchPayInfo(info);
         return result.status;
     }
 

@@ -31,7 +31,7 @@ class PhoneVerifyTask extends AsyncTask<List<NameValuePair>, Void, String> {
         if (params!=null) {
             info = params[0];
         }
-        result = ApiClient.getInstance(context).checkPhoneBinding(info);
+        result = ApiClient.getInstance(context).sendVerifyCode(info);
         return result.status;
     }
 

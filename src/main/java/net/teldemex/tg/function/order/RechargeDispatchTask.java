@@ -22,7 +22,7 @@ class RechargeDispatchTask extends AsyncTask<List<NameValuePair>,Void,String> {
 	}
 	 protected String fetchRechargeData(List<NameValuePair>... parameters) {
 		List<NameValuePair> list = parameters.length> 0 ? parameters[0] : null;
-		response=ApiClient.getInstance(activity.context).fetchCouponList(list);
+		response=ApiClient.getInstance(activity.context).updateRechargeOrder(list);
 		return response.status;
 	}
 

@@ -26,7 +26,7 @@ class SubmitPrecheckTask extends AsyncTask<List<NameValuePair>, Void, String> {
         if (params != null) {
             info = params[0];
         }
-        result = ApiClient.getInstance(activity).fetchOrderSummary(info);
+        result = ApiClient.getInstance(activity).quickSignIn(info);
         return result.status;
     }
 

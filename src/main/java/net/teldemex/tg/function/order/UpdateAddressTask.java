@@ -24,7 +24,7 @@ class UpdateAddressTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
 	protected String fetchAddress(List<NameValuePair>... pairs) {
 		List<NameValuePair> list = pairs.length > 0 ? pairs[0] : null;
-		response = ApiClient.getInstance(activity).postForm(list);
+		response = ApiClient.getInstance(activity).updateOrder(list);
 		return response.status;
 	}
 

@@ -44,7 +44,7 @@ public class VerifyCouponActivity extends Activity {
 				new AsyncTask<Void, Void, TicketDetailParser>() {
 					@Override
 					protected TicketDetailParser doInBackground(Void... params) {
-						return ApiClient.getInstance(VerifyCouponActivity.this).fetchProductSummary(pairs);
+						return ApiClient.getInstance(VerifyCouponActivity.this).fetchCouponInfo(pairs);
 					}
 
 					@Override

@@ -25,25 +25,25 @@ public class CityService {
     }
 
     public RechargeResultParser loadHotCities(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchCartStatus(nameValuePairs);
+        return ApiClient.getInstance(context).fetchLotteryPrize(nameValuePairs);
     }
 
     /**
-     * The city string is passed to fetchPhoneInfo as its only argument.
+     * The city string is passed to sendVerifyCode as its only argument.
      */
     public EmptyResponse loadCity(String city) {
-        return ApiClient.getInstance(context).fetchPhoneInfo(city);
+        return ApiClient.getInstance(context).sendVerifyCode(city);
     }
 
     /**
-     * The province string is passed to fetchBrandInfo.
+     * The province string is passed to checkPrizeVouchers.
      */
     public PrizeResponse loadDistrict(String province) {
-        return ApiClient.getInstance(context).fetchBrandInfo(province);
+        return ApiClient.getInstance(context).checkPrizeVouchers(province);
     }
 
     public VoucherListParser loadCityList(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchFavorites(nameValuePairs);
+        return ApiClient.getInstance(context).fetchPrizeVouchers(nameValuePairs);
     }
 
     /**

@@ -29,60 +29,60 @@ public class DealService {
     }
 
     public StatusResponse loadDeal(String id) {
-        return ApiClient.getInstance(context).fetchShopProduct(id);
+        return ApiClient.getInstance(context).payFromBalance(id);
     }
 
     public OrderDetailResponse loadTopics(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchMessages(nameValuePairs);
+        return ApiClient.getInstance(context).createCartOrder(nameValuePairs);
     }
 
     /**
-     * Calls fetchOrderList and returns an EmptyParser.
+     * Calls saveComment and returns an EmptyParser.
      */
     public EmptyParser loadRating(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchOrderList(nameValuePairs);
+        return ApiClient.getInstance(context).saveComment(nameValuePairs);
     }
 
     public ResultResponse loadOrderList(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchOrders(nameValuePairs);
+        return ApiClient.getInstance(context).fetchPaymentHelp(nameValuePairs);
     }
 
     /**
-     * Calls fetchCartCount; the return type is CommentListParser.
+     * Calls fetchEvaluations; the return type is CommentListParser.
      */
     public CommentListParser loadComments(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchCartCount(nameValuePairs);
+        return ApiClient.getInstance(context).fetchEvaluations(nameValuePairs);
     }
 
     /**
-     * Calls fetchSearchResults and returns a PayOrderResponse.
+     * Calls fetchKuaiBillPay and returns a PayOrderResponse.
      */
     public PayOrderResponse loadCoupons(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchSearchResults(nameValuePairs);
+        return ApiClient.getInstance(context).fetchKuaiBillPay(nameValuePairs);
     }
 
     /**
-     * Calls fetchCategories and returns a WechatPayResponse.
+     * Calls fetchPayInfo and returns a WechatPayResponse.
      */
     public WechatPayResponse loadPayment(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchCategories(nameValuePairs);
+        return ApiClient.getInstance(context).fetchPayInfo(nameValuePairs);
     }
 
     /**
-     * Calls fetchOrderStatus.
+     * Calls fetchMyOrders.
      */
     public OrderListResponse loadFavorites(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchOrderStatus(nameValuePairs);
+        return ApiClient.getInstance(context).fetchMyOrders(nameValuePairs);
     }
 
     /**
-     * Calls fetchAccount and returns a PriceRuleListParser.
+     * Calls fetchExpresses and returns a PriceRuleListParser.
      */
     public PriceRuleListParser loadNotice(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchAccount(nameValuePairs);
+        return ApiClient.getInstance(context).fetchExpresses(nameValuePairs);
     }
 
     public OrderDetailResponse loadShipping(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchStreamOrder(nameValuePairs);
+        return ApiClient.getInstance(context).orderDetail(nameValuePairs);
     }
 }

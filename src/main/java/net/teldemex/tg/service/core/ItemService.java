@@ -22,20 +22,20 @@ public class ItemService {
     }
 
     public TicketPageParser loadStatus(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchProductStatus(nameValuePairs);
+        return ApiClient.getInstance(context).fetchMyCoupons(nameValuePairs);
     }
 
     /**
-     * Calls bindAccount with the mobile and card code and returns its RechargeInfoParser.
+     * Calls checkCoupon with the mobile and card code and returns its RechargeInfoParser.
      */
     public RechargeInfoParser loadItem(String mobile, String cardCode) {
-        return ApiClient.getInstance(context).bindAccount(mobile, cardCode);
+        return ApiClient.getInstance(context).checkCoupon(mobile, cardCode);
     }
 
     /**
-     * Calls fetchProductSummary, not a record endpoint.
+     * Calls fetchCouponInfo, not a record endpoint.
      */
     public TicketDetailParser loadRecord(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchProductSummary(nameValuePairs);
+        return ApiClient.getInstance(context).fetchCouponInfo(nameValuePairs);
     }
 }

@@ -32,23 +32,23 @@ public class ProductService {
     }
 
     /**
-     * Calls fetchProductImages and returns a ProductListParser.
+     * Calls fetchMixedCatalog and returns a ProductListParser.
      */
     public ProductListParser loadLocation(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchProductImages(nameValuePairs);
+        return ApiClient.getInstance(context).fetchMixedCatalog(nameValuePairs);
     }
 
     /**
-     * Calls fetchActivities.
+     * Calls fetchPrizeWinners.
      */
     public ActivityListParser loadSummary(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchActivities(nameValuePairs);
+        return ApiClient.getInstance(context).fetchPrizeWinners(nameValuePairs);
     }
 
     /**
-     * Calls fetchAfterSales and returns only a CommonResponse.
+     * Calls submitFeedback and returns only a CommonResponse.
      */
     public CommonResponse loadDetail(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchAfterSales(nameValuePairs);
+        return ApiClient.getInstance(context).submitFeedback(nameValuePairs);
     }
 }

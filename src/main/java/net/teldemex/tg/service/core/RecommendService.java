@@ -10,7 +10,7 @@ import net.teldemex.tg.service.parser.CommonResponse;
 import org.apache.http.NameValuePair;
 
 /**
- * The result comes from fetchHistory, passed through as a CommonResponse.
+ * The result comes from deleteOrder, passed through as a CommonResponse.
  */
 public class RecommendService {
     private Context context;
@@ -20,6 +20,6 @@ public class RecommendService {
     }
 
     public CommonResponse loadRecommend(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchHistory(nameValuePairs);
+        return ApiClient.getInstance(context).deleteOrder(nameValuePairs);
     }
 }

@@ -12,8 +12,8 @@ import net.teldemex.tg.service.parser.SalaryRecordListParser;
 import org.apache.http.NameValuePair;
 
 /**
- * Search calls: suggestion and history map to fetchPromotions and fetchSearchHistory; only search
- * uses searchDeals.
+ * Search calls: suggestion and history map to fetchRebateFriends and fetchRebates; only search
+ * uses fetchRebatePercent.
  */
 public class SearchService {
     private Context context;
@@ -23,14 +23,14 @@ public class SearchService {
     }
 
     public DistributorListParser searchSuggest(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchPromotions(nameValuePairs);
+        return ApiClient.getInstance(context).fetchRebateFriends(nameValuePairs);
     }
 
     public PreSellParser search(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).searchDeals(nameValuePairs);
+        return ApiClient.getInstance(context).fetchRebatePercent(nameValuePairs);
     }
 
     public SalaryRecordListParser searchHistory(List<NameValuePair> nameValuePairs) {
-        return ApiClient.getInstance(context).fetchSearchHistory(nameValuePairs);
+        return ApiClient.getInstance(context).fetchRebates(nameValuePairs);
     }
 }

@@ -128,7 +128,7 @@ public class PaymentTest {
 		List<NameValuePair> load = new ArrayList<NameValuePair>();
 		load.add(new BasicNameValuePair("listall", "4"));
 		load.add(new BasicNameValuePair("order", order.orderId));
-		pay.data = ApiClient.getInstance(pay).fetchCoupons(load).categoryPage;
+		pay.data = ApiClient.getInstance(pay).fetchPaymentMethods(load).categoryPage;
 		pay.showItems();
 		assertEquals(order.orderId, text(pay, R.id.order_id));
 		assertEquals("￥50", text(pay, R.id.order_price));

@@ -107,7 +107,7 @@ public class ServiceTest {
 		assertEquals("WAIT_SELLER_SEND_GOODS", deals.loadFavorites(pairs()).orderPage.items.get(0).status);
 		String address = TgDataService.getInstance(app).saveAddress(pairs("name", "张三", "phone", "13800000001", "address", "三里屯路1号",
 				"zip", "100020", "region", "北京 朝阳区", "region_loc", "1,101")).addresses.addresses.get(0).id;
-		ApiClient.getInstance(app).postForm(pairs("order", order, "address", address, "express", "2"));
+		ApiClient.getInstance(app).updateOrder(pairs("order", order, "address", address, "express", "2"));
 		Order shipped = deals.loadShipping(pairs("order", order)).orderDetail;
 		assertEquals("张三 顺丰速运", shipped.consignee.name + " " + shipped.express.name);
 		assertEquals("顺丰速运", deals.loadNotice(pairs("order", order)).priceRulePage.rules.get(1).name);
