@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Message;
 
-import com.payment.allinpay.AllinPayAssistant;
+import com.allinpay.appayassistex.APPayAssistEx;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
@@ -63,7 +63,7 @@ class PayTask extends AsyncTask
         }
         else if ("allinpay".equals(this.activity.payment.code))
         {
-          AllinPayAssistant.startPay(this.activity, this.result.linkerText, "");
+          APPayAssistEx.startPay(this.activity, this.result.linkerText, "");
         }
         else if ("tenpaywap".equals(this.activity.payment.code))
         {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.payment.allinpay.AllinPayAssistant;
+import com.allinpay.appayassistex.APPayAssistEx;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
@@ -49,7 +49,7 @@ class PayInfoTask extends AsyncTask<List<NameValuePair>, Void, String> {
 				 intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", response.linkerText);
 				 activity.startActivityForResult(intent, 0);
 			 }else if("allinpay".equals(activity.payType)){
-				 AllinPayAssistant.startPay(activity, response.linkerText, "");
+				 APPayAssistEx.startPay(activity, response.linkerText, "");
 			 }else if("tenpaywap".equals(activity.payType)){
 				 Intent intent = new Intent(activity, YeePayWebDialog.class);
 				 intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", response.linkerText);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.paysdk.assist.PayAssist;
+import com.allinpay.appayassistex.APPayAssistEx;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
@@ -53,7 +53,7 @@ class PaymentTask extends AsyncTask<List<NameValuePair>, Void, String> {
                 intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", result.linkerText);
                 activity.startActivityForResult(intent, 0);
             } else if ("allinpay".equals(activity.paymentType)) {
-                PayAssist.startPay(activity, result.linkerText, "");
+                APPayAssistEx.startPay(activity, result.linkerText, "");
             } else if ("tenpaywap".equals(activity.paymentType)) {
                 Intent intent = new Intent(activity, YeePayWebDialog.class);
                 intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", result.linkerText);
