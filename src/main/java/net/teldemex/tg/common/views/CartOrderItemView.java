@@ -58,10 +58,10 @@ public class CartOrderItemView extends RelativeLayout  {
     }
     
     private ArrayAdapter<String> createSpinnerAdapter(List<CartOrderItem> stuffTypes) {
-    	ArrayAdapter<String> fileList = new ArrayAdapter<String>(this.context,
+    	ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.context,
 				android.R.layout.simple_spinner_item, getStuffTypeNames(stuffTypes));
-		fileList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		return fileList;
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		return adapter;
 	}
     
 	private static List<String> getStuffTypeNames(List<CartOrderItem> stuffTypes) {
@@ -88,7 +88,7 @@ public class CartOrderItemView extends RelativeLayout  {
 	        ((TextView) cartOrderItem.findViewById(R.id.deal_type_sub_lab)).setText(cartItem.stuffTypes.get(i).name);
 	        Spinner mySpinner= (Spinner) cartOrderItem.findViewById(R.id.deal_type_sub_spi);
 			mySpinner.setAdapter(createSpinnerAdapter(cartItem.stuffTypes.get(i).options));
-			// StuffTypeSelectedListener reads the option group and its price label back from these
+			// CartOrderSelectListener reads the option group and its price label back from these
 			// tags.
 			mySpinner.setTag(R.id.type_cart_tag, cartItem.stuffTypes.get(i));
 			mySpinner.setTag(R.id.type_lab_tag, cartOrderItem.findViewById(R.id.deal_type_sub_money));
@@ -104,14 +104,14 @@ public class CartOrderItemView extends RelativeLayout  {
     final void updateSubtotal() {
     	BigDecimal addTypeSub = new BigDecimal("0");
         Set<String> keySet = selectedStuffTypes.keySet();
-        for (String typePrice : keySet) {
-			if (selectedStuffTypes.get(typePrice).perNumber) {
-				BigDecimal subVal = new BigDecimal(Double.toString(selectedStuffTypes.get(typePrice).price));
+        for (String groupId : keySet) {
+			if (selectedStuffTypes.get(groupId).perNumber) {
+				BigDecimal subVal = new BigDecimal(Double.toString(selectedStuffTypes.get(groupId).price));
 				addTypeSub = addTypeSub.add(subVal.multiply(new BigDecimal(cartItem.quantity)));
 			}else {
 				// This branch builds BigDecimal from the double directly, not from a string like
 				// the per-item branch, so a price such as 0.1 keeps its full binary expansion.
-				addTypeSub = addTypeSub.add(new BigDecimal(selectedStuffTypes.get(typePrice).price));
+				addTypeSub = addTypeSub.add(new BigDecimal(selectedStuffTypes.get(groupId).price));
 			}
 		}
         

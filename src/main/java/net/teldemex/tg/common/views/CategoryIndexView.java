@@ -124,19 +124,19 @@ public class CategoryIndexView extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int height = 0;
-        int myModeHeight = MeasureSpec.getMode(widthMeasureSpec);
-        int mySizeHeight = MeasureSpec.getSize(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         
-        if (myModeHeight == MeasureSpec.UNSPECIFIED) {
+        if (widthMode == MeasureSpec.UNSPECIFIED) {
         	setMeasuredDimension(0, 0);
         } else {
         	final View topView = getChildAt(0);
         	if(topView != null){
-        		topView.measure(MeasureSpec.makeMeasureSpec(mySizeHeight - padding * 2, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        		topView.measure(MeasureSpec.makeMeasureSpec(widthSize - padding * 2, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         		height += topView.getMeasuredHeight() + padding;
         	}
         	
-        	int itemWidth = (mySizeHeight - padding * 2) / columns;
+        	int itemWidth = (widthSize - padding * 2) / columns;
     		final int cellWidth = MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY);
     		final int cellHeight = MeasureSpec.makeMeasureSpec((int) (42 * context.getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY);
     		final int count = getChildCount();
@@ -147,7 +147,7 @@ public class CategoryIndexView extends ViewGroup {
     				height += child.getMeasuredHeight();
     			}
             }
-            setMeasuredDimension(mySizeHeight, height + padding);
+            setMeasuredDimension(widthSize, height + padding);
         }
 	}
 

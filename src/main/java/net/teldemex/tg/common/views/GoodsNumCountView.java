@@ -93,7 +93,7 @@ public class GoodsNumCountView extends RelativeLayout implements View.OnClickLis
         }
         numInput.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				
 				// The field is not focusable until the first tap, so the keyboard does not open
 				// when the view is built. The first ACTION_UP enables focus and shows the

@@ -63,15 +63,15 @@ public class QuickAlphabeticBar extends View {
 		final int action = event.getAction();
 		final float y = event.getY();
 		final SideBarCallback listener = alphabeticListener;
-		final int c = (int) (y / getHeight() * alphabets.length);
+		final int index = (int) (y / getHeight() * alphabets.length);
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
 			bgShowable = true;
 			if ((null != listener) && touchable) {
-				if (c >= 0 && c < alphabets.length) {
-					listener.onLetterSelected(alphabets[c]);
+				if (index >= 0 && index < alphabets.length) {
+					listener.onLetterSelected(alphabets[index]);
 				}
 			}
 			invalidate();

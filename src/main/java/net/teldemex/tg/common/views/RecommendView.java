@@ -62,10 +62,10 @@ public class RecommendView extends FrameLayout{
         this.gridView.setAdapter(this.adapter);
     }
 
-    public void requestRecommend(Context cntx, String cuid) {
+    public void requestRecommend(Context cntx, String productId) {
         RecommendTask task = new RecommendTask(this, cntx);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("pid", cuid));
+        params.add(new BasicNameValuePair("pid", productId));
         task.execute(params);
     }
 
