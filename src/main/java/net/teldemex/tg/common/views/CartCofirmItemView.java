@@ -49,7 +49,7 @@ public class CartCofirmItemView extends LinearLayout {
 	private void addStuffTypeViews() {
 		for (CartOrderItem stuffType : stuffTypes) {
 			View cartOrderItem = LayoutInflater.from(this.context).inflate(R.layout.stuff_type_show_item, null);
-			cartOrderItem.setLayoutParams(new LayoutParams(-1, -2));
+			cartOrderItem.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			((TextView) cartOrderItem.findViewById(R.id.deal_type_sub_lab)).setText(stuffType.name);
 			// Zero-priced options are listed without a price and add nothing to the subtotal.
 			if (stuffType.price != 0) {

@@ -84,7 +84,7 @@ public class CartOrderItemView extends RelativeLayout  {
     		}
     		
     		View cartOrderItem = LayoutInflater.from(this.context).inflate(R.layout.stuff_type_item, null);
-            cartOrderItem.setLayoutParams(new LayoutParams(-1, -2));
+            cartOrderItem.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	        ((TextView) cartOrderItem.findViewById(R.id.deal_type_sub_lab)).setText(cartItem.stuffTypes.get(i).name);
 	        Spinner mySpinner= (Spinner) cartOrderItem.findViewById(R.id.deal_type_sub_spi);
 			mySpinner.setAdapter(createSpinnerAdapter(cartItem.stuffTypes.get(i).options));

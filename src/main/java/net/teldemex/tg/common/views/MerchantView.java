@@ -34,7 +34,7 @@ public class MerchantView extends FrameLayout{
 		private void initView() {
 			// Inflated with the application context rather than the view's own context.
 			this.contentLayout = ((LinearLayout) LayoutInflater.from(this.getContext().getApplicationContext()).inflate(R.layout.merchant_view, null, false));
-			contentLayout.setLayoutParams(new LayoutParams(-1, -1));
+			contentLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			
 			this.addView(this.contentLayout);
 		}
