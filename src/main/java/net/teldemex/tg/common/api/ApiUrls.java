@@ -34,13 +34,11 @@ public class ApiUrls {
     }
 
     private String getToken(){
-        ValueConverter valueConverter = ValueConverter.getInstance(context);
-        return valueConverter.getToken();
+        return ValueConverter.getInstance(context).getToken();
     }
 
     private String getCity(){
-        ValueConverter valueConverter = ValueConverter.getInstance(context);
-        return valueConverter.getCity();
+        return ValueConverter.getInstance(context).getCity();
     }
 
     private String appendParams(List<NameValuePair>pairs,String formerUrl){
