@@ -91,7 +91,7 @@ public class ToastUtil {
 	}
 
 	/** The signed-out visitor is sent to log in first. */
-	public static void showNetworkError(Activity activity) {
+	public static void askToLogIn(Activity activity) {
 		showToast(activity, R.string.login_first, Toast.LENGTH_SHORT);
 		startLogin(activity);
 	}

@@ -542,7 +542,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
 
         boolean offline = false;
         if (!ServiceHolder.hasService(this)) {
-            ToastUtil.showNetworkError(this);
+            ToastUtil.askToLogIn(this);
 
             offline = true;
         }
