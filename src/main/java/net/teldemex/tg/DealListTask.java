@@ -2,6 +2,7 @@ package net.teldemex.tg;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import cn.gou00.www.R;
 
@@ -67,11 +68,11 @@ class DealListTask extends AsyncTask {
 		} else if (paramString.equals("server.netover")) {
 			if (activity.isRefresh)
 				activity.dealPage = null;
-			ToastUtil.showResource(this.context, R.string.error_netover, 0);
+			ToastUtil.showResource(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
 		} else {
 			ErrorMessages localErrorMessages = new ErrorMessages();
 			ToastUtil.showWithDuration(activity,
-					localErrorMessages.getMessage(this.response.errorCode), 0);
+					localErrorMessages.getMessage(this.response.errorCode), Toast.LENGTH_SHORT);
 		}
 		activity.hideLoading();
 	}

@@ -1,6 +1,7 @@
 package net.teldemex.tg;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import cn.gou00.www.R;
 
@@ -40,11 +41,11 @@ class LoginSubmitTask extends AsyncTask {
 			new LoginUserInfoTask(activity).execute();
 			return;
 		} else if (result.equals("server.netover")) {
-			ToastUtil.showResource(activity, R.string.error_netover, 0);
+			ToastUtil.showResource(activity, R.string.error_netover, Toast.LENGTH_SHORT);
 			activity.progressDialog.cancel();
 		}else {
 			ErrorMessages errorMessages = new ErrorMessages();
-			ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode), 0);
+			ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
 			activity.progressDialog.cancel();
         }
 	}

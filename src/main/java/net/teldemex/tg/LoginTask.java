@@ -1,6 +1,8 @@
 package net.teldemex.tg;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import net.teldemex.tg.api.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
@@ -31,10 +33,10 @@ class LoginTask extends AsyncTask {
 			new LoginUserInfoTask(activity).execute();
 			return;
 		} else {
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 			activity.loginButton.setEnabled(true);
 			ErrorMessages errorMessages = new ErrorMessages();
-			ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode), 0);
+			ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
 		}
 	}
 

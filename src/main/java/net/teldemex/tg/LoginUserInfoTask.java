@@ -1,6 +1,8 @@
 package net.teldemex.tg;
 
+import android.app.Activity;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import net.teldemex.tg.api.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
@@ -31,12 +33,12 @@ class LoginUserInfoTask extends AsyncTask {
 			ApiClient.getInstance(activity).saveUser(response.user);
 			ServiceHolder.setService(response.user);
 			activity.progressDialog.cancel();
-			activity.setResult(-1, activity.getIntent());
+			activity.setResult(Activity.RESULT_OK, activity.getIntent());
 			activity.finish();
 		} else {
 			activity.progressDialog.cancel();
 			ErrorMessages errorMessages = new ErrorMessages();
-			ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode), 0);
+			ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -2,6 +2,7 @@ package net.teldemex.tg;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import cn.gou00.www.R;
 
@@ -51,10 +52,10 @@ class PhoneVerifyTask extends AsyncTask {
 		if (result.equals("ok")) {
 			this.activity.codeSent = true;
 			this.activity.canResend = false;
-			ToastUtil.showResource(this.context, R.string.pay_check_msg, 1);
+			ToastUtil.showResource(this.context, R.string.pay_check_msg, Toast.LENGTH_LONG);
 			this.activity.handler.sendEmptyMessage(0);
 		} else if (result.equals("server.netover")) {
-			ToastUtil.showResource(this.context, R.string.error_netover, 0);
+			ToastUtil.showResource(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
 		} else {
 			ErrorMessages errorMessages = new ErrorMessages();
 			this.activity.errorDialog.setTitle("获取验证码失败");

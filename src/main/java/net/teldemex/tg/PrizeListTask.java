@@ -2,6 +2,8 @@ package net.teldemex.tg;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import cn.gou00.www.R;
 
@@ -72,13 +74,13 @@ class PrizeListTask extends AsyncTask {
 		} else if (paramString.equals("server.nodata")) {
 			if (activity.isRefresh)
 				activity.prizePage = null;
-			activity.emptyView.setVisibility(0);
+			activity.emptyView.setVisibility(View.VISIBLE);
 		} else if (paramString.equals("server.netover")) {
-			ToastUtil.showResource(this.context, R.string.error_netover, 0);
+			ToastUtil.showResource(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
 		} else {
 			ErrorMessages localErrorMessages = new ErrorMessages();
 			ToastUtil.showWithDuration(this.context,
-					localErrorMessages.getMessage(this.response.errorCode), 0);
+					localErrorMessages.getMessage(this.response.errorCode), Toast.LENGTH_SHORT);
 		}
 		activity.hideLoading();
 	}

@@ -1,6 +1,8 @@
 package net.teldemex.tg;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -37,17 +39,17 @@ class RegisterSubmitTask extends AsyncTask {
 		// "ok" alone is not enough; a uid must also be returned before the registration counts as
 		// successful.
 		if (result.equals("ok") && response.uid != null) {
-			ToastUtil.showWithDuration(activity, "注册成功", 0);
+			ToastUtil.showWithDuration(activity, "注册成功", Toast.LENGTH_SHORT);
 			// log in right away with the entered credentials
 			String userEmail = activity.emailEdit.getText().toString();
 			String passwd = activity.passwordEdit.getText().toString();
 			String[] strs = new String[] {userEmail,passwd};
 			new RegisterTask(activity).execute(strs);
 		} else {
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 			activity.registerButton.setEnabled(true);
 			ErrorMessages errorMessages = new ErrorMessages();
-			ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode),0);
+			ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
 		}
 	}
 

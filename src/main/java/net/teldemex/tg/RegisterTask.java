@@ -1,6 +1,8 @@
 package net.teldemex.tg;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import net.teldemex.tg.api.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
@@ -33,8 +35,8 @@ class RegisterTask extends AsyncTask {
 				return;
 		} 
 		ErrorMessages errorMessages = new ErrorMessages();
-		ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode),0);
-		activity.progressBar.setVisibility(8);
+		ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
+		activity.progressBar.setVisibility(View.GONE);
 		activity.registerButton.setEnabled(true);
 	}
 

@@ -2,6 +2,8 @@ package net.teldemex.tg;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import net.teldemex.tg.api.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
@@ -36,11 +38,11 @@ class RegisterUserInfoTask extends AsyncTask {
             activity.finish();           
 		}else {
 			ErrorMessages errorMessages = new ErrorMessages();
-			ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode), 0);
+			ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
         }
 		// Runs on success and on failure alike, so the progress indicator is hidden and the button
 		// is re-enabled either way.
-		activity.progressBar.setVisibility(8);
+		activity.progressBar.setVisibility(View.GONE);
 		activity.registerButton.setEnabled(true);
 	}
 

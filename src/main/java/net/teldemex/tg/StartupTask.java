@@ -2,6 +2,7 @@ package net.teldemex.tg;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import cn.gou00.www.R;
 
@@ -47,13 +48,13 @@ public class StartupTask extends AsyncTask {
 				new SortLoadTask(context).execute();
 				new CityInfoLoadTask(context).execute();
 			} else {
-				ToastUtil.showWithDuration(context, "获取客户端信息失败,请重新启动客户端", 0);
+				ToastUtil.showWithDuration(context, "获取客户端信息失败,请重新启动客户端", Toast.LENGTH_SHORT);
 			}
 		} else if (result.equals("server.netover")) {
-			ToastUtil.showResource(context, R.string.error_netover, 0);
+			ToastUtil.showResource(context, R.string.error_netover, Toast.LENGTH_SHORT);
 		} else {
 			ErrorMessages errorMessages = new ErrorMessages();
-			ToastUtil.showWithDuration(context, errorMessages.getMessage(response.errorCode), 0);
+			ToastUtil.showWithDuration(context, errorMessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
 		}
 	}
 
