@@ -3,7 +3,6 @@ package net.teldemex.tg;
 import android.view.View;
 
 import net.teldemex.tg.common.convert.ToastUtil;
-import net.teldemex.tg.service.model.Address;
 
 /**
  * Opens the address page with a null address and mode 1.
@@ -17,7 +16,7 @@ class AccountClickListener implements View.OnClickListener {
 
  @Override
  public void onClick(View v) {
-  ToastUtil.openAddressPage(activity, (Address) null, 1);
+  ToastUtil.openAddressPage(activity, null, 1);
 
  }
 }

@@ -32,8 +32,7 @@ class LoginSubmitTask extends AsyncTask {
 			paramList = params[0];
 		}
 		response = ApiClient.getInstance(activity).loginWithParams(paramList);
-		String result = response.status;
-		return result;
+		return response.status;
 	}
 
 	protected void handleSubmitLoginResult(String result) {

@@ -22,8 +22,7 @@ class LoginTask extends AsyncTask {
 
 	protected String login(String[] params) {
 		response = ApiClient.getInstance(activity).login(params[0], params[1]);
-		String result = response.status;
-		return result;
+		return response.status;
 	}
 
 	protected void handleLoginResult(String result) {

@@ -24,8 +24,7 @@ class LoginUserInfoTask extends AsyncTask {
 
 	protected String fetchLoginUserInfo(Void[] params) {
 		response = ApiClient.getInstance(activity).fetchUserInfo();
-		String result = response.status;
-		return result;
+		return response.status;
 	}
 
 	protected void handleLoginUserInfoResult(String result) {

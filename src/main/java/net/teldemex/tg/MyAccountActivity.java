@@ -116,8 +116,7 @@ public class MyAccountActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		CouponLoadTask at = new CouponLoadTask(this);
-		at.execute();
+		new CouponLoadTask(this).execute();
 	}
 	
 	@Override

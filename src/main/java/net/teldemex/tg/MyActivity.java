@@ -167,8 +167,7 @@ public class MyActivity extends BaseActivity{
 			for(int i=0;i<getCollection().items.size();i++){
 				List<NameValuePair> pairList=new ArrayList<NameValuePair>();
 				pairList.add(new BasicNameValuePair("pid",getCollection().items.get(i).id));
-				CollectionSyncTask syncCollectionTask=new CollectionSyncTask(this);
-				syncCollectionTask.execute(pairList);
+				new CollectionSyncTask(this).execute(pairList);
 			}
 			clearCollectionCache();
 		}
@@ -290,8 +289,7 @@ public class MyActivity extends BaseActivity{
 		switch (resultCode) {
 		case RESULT_OK:
 			if (ServiceHolder.hasService(this)) {
-				AccountRefreshTask uit = new AccountRefreshTask(this);
-				uit.execute();
+				new AccountRefreshTask(this).execute();
 				syncCollection();
 			}else{
 				refreshUserInfo();
@@ -307,11 +305,10 @@ public class MyActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		super.setContentLayout(R.layout.fragment_user_main);
 		setMainTitle(R.string.menu_user);
-		TokenErrorReceiver tokenerror=new TokenErrorReceiver(this);
-		receiver=tokenerror;
+		receiver=new TokenErrorReceiver(this);
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("net.teldemex.tg.action.ACTION_TOKEN_ERROR");
-		registerReceiver(tokenerror, filter);
+		registerReceiver(receiver, filter);
 	}
 	
 	@Override
@@ -336,8 +333,7 @@ public class MyActivity extends BaseActivity{
 		//判断是否登陆
 		if (ServiceHolder.hasService(this)) {
 			refreshUserInfo();
-			AccountRefreshTask uit = new AccountRefreshTask(this);
-			uit.execute();
+			new AccountRefreshTask(this).execute();
 		}
 	}
 

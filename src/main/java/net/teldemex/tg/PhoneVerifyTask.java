@@ -40,8 +40,7 @@ class PhoneVerifyTask extends AsyncTask {
 			paramList = paramVarArgs[0];
 		this.response = ApiClient.getInstance(this.context).fetchNotices(
 				paramList);
-		String str = this.response.status;
-		return str;
+		return this.response.status;
 	}
 
 	/**

@@ -40,8 +40,7 @@ class PrizeListTask extends AsyncTask {
 		if (paramVarArgs.length > 0)
 			paramList = paramVarArgs[0];
 		this.response = ApiClient.getInstance(this.context).fetchPrizeList(paramList);
-		String str = this.response.status;
-		return str;
+		return this.response.status;
 	}
 
 	/**

@@ -31,8 +31,7 @@ class RegisterSubmitTask extends AsyncTask {
 			paramList = params[0];
 		}
 		response = ApiClient.getInstance(activity).fetchUpdate(paramList);
-		String result = response.status;
-		return result;
+		return response.status;
 	}
 
 	protected void handleSubmitResult(String result) {

@@ -23,8 +23,7 @@ class RegisterTask extends AsyncTask {
 
 	protected String registerUser(String[] params) {
 		response = ApiClient.getInstance(activity).login(params[0], params[1]);
-		String result = response.status;
-		return result;
+		return response.status;
 	}
 
 	protected void handleRegisterResult(String result) {

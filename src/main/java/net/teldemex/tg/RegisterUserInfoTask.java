@@ -25,16 +25,14 @@ class RegisterUserInfoTask extends AsyncTask {
 
 	protected String fetchUserInfo(Void[] params) {
 		response = ApiClient.getInstance(activity).fetchUserInfo();
-		String str = response.status;
-		return str;
+		return response.status;
 	}
 
 	protected void handleUserInfoResult(String result) {
 		if (result.equals("ok") && response.user != null) {
 			ApiClient.getInstance(activity).saveUser(response.user);
 			ServiceHolder.setService(response.user);
-            Intent localIntent = new Intent("net.teldemex.tg.action.ACTION_LOGIN_OK");
-            activity.sendBroadcast(localIntent);
+            activity.sendBroadcast(new Intent("net.teldemex.tg.action.ACTION_LOGIN_OK"));
             activity.finish();           
 		}else {
 			ErrorMessages errorMessages = new ErrorMessages();

@@ -31,8 +31,7 @@ public class StartupTask extends AsyncTask {
 
 	protected String fetchClientInfo(Void[] params) {
 		response = ApiClient.getInstance(context).fetchClientInfo();
-		String result = response.status;
-		return result;
+		return response.status;
 	}
 
 	protected void handleClientInfoResult(String result) {
