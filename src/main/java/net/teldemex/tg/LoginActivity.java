@@ -30,7 +30,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Login by account and password (LoginTask), or through QQ (LoginSubmitTask) or WeChat
- * (LoginTask2); each ends in LoginUserInfoTask, which closes the screen with RESULT_OK. A login
+ * (WechatLoginTask); each ends in LoginUserInfoTask, which closes the screen with RESULT_OK. A login
  * in the screens it opens (ACTION_LOGIN_OK) closes it the same way.
  */
 public class LoginActivity extends Activity {
@@ -44,7 +44,6 @@ public class LoginActivity extends Activity {
 	View progressBar;
 	Button loginButton;
 	ProgressDialog progressDialog;
-	ProgressDialog loadingDialog;
 	private EditText usernameEdit;
 	private EditText passwordEdit;
 	private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
@@ -77,7 +76,7 @@ public class LoginActivity extends Activity {
 		passwordEdit = (EditText) findViewById(R.id.password);
 		progressBar = findViewById(R.id.progress);
 		loginButton = (Button) findViewById(R.id.login_button);
-		progressDialog = loadingDialog = new ProgressDialog(this);
+		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.login_in_progress));
 		TextView help = (TextView) findViewById(R.id.help_message);
 		help.setText(getIntent().getStringExtra(EXTRA_HELP_MESSAGE_TEXT));
@@ -142,7 +141,7 @@ public class LoginActivity extends Activity {
 						if (platformName.equals("QQ")) {
 							new LoginSubmitTask(LoginActivity.this).execute(new List[] { pairs });
 						} else {
-							new LoginTask2(LoginActivity.this).execute(pairs);
+							new WechatLoginTask(LoginActivity.this).execute(pairs);
 						}
 					}
 				});

@@ -18,12 +18,12 @@ import org.apache.http.NameValuePair;
  * Runs the login request off the main thread, then either starts LoginUserInfoTask or cancels the
  * activity's loading dialog and shows a toast.
  */
-class LoginTask2 extends AsyncTask<List<NameValuePair>, Void, String> {
+class WechatLoginTask extends AsyncTask<List<NameValuePair>, Void, String> {
  final LoginActivity activity;
 
  private LoginResponse loginResponse;
 
- LoginTask2(LoginActivity activity) {
+ WechatLoginTask(LoginActivity activity) {
   this.activity = activity;
  }
 
@@ -48,13 +48,13 @@ class LoginTask2 extends AsyncTask<List<NameValuePair>, Void, String> {
   } else if (status.equals("server.netover")) {
    ToastUtil.showToast(activity, R.string.error_netover,
      Toast.LENGTH_SHORT);
-   activity.loadingDialog.cancel();
+   activity.progressDialog.cancel();
   } else {
    ErrorMessages errorMessages = new ErrorMessages();
    ToastUtil.showToast(activity,
      errorMessages.getMessage(loginResponse.errorCode),
      Toast.LENGTH_SHORT);
-   activity.loadingDialog.cancel();
+   activity.progressDialog.cancel();
   }
  }
 
