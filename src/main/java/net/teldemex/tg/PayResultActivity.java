@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class PayResultActivity extends Activity {
 
-	Product config;
+	Product deal;
 	Order orderRef;
 	int retryCount;
 	final Handler handler = new Handler();
@@ -35,9 +35,9 @@ public class PayResultActivity extends Activity {
 		setContentView(R.layout.pay_result);
 		statusText = (TextView) findViewById(R.id.status_text);
 		orderRef = (Order) getIntent().getSerializableExtra("net.teldemex.tg.intent.extra.ORDER");
-		config = (Product) getIntent().getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_DEAL");
-		if (config == null) {
-			config = new Product();
+		deal = (Product) getIntent().getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_DEAL");
+		if (deal == null) {
+			deal = new Product();
 		}
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("order", orderRef.orderId));

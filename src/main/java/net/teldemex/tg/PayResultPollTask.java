@@ -44,7 +44,7 @@ class PayResultPollTask extends AsyncTask<List<NameValuePair>, Void, String> {
    if (Double.parseDouble(response.orderDetail.paidAmount) > 0) {
     activity.statusText.setText("购买成功");
     // The yungou number is filled only when yungouId is set and is not "0".
-    if(activity.config.yungou!=null && !activity.config.yungou.equals("0")){
+    if(activity.deal.yungou!=null && !activity.deal.yungou.equals("0")){
     TextView yunGouNumber = (TextView) activity.findViewById(R.id.yungou_number);
     yunGouNumber.setText(response.orderDetail.yungouNumber != null ? response.orderDetail.yungouNumber : "");
     }
