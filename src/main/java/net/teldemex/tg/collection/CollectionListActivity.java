@@ -31,18 +31,18 @@ public class CollectionListActivity extends BaseActivity {
 
     CollectionData collection;
     private SharedPreferences preferences;
-    PullToRefreshListView orderList;
+    PullToRefreshListView listView;
     CollectionAdapter adapter;
     LinearLayout emptyView;
     private LinearLayout loadingView;
-    boolean loadingMore = false;
+    boolean isRefresh = false;
     boolean canLoad = true;
     Handler handler = new Handler();
 
     private void initViews() {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        orderList = (PullToRefreshListView) findViewById(R.id.order_list);
+        listView = (PullToRefreshListView) findViewById(R.id.order_list);
         loadingView = (LinearLayout) findViewById(R.id.data_load);
         emptyView = (LinearLayout) findViewById(R.id.empty);
         TextView noticeTxt = (TextView) findViewById(R.id.notice);
@@ -53,17 +53,17 @@ public class CollectionListActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        orderList.setOnScrollListener(new CollectionScrollListener(this));
-        orderList.setOnItemClickListener(new CollectionItemClickListener(this));
-        orderList.setOnRefreshListener(new RefreshListener(this));
+        listView.setOnScrollListener(new CollectionScrollListener(this));
+        listView.setOnItemClickListener(new CollectionItemClickListener(this));
+        listView.setOnRefreshListener(new RefreshListener(this));
 
         collection = new CollectionData();
         adapter = new CollectionAdapter(this, collection);
-        orderList.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
 
     final void resetCollection() {
-        if(loadingMore) collection = null;
+        if(isRefresh) collection = null;
     }
 
     @Override
@@ -87,9 +87,9 @@ public class CollectionListActivity extends BaseActivity {
     /**
      * 加载收藏列表
      */
-    public void loadPage(boolean showLoading, List<NameValuePair> params) {
+    public void loadPage(boolean refresh, List<NameValuePair> params) {
         if (canLoad) {
-            loadingMore = showLoading;
+            isRefresh = refresh;
             CollectionLoadTask task = new CollectionLoadTask(this);
             if (params != null) {
                 task.execute(params);
@@ -100,16 +100,16 @@ public class CollectionListActivity extends BaseActivity {
     }
 
     protected void onLoadFinished() {
-        orderList.onRefreshComplete();
+        listView.onRefreshComplete();
         adapter.setNoPicture(preferences.getBoolean("net.teldemex.tg.intent.setting.SETTING_3G_NO_PIC", false));
         adapter.notifyDataSetChanged();
 
-        loadingMore = false;
+        isRefresh = false;
         canLoad = true;
         loadingView.setVisibility(View.GONE);
-        orderList.setPullToRefreshEnabled(true);
+        listView.setPullToRefreshEnabled(true);
 
-        orderList.invalidate();
+        listView.invalidate();
     }
 
     @Override

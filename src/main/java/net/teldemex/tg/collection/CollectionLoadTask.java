@@ -47,9 +47,9 @@ class CollectionLoadTask extends AsyncTask<List<NameValuePair>, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String result) {
-        if (result.equals("ok")) {
-            if (activity.collection != null && activity.collection.items.size() >= 1 && !activity.loadingMore) {
+    protected void onPostExecute(String status) {
+        if (status.equals("ok")) {
+            if (activity.collection != null && activity.collection.items.size() >= 1 && !activity.isRefresh) {
                 CollectionData tmp = this.result.productPage;
                 tmp.items.addAll(0, activity.collection.items);
                 activity.collection = tmp;
@@ -61,7 +61,7 @@ class CollectionLoadTask extends AsyncTask<List<NameValuePair>, Void, String> {
                 activity.emptyView.setVisibility(View.VISIBLE);
             }
             activity.adapter.setCollection(activity.collection);
-        } else if (result.equals("server.netover")) {
+        } else if (status.equals("server.netover")) {
             activity.resetCollection();
             ToastUtil.showToast(activity, R.string.error_netover, Toast.LENGTH_SHORT);
         } else {
