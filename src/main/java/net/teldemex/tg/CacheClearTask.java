@@ -24,7 +24,7 @@ class CacheClearTask extends AsyncTask<Void, Void, Boolean> {
   return true;
  }
 
- protected void onCacheCleared(Boolean cleard) {
+ protected void onCacheCleared(Boolean cleared) {
   activity.hideProgress();
  }
 
@@ -34,8 +34,8 @@ class CacheClearTask extends AsyncTask<Void, Void, Boolean> {
  }
 
  @Override
- protected void onPostExecute(Boolean cleard) {
-  onCacheCleared(cleard);
+ protected void onPostExecute(Boolean cleared) {
+  onCacheCleared(cleared);
  }
 
  @Override

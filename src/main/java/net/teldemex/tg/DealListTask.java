@@ -28,10 +28,10 @@ class DealListTask extends AsyncTask {
 		this.context = context;
 	}
 
-	protected String loadDeals(List<NameValuePair>... paramVarArgs) {
+	protected String loadDeals(List<NameValuePair>... params) {
 		List<NameValuePair> paramList = null;
-		if (paramVarArgs.length > 0) {
-			paramList = paramVarArgs[0];
+		if (params.length > 0) {
+			paramList = params[0];
 		}
 		// The fetch is skipped while a response with a page is already held, so reusing this task
 		// instance returns the earlier result.
@@ -43,8 +43,8 @@ class DealListTask extends AsyncTask {
 		return this.response.status;
 	}
 
-	protected void handleDealsResult(String paramString) {
-		if (paramString.equals("ok")) {
+	protected void handleDealsResult(String status) {
+		if (status.equals("ok")) {
 			if ((activity.dealPage == null) || (activity.dealPage.items.size() < 1) || (activity.isRefresh))
 				activity.dealPage = this.response.productPage;
 			else {
@@ -56,30 +56,30 @@ class DealListTask extends AsyncTask {
 				activity.dealPage = page;
 			}
 			if (activity.dealPage.items.size() < 1) {
-				paramString = "server.nodata";
+				status = "server.nodata";
 			}
 		}
-		if (paramString.equals("ok")) {
+		if (status.equals("ok")) {
 			activity.dealAdapter.setItems(activity.dealPage.items);
 			activity.dealAdapter.notifyDataSetChanged();
-		} else if (paramString.equals("server.nodata")) {
+		} else if (status.equals("server.nodata")) {
 			if (activity.isRefresh)
 				activity.dealPage = null;
-		} else if (paramString.equals("server.netover")) {
+		} else if (status.equals("server.netover")) {
 			if (activity.isRefresh)
 				activity.dealPage = null;
 			ToastUtil.showResource(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
 		} else {
-			ErrorMessages localErrorMessages = new ErrorMessages();
+			ErrorMessages errorMessages = new ErrorMessages();
 			ToastUtil.showWithDuration(activity,
-					localErrorMessages.getMessage(this.response.errorCode), Toast.LENGTH_SHORT);
+					errorMessages.getMessage(this.response.errorCode), Toast.LENGTH_SHORT);
 		}
 		activity.hideLoading();
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return loadDeals((List[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return loadDeals((List[]) params);
 	}
 
 	@Override
@@ -88,8 +88,8 @@ class DealListTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object paramObject) {
-		handleDealsResult((String) paramObject);
+	protected void onPostExecute(Object result) {
+		handleDealsResult((String) result);
 	}
 
 	@Override

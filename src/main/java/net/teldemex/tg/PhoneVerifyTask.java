@@ -24,20 +24,20 @@ class PhoneVerifyTask extends AsyncTask {
 	final RegisterActivity activity;
 	private Context context;
 
-	public PhoneVerifyTask(RegisterActivity paramRegisterActivity,
-			Context paramContext) {
-		this.activity = paramRegisterActivity;
-		this.context = paramContext;
+	public PhoneVerifyTask(RegisterActivity activity,
+			Context context) {
+		this.activity = activity;
+		this.context = context;
 	}
 
 	/**
 	 * Expects at least one argument whenever the array is non-null; an empty array would throw
 	 * here.
 	 */
-	protected String requestVerifyCode(List<NameValuePair>... paramVarArgs) {
+	protected String requestVerifyCode(List<NameValuePair>... params) {
 		List<NameValuePair> paramList = null;
-		if (paramVarArgs != null)
-			paramList = paramVarArgs[0];
+		if (params != null)
+			paramList = params[0];
 		this.response = ApiClient.getInstance(this.context).fetchNotices(
 				paramList);
 		return this.response.status;
@@ -65,8 +65,8 @@ class PhoneVerifyTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return requestVerifyCode((List[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return requestVerifyCode((List[]) params);
 	}
 
 	@Override
@@ -76,8 +76,8 @@ class PhoneVerifyTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object paramObject) {
-		handleVerifyResult((String) paramObject);
+	protected void onPostExecute(Object result) {
+		handleVerifyResult((String) result);
 	}
 
 	@Override

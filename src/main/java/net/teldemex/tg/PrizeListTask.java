@@ -25,20 +25,20 @@ class PrizeListTask extends AsyncTask {
 	final PrizeListActivity activity;
 	private Context context;
 
-	public PrizeListTask(PrizeListActivity paramPrizeListActivity,
-			Context paramContext) {
-		this.activity = paramPrizeListActivity;
-		this.context = paramContext;
+	public PrizeListTask(PrizeListActivity activity,
+			Context context) {
+		this.activity = activity;
+		this.context = context;
 	}
 
 	/**
 	 * Only the first argument is used; with no arguments the request is sent with a null parameter
 	 * list.
 	 */
-	protected String loadPrizes(List<NameValuePair>... paramVarArgs) {
+	protected String loadPrizes(List<NameValuePair>... params) {
 		List<NameValuePair> paramList = null;
-		if (paramVarArgs.length > 0)
-			paramList = paramVarArgs[0];
+		if (params.length > 0)
+			paramList = params[0];
 		this.response = ApiClient.getInstance(this.context).fetchPrizeList(paramList);
 		return this.response.status;
 	}
@@ -47,8 +47,8 @@ class PrizeListTask extends AsyncTask {
 	 * A status of "ok" with zero items in total is turned into "server.nodata", so the empty view
 	 * is shown instead of an empty list.
 	 */
-	protected void showResult(String paramString) {
-		if (paramString.equals("ok")) {
+	protected void showResult(String status) {
+		if (status.equals("ok")) {
 			// append the next page unless the list is being reloaded
 			if ((activity.prizePage != null) && (activity.prizePage.items.size() >= 1)
 					&& (!activity.isRefresh)) {
@@ -65,28 +65,28 @@ class PrizeListTask extends AsyncTask {
 				activity.prizePage = this.response.voucherPage;
 			}
 			if (activity.prizePage.items.size() < 1)
-				paramString = "server.nodata";
+				status = "server.nodata";
 		}
-		if (paramString.equals("ok")) {
+		if (status.equals("ok")) {
 			activity.adapter.setData(activity.prizePage);
 			activity.adapter.notifyDataSetChanged();
-		} else if (paramString.equals("server.nodata")) {
+		} else if (status.equals("server.nodata")) {
 			if (activity.isRefresh)
 				activity.prizePage = null;
 			activity.emptyView.setVisibility(View.VISIBLE);
-		} else if (paramString.equals("server.netover")) {
+		} else if (status.equals("server.netover")) {
 			ToastUtil.showResource(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
 		} else {
-			ErrorMessages localErrorMessages = new ErrorMessages();
+			ErrorMessages errorMessages = new ErrorMessages();
 			ToastUtil.showWithDuration(this.context,
-					localErrorMessages.getMessage(this.response.errorCode), Toast.LENGTH_SHORT);
+					errorMessages.getMessage(this.response.errorCode), Toast.LENGTH_SHORT);
 		}
 		activity.hideLoading();
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return loadPrizes((List[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return loadPrizes((List[]) params);
 	}
 
 	@Override
@@ -95,8 +95,8 @@ class PrizeListTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object paramObject) {
-		showResult((String) paramObject);
+	protected void onPostExecute(Object result) {
+		showResult((String) result);
 	}
 
 	@Override
