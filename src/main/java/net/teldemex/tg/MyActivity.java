@@ -356,7 +356,7 @@ public class MyActivity extends BaseActivity{
 	}
 	
 	@Click
-	void onSettingsClick() {
+	void onFavoritesClick() {
 		ToastUtil.openFavorites(this);
 	}
 	

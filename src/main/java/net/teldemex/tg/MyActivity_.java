@@ -273,7 +273,7 @@ public final class MyActivity_ extends MyActivity
 
                 @Override
                 public void onClick(View view) {
-                    MyActivity_.this.onSettingsClick();
+                    MyActivity_.this.onFavoritesClick();
                 }
 
             }
