@@ -57,11 +57,11 @@ public class MyAccountActivity extends BaseActivity{
 		UserInfo info = ServiceHolder.getService(this);
 		if(info!=null){
 			userNameView.setText(info.name);
-			String bindedDate = info.phone;
+			String bindedPhone = info.phone;
 			if(info.phone==null){
 				hasBindedPhoneView.setText(getString(R.string.user_admin_not_binded_phone));
 			}else if(info.phone!=null){
-				bindingPhoneView.setText(ToastUtil.formatPhone(bindedDate));
+				bindingPhoneView.setText(ToastUtil.formatPhone(bindedPhone));
 				
 			}
 			TextView moneyView=(TextView)findViewById(R.id.account_remain_money);

@@ -229,16 +229,16 @@ public class MyActivity extends BaseActivity{
 			ToastUtil.launch(this, MyYungouActivity.class);
 		   break;
 		case R.id.seller_receipt:
-			Intent itent1 = new Intent(this, GeneralWebView.class);
-			itent1.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", getResources().getString(R.string.seller_receipt));
-			itent1.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "https://www.groupbuy.example/index.php?mod=wap&code=proceeds&appcode=YOUR_APP_CODE&token="+ApiClient.getInstance(MyActivity.this).getToken());
-			startActivity(itent1);
+			Intent receiptIntent = new Intent(this, GeneralWebView.class);
+			receiptIntent.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", getResources().getString(R.string.seller_receipt));
+			receiptIntent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "https://www.groupbuy.example/index.php?mod=wap&code=proceeds&appcode=YOUR_APP_CODE&token="+ApiClient.getInstance(MyActivity.this).getToken());
+			startActivity(receiptIntent);
 			break;
 		case R.id.seller_features:
-			Intent itent2 = new Intent(this, GeneralWebView.class);
-			itent2.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", getString(R.string.seller_features));
-			itent2.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "https://www.groupbuy.example/m.php?mod=seller&code=h5_seller_ckticket&appcode=YOUR_APP_CODE&token="+ApiClient.getInstance(MyActivity.this).getToken());
-			startActivity(itent2);
+			Intent featuresIntent = new Intent(this, GeneralWebView.class);
+			featuresIntent.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", getString(R.string.seller_features));
+			featuresIntent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "https://www.groupbuy.example/m.php?mod=seller&code=h5_seller_ckticket&appcode=YOUR_APP_CODE&token="+ApiClient.getInstance(MyActivity.this).getToken());
+			startActivity(featuresIntent);
 			break;
 		case R.id.logined_container:
 			ToastUtil.openAccount(this);
