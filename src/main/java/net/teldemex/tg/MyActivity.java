@@ -167,8 +167,7 @@ public class MyActivity extends BaseActivity{
 			for(int i=0;i<getCollection().items.size();i++){
 				List<NameValuePair> pairList=new ArrayList<NameValuePair>();
 				pairList.add(new BasicNameValuePair("pid",getCollection().items.get(i).id));
-				CollectionSyncTask syncCollectionTask=new CollectionSyncTask(this);
-				syncCollectionTask.execute(pairList);
+				new CollectionSyncTask(this).execute(pairList);
 			}
 			clearCollectionCache();
 		}
@@ -230,16 +229,16 @@ public class MyActivity extends BaseActivity{
 			ToastUtil.launch(this, MyYungouActivity.class);
 		   break;
 		case R.id.seller_receipt:
-			Intent itent1 = new Intent(this, GeneralWebView.class);
-			itent1.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", getResources().getString(R.string.seller_receipt));
-			itent1.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "https://www.groupbuy.example/index.php?mod=wap&code=proceeds&appcode=YOUR_APP_CODE&token="+ApiClient.getInstance(MyActivity.this).getToken());
-			startActivity(itent1);
+			Intent receiptIntent = new Intent(this, GeneralWebView.class);
+			receiptIntent.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", getResources().getString(R.string.seller_receipt));
+			receiptIntent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "https://www.groupbuy.example/index.php?mod=wap&code=proceeds&appcode=YOUR_APP_CODE&token="+ApiClient.getInstance(MyActivity.this).getToken());
+			startActivity(receiptIntent);
 			break;
 		case R.id.seller_features:
-			Intent itent2 = new Intent(this, GeneralWebView.class);
-			itent2.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", getString(R.string.seller_features));
-			itent2.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "https://www.groupbuy.example/m.php?mod=seller&code=h5_seller_ckticket&appcode=YOUR_APP_CODE&token="+ApiClient.getInstance(MyActivity.this).getToken());
-			startActivity(itent2);
+			Intent featuresIntent = new Intent(this, GeneralWebView.class);
+			featuresIntent.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", getString(R.string.seller_features));
+			featuresIntent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "https://www.groupbuy.example/m.php?mod=seller&code=h5_seller_ckticket&appcode=YOUR_APP_CODE&token="+ApiClient.getInstance(MyActivity.this).getToken());
+			startActivity(featuresIntent);
 			break;
 		case R.id.logined_container:
 			ToastUtil.openAccount(this);
@@ -290,8 +289,7 @@ public class MyActivity extends BaseActivity{
 		switch (resultCode) {
 		case RESULT_OK:
 			if (ServiceHolder.hasService(this)) {
-				AccountRefreshTask uit = new AccountRefreshTask(this);
-				uit.execute();
+				new AccountRefreshTask(this).execute();
 				syncCollection();
 			}else{
 				refreshUserInfo();
@@ -307,11 +305,10 @@ public class MyActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		super.setContentLayout(R.layout.fragment_user_main);
 		setMainTitle(R.string.menu_user);
-		TokenErrorReceiver tokenerror=new TokenErrorReceiver(this);
-		receiver=tokenerror;
+		receiver=new TokenErrorReceiver(this);
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("net.teldemex.tg.action.ACTION_TOKEN_ERROR");
-		registerReceiver(tokenerror, filter);
+		registerReceiver(receiver, filter);
 	}
 	
 	@Override
@@ -336,8 +333,7 @@ public class MyActivity extends BaseActivity{
 		//判断是否登陆
 		if (ServiceHolder.hasService(this)) {
 			refreshUserInfo();
-			AccountRefreshTask uit = new AccountRefreshTask(this);
-			uit.execute();
+			new AccountRefreshTask(this).execute();
 		}
 	}
 
@@ -360,7 +356,7 @@ public class MyActivity extends BaseActivity{
 	}
 	
 	@Click
-	void onSettingsClick() {
+	void onFavoritesClick() {
 		ToastUtil.openFavorites(this);
 	}
 	

@@ -2,6 +2,7 @@ package net.teldemex.tg;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import cn.gou00.www.R;
 
@@ -23,24 +24,23 @@ class PhoneVerifyTask extends AsyncTask {
 	final RegisterActivity activity;
 	private Context context;
 
-	public PhoneVerifyTask(RegisterActivity paramRegisterActivity,
-			Context paramContext) {
-		this.activity = paramRegisterActivity;
-		this.context = paramContext;
+	public PhoneVerifyTask(RegisterActivity activity,
+			Context context) {
+		this.activity = activity;
+		this.context = context;
 	}
 
 	/**
 	 * Expects at least one argument whenever the array is non-null; an empty array would throw
 	 * here.
 	 */
-	protected String requestVerifyCode(List<NameValuePair>... paramVarArgs) {
+	protected String requestVerifyCode(List<NameValuePair>... params) {
 		List<NameValuePair> paramList = null;
-		if (paramVarArgs != null)
-			paramList = paramVarArgs[0];
+		if (params != null)
+			paramList = params[0];
 		this.response = ApiClient.getInstance(this.context).sendRegisterCode(
 				paramList);
-		String str = this.response.status;
-		return str;
+		return this.response.status;
 	}
 
 	/**
@@ -51,10 +51,10 @@ class PhoneVerifyTask extends AsyncTask {
 		if (result.equals("ok")) {
 			this.activity.codeSent = true;
 			this.activity.canResend = false;
-			ToastUtil.showResource(this.context, R.string.pay_check_msg, 1);
+			ToastUtil.showResource(this.context, R.string.pay_check_msg, Toast.LENGTH_LONG);
 			this.activity.handler.sendEmptyMessage(0);
 		} else if (result.equals("server.netover")) {
-			ToastUtil.showResource(this.context, R.string.error_netover, 0);
+			ToastUtil.showResource(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
 		} else {
 			ErrorMessages errorMessages = new ErrorMessages();
 			this.activity.errorDialog.setTitle("获取验证码失败");
@@ -65,8 +65,8 @@ class PhoneVerifyTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return requestVerifyCode((List[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return requestVerifyCode((List[]) params);
 	}
 
 	@Override
@@ -76,8 +76,8 @@ class PhoneVerifyTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object paramObject) {
-		handleVerifyResult((String) paramObject);
+	protected void onPostExecute(Object result) {
+		handleVerifyResult((String) result);
 	}
 
 	@Override

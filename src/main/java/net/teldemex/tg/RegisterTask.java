@@ -1,6 +1,8 @@
 package net.teldemex.tg;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import net.teldemex.tg.api.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
@@ -21,8 +23,7 @@ class RegisterTask extends AsyncTask {
 
 	protected String registerUser(String[] params) {
 		response = ApiClient.getInstance(activity).login(params[0], params[1]);
-		String result = response.status;
-		return result;
+		return response.status;
 	}
 
 	protected void handleRegisterResult(String result) {
@@ -33,8 +34,8 @@ class RegisterTask extends AsyncTask {
 				return;
 		} 
 		ErrorMessages errorMessages = new ErrorMessages();
-		ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode),0);
-		activity.progressBar.setVisibility(8);
+		ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
+		activity.progressBar.setVisibility(View.GONE);
 		activity.registerButton.setEnabled(true);
 	}
 

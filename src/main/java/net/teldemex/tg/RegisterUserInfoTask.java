@@ -2,6 +2,8 @@ package net.teldemex.tg;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import net.teldemex.tg.api.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
@@ -23,24 +25,22 @@ class RegisterUserInfoTask extends AsyncTask {
 
 	protected String fetchUserInfo(Void[] params) {
 		response = ApiClient.getInstance(activity).fetchUserInfo();
-		String str = response.status;
-		return str;
+		return response.status;
 	}
 
 	protected void handleUserInfoResult(String result) {
 		if (result.equals("ok") && response.user != null) {
 			ApiClient.getInstance(activity).saveUser(response.user);
 			ServiceHolder.setService(response.user);
-            Intent localIntent = new Intent("net.teldemex.tg.action.ACTION_LOGIN_OK");
-            activity.sendBroadcast(localIntent);
+            activity.sendBroadcast(new Intent("net.teldemex.tg.action.ACTION_LOGIN_OK"));
             activity.finish();           
 		}else {
 			ErrorMessages errorMessages = new ErrorMessages();
-			ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode), 0);
+			ToastUtil.showWithDuration(activity, errorMessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
         }
 		// Runs on success and on failure alike, so the progress indicator is hidden and the button
 		// is re-enabled either way.
-		activity.progressBar.setVisibility(8);
+		activity.progressBar.setVisibility(View.GONE);
 		activity.registerButton.setEnabled(true);
 	}
 
