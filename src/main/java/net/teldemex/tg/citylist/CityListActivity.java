@@ -28,7 +28,7 @@ import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.views.QuickAlphabeticBar;
 import net.teldemex.tg.service.listener.CitySideBarListener;
 import net.teldemex.tg.service.model.City;
-import net.teldemex.tg.service.parser.CityParser2;
+import net.teldemex.tg.service.parser.CityListParser;
 
 /**
  * The shop's cities by their initials, with a letter bar that jumps to a letter. A city chosen is
@@ -61,14 +61,14 @@ public class CityListActivity extends BaseActivity implements SectionIndexer, Ad
 		overlayText = (TextView) findViewById(R.id.city_overlay);
 		alphabeticBar = (QuickAlphabeticBar) findViewById(R.id.alphabet_bar);
 		alphabeticBar.setAlphabeticListener(new CitySideBarListener(this));
-		new AsyncTask<Void, Void, CityParser2>() {
+		new AsyncTask<Void, Void, CityListParser>() {
 			@Override
-			protected CityParser2 doInBackground(Void... params) {
+			protected CityListParser doInBackground(Void... params) {
 				return ApiClient.getInstance(CityListActivity.this).fetchCities();
 			}
 
 			@Override
-			protected void onPostExecute(CityParser2 result) {
+			protected void onPostExecute(CityListParser result) {
 				if (result.status.equals("ok")) {
 					showCities(result.cities);
 				} else {

@@ -32,7 +32,7 @@ import net.teldemex.tg.service.parser.SalaryRecordListParser;
 import net.teldemex.tg.service.parser.TicketPageParser;
 import net.teldemex.tg.service.parser.VoucherListParser;
 import net.teldemex.tg.service.parser.BannerListResponse;
-import net.teldemex.tg.service.parser.CityParser2;
+import net.teldemex.tg.service.parser.CityListParser;
 import net.teldemex.tg.service.parser.ProductListResponse;
 import net.teldemex.tg.service.parser.ShopListParser;
 import net.teldemex.tg.service.parser.TopicParser;
@@ -438,8 +438,8 @@ public class ApiClient {
 	}
 
 	/** The cities the shop serves. */
-	public CityParser2 fetchCities() {
-		return request(urls.getCitysUrl(), null, new CityParser2());
+	public CityListParser fetchCities() {
+		return request(urls.getCitysUrl(), null, new CityListParser());
 	}
 
 	/** The shops of the city, nearest to the location ("lat,lng") first. */

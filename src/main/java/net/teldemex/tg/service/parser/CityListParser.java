@@ -7,7 +7,7 @@ import net.teldemex.tg.service.model.City;
 /**
  * Reads "data.list" into cities, taking only cityid and cityname from each item.
  */
-public class CityParser2 extends BaseResponse {
+public class CityListParser extends BaseResponse {
 
 	public ArrayList<City> cities = new ArrayList<City>();
 
@@ -30,10 +30,10 @@ public class CityParser2 extends BaseResponse {
 				if (dataTmp != null && dataTmp.size() >= 1) {
 					if (dataTmp.containsKey("list")) {
 						if (dataTmp.get("list") instanceof ArrayList) {
-							ArrayList<HashMap<String, Object>> tmpV = (ArrayList<HashMap<String, Object>>) dataTmp
+							ArrayList<HashMap<String, Object>> cityMaps = (ArrayList<HashMap<String, Object>>) dataTmp
 									.get("list");
-							for (int i = 0; i < tmpV.size(); i++) {
-								City tmp = parseCity(tmpV.get(i));
+							for (int i = 0; i < cityMaps.size(); i++) {
+								City tmp = parseCity(cityMaps.get(i));
 								if (tmp != null) {
 									cities.add(tmp);
 								}
