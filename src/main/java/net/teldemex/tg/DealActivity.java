@@ -21,7 +21,7 @@ import java.util.List;
 
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.function.deal.DealAdapter;
-import net.teldemex.tg.service.model.Category2;
+import net.teldemex.tg.service.model.SortOption;
 import net.teldemex.tg.service.model.Category3;
 import net.teldemex.tg.service.model.CollectionData;
 import net.teldemex.tg.service.model.Product;
@@ -154,7 +154,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
 		TeldeMexApplication app = (TeldeMexApplication) getApplication();
 		final Button button = (Button) v;
 		if (v.getId() == R.id.toolbar_bt_sort && app.hasSortOptions(this)) {
-			final List<Category2> options = app.getSortOptions();
+			final List<SortOption> options = app.getSortOptions();
 			String[] names = new String[options.size()];
 			for (int i = 0; i < names.length; i++) {
 				names[i] = options.get(i).name;

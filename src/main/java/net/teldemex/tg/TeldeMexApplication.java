@@ -22,7 +22,7 @@ import java.util.Set;
 
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.service.core.TgDataService;
-import net.teldemex.tg.service.model.Category2;
+import net.teldemex.tg.service.model.SortOption;
 import net.teldemex.tg.service.model.CityInfo;
 import net.teldemex.tg.service.task.AreaLoadTask;
 import net.teldemex.tg.service.task.CategoryLoadTask;
@@ -44,7 +44,7 @@ public class TeldeMexApplication extends Application {
 	private String areaId;
 	private String userToken;
 	public AppLocationListener locationListener;
-	private ArrayList<Category2> sortOptions;
+	private ArrayList<SortOption> sortOptions;
 	private ArrayList<net.teldemex.tg.service.model.Category3> categories;
 	private net.teldemex.tg.service.model.City areas;
 	public LocationClient locationClient;
@@ -141,7 +141,7 @@ public class TeldeMexApplication extends Application {
 		this.areaId = areaId;
 	}
 
-	public void setSortOptions(ArrayList<Category2> sortOptions){
+	public void setSortOptions(ArrayList<SortOption> sortOptions){
 		this.sortOptions = sortOptions;
 	}
 	
@@ -197,7 +197,7 @@ public class TeldeMexApplication extends Application {
 		return true;
 	}
 
-	public ArrayList<Category2> getSortOptions(){
+	public ArrayList<SortOption> getSortOptions(){
 		if (this.sortOptions == null){
 			SortLoadTask sortLoadTask = new SortLoadTask(this);
 			if (SortLoadTask.idle){

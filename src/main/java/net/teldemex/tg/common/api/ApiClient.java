@@ -45,7 +45,7 @@ import net.teldemex.tg.service.parser.StatusResponse;
 import net.teldemex.tg.service.parser.TextResponse;
 import net.teldemex.tg.service.parser.WechatPayResponse;
 import net.teldemex.tg.service.parser.BaseResponse;
-import net.teldemex.tg.service.parser.CategoryListParser2;
+import net.teldemex.tg.service.parser.SortOptionListParser;
 import net.teldemex.tg.service.parser.CategoryParser;
 import net.teldemex.tg.service.parser.CityParser;
 import net.teldemex.tg.service.parser.CommentListParser;
@@ -398,8 +398,8 @@ public class ApiClient {
 		return request(urls.getApiUrl(urls.getProductHotPath()), null, new ProductListParser());
 	}
 
-	public CategoryListParser2 fetchSortKeys() {
-		return request(urls.getSortKeysUrl(), null, new CategoryListParser2());
+	public SortOptionListParser fetchSortKeys() {
+		return request(urls.getSortKeysUrl(), null, new SortOptionListParser());
 	}
 
 	/** The chosen city with its areas. */

@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 
 import net.teldemex.tg.TeldeMexApplication;
 import net.teldemex.tg.common.api.ApiClient;
-import net.teldemex.tg.service.parser.CategoryListParser2;
+import net.teldemex.tg.service.parser.SortOptionListParser;
 
 /**
  * Loads the sort options into the application; idle is false while a load runs.
  */
-public class SortLoadTask extends AsyncTask<Void, Void, CategoryListParser2> {
+public class SortLoadTask extends AsyncTask<Void, Void, SortOptionListParser> {
 
 	public static boolean idle = true;
 
@@ -26,15 +26,15 @@ public class SortLoadTask extends AsyncTask<Void, Void, CategoryListParser2> {
 	}
 
 	@Override
-	protected CategoryListParser2 doInBackground(Void... params) {
+	protected SortOptionListParser doInBackground(Void... params) {
 		return ApiClient.getInstance(application).fetchSortKeys();
 	}
 
 	@Override
-	protected void onPostExecute(CategoryListParser2 result) {
+	protected void onPostExecute(SortOptionListParser result) {
 		idle = true;
 		if (result.status.equals("ok")) {
-			application.setSortOptions(result.categories);
+			application.setSortOptions(result.sortOptions);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package net.teldemex.tg.service.model;
 
 import java.io.Serializable;
 
-public class Category2 implements Serializable {
+public class SortOption implements Serializable {
 
 	public String key;
 	public String name;
