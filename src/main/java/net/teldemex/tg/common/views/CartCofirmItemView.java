@@ -13,7 +13,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import net.teldemex.tg.common.convert.ToastUtil;
-import net.teldemex.tg.service.model.CartItem2;
+import net.teldemex.tg.service.model.CartGoods;
 import net.teldemex.tg.service.model.CartOrderItem;
 
 /**
@@ -21,7 +21,7 @@ import net.teldemex.tg.service.model.CartOrderItem;
  * so that double sums do not drift.
  */
 public class CartCofirmItemView extends LinearLayout {
-	private CartItem2 cartItem;
+	private CartGoods cartItem;
 	private Context context;
 	private TextView subtotalView;// 小计金额
 	private LinearLayout stuffTypeLayout;
@@ -32,7 +32,7 @@ public class CartCofirmItemView extends LinearLayout {
 	 * Only this constructor sets cartItem; bindViews reads cartItem, so the AttributeSet
 	 * constructor would fail on a null item.
 	 */
-	public CartCofirmItemView(Context context, CartItem2 cartItem, ArrayList<CartOrderItem> stuffTypes) {
+	public CartCofirmItemView(Context context, CartGoods cartItem, ArrayList<CartOrderItem> stuffTypes) {
 		super(context);
 		this.context = context;
 		this.cartItem = cartItem;

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import net.teldemex.tg.service.model.CartItem2;
+import net.teldemex.tg.service.model.CartGoods;
 import net.teldemex.tg.service.model.CartOrderItem;
 
 /**
@@ -27,14 +27,14 @@ import net.teldemex.tg.service.model.CartOrderItem;
  */
 public class CartOrderItemView extends RelativeLayout  {
     private Context context;
-    CartItem2 cartItem;
+    CartGoods cartItem;
     private SubtotalChangeListener listener;
     private TextView subtotalView;//小计金额
     private LinearLayout stuffTypeLayout;
     private Double subtotal = 0.0;
     HashMap<String, CartOrderItem> selectedStuffTypes = new HashMap<String, CartOrderItem>();
 
-    public CartOrderItemView(Context context, CartItem2 cartItem) {
+    public CartOrderItemView(Context context, CartGoods cartItem) {
         super(context);
         this.context = context;
         this.cartItem = cartItem;

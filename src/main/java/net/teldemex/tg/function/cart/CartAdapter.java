@@ -23,7 +23,7 @@ import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.common.views.PointsLoopView;
 import net.teldemex.tg.service.model.Cart;
-import net.teldemex.tg.service.model.CartItem2;
+import net.teldemex.tg.service.model.CartGoods;
 
 /**
  * List adapter for cart rows plus an optional footer row. It also owns the single quantity-edit
@@ -169,7 +169,7 @@ public class CartAdapter extends BaseAdapter {
         }
     }
 
-    public CartItem2 getProduct(int index) {
+    public CartGoods getProduct(int index) {
         // Returns null for the footer index or beyond; callers then dereference it, so only item
         // positions may be passed.
         if (index < itemCount) {

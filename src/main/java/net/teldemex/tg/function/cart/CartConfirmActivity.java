@@ -29,7 +29,7 @@ import net.teldemex.tg.common.views.PaymentItemView;
 import net.teldemex.tg.common.views.PaymentSelectListener;
 import net.teldemex.tg.service.model.Address;
 import net.teldemex.tg.service.model.Cart;
-import net.teldemex.tg.service.model.CartItem2;
+import net.teldemex.tg.service.model.CartGoods;
 import net.teldemex.tg.service.model.CartOrderItem;
 import net.teldemex.tg.service.model.Category;
 import net.teldemex.tg.service.model.CategoryPage;
@@ -86,7 +86,7 @@ public class CartConfirmActivity extends BaseActivity implements PaymentSelectLi
 		orderExtra = getString(R.string.cart_order_info, cart.items.size(), ToastUtil.formatPrice(order.totalPrice));
 		wxApi = WXAPIFactory.createWXAPI(this, null);
 		LinearLayout items = (LinearLayout) findViewById(R.id.cart_deal_container);
-		for (CartItem2 item : cart.items) {
+		for (CartGoods item : cart.items) {
 			items.addView(new CartCofirmItemView(this, item, attrs.get(item.id)));
 		}
 		TextView info = (TextView) findViewById(R.id.order_info);

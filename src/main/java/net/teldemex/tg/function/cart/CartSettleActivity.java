@@ -21,7 +21,7 @@ import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.common.views.CartOrderItemView;
 import net.teldemex.tg.common.views.TotalChangeListener;
 import net.teldemex.tg.service.model.Cart;
-import net.teldemex.tg.service.model.CartItem2;
+import net.teldemex.tg.service.model.CartGoods;
 import net.teldemex.tg.service.model.CartOrderItem;
 import net.teldemex.tg.service.model.UserInfo;
 
@@ -89,7 +89,7 @@ public class CartSettleActivity extends BaseActivity  implements TotalChangeList
 
 	private void renderItems(){
 		if(cartData != null && cartData.items != null){
-			for(CartItem2 item : cartData.items){
+			for(CartGoods item : cartData.items){
 				CartOrderItemView view = new CartOrderItemView(this, item);
 				itemContainer.addView(view);
 				orderItemViews.add(view);

@@ -10,5 +10,5 @@ public class Cart implements Serializable {
 	public Integer pageCount = 0;
 	public Integer page = 0;
 	public Boolean paged;
-	public ArrayList<CartItem2> items = new ArrayList<CartItem2>();
+	public ArrayList<CartGoods> items = new ArrayList<CartGoods>();
 }

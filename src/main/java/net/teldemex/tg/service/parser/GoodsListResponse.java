@@ -3,7 +3,7 @@ package net.teldemex.tg.service.parser;
 import net.teldemex.tg.common.convert.ValueConverter;
 import net.teldemex.tg.service.model.Cart;
 import net.teldemex.tg.service.model.CartItem;
-import net.teldemex.tg.service.model.CartItem2;
+import net.teldemex.tg.service.model.CartGoods;
 import net.teldemex.tg.service.model.CartOrderItem;
 
 import java.util.ArrayList;
@@ -21,9 +21,9 @@ public class GoodsListResponse
    * Defaults: nowprice 9999, num, oncemin and oncemax 1, surplus 999, type "ticket", weightunit
    * "kg".
    */
-  private CartItem2 parseGoods(HashMap<String, Object> map)
+  private CartGoods parseGoods(HashMap<String, Object> map)
   {
-    CartItem2 goods = new CartItem2();
+    CartGoods goods = new CartGoods();
     goods.id = ValueConverter.convert(map.get("id"), "");
     goods.price = ValueConverter.convert(map.get("nowprice"), Double.valueOf(9999.0D));
     goods.flag = ValueConverter.convert(map.get("flag"), "");
@@ -115,7 +115,7 @@ public class GoodsListResponse
           while (i < list.size())
           {
             HashMap entry = (HashMap)list.get(i);
-            CartItem2 goods = parseGoods(entry);
+            CartGoods goods = parseGoods(entry);
             if (goods != null) {
               this.goodsPage.items.add(goods);
             }

@@ -3,7 +3,7 @@ package net.teldemex.tg.service.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class CartItem2 implements Serializable {
+public class CartGoods implements Serializable {
 
 	public String id;
 	public Double price;
