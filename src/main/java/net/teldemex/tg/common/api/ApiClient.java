@@ -65,7 +65,7 @@ import net.teldemex.tg.service.parser.TokenResponse;
 import net.teldemex.tg.service.parser.UidParser;
 import net.teldemex.tg.service.parser.UserInfoParser;
 import net.teldemex.tg.service.parser.UserOrderResponse;
-import net.teldemex.tg.service.parser.UserParser;
+import net.teldemex.tg.service.parser.CityInfoParser;
 import net.teldemex.tg.service.parser.VersionResponse;
 
 import org.apache.http.NameValuePair;
@@ -408,8 +408,8 @@ public class ApiClient {
 	}
 
 	/** The service contacts and settings, read into a CityInfo. */
-	public UserParser fetchContactInfo() {
-		return request(urls.getContactInfoUrl(), null, new UserParser());
+	public CityInfoParser fetchContactInfo() {
+		return request(urls.getContactInfoUrl(), null, new CityInfoParser());
 	}
 
 	/** The adverts of the city (city_id) for the home banner. */

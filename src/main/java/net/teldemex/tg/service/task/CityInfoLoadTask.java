@@ -6,13 +6,13 @@ import android.os.AsyncTask;
 import net.teldemex.tg.TeldeMexApplication;
 import net.teldemex.tg.common.AppConfig;
 import net.teldemex.tg.common.api.ApiClient;
-import net.teldemex.tg.service.parser.UserParser;
+import net.teldemex.tg.service.parser.CityInfoParser;
 
 /**
  * Loads the service contacts and settings (CityInfo) into the application; the cart setting
  * opens the cart (AppConfig.memberLevel "1").
  */
-public class CityInfoLoadTask extends AsyncTask<Void, Void, UserParser> {
+public class CityInfoLoadTask extends AsyncTask<Void, Void, CityInfoParser> {
 
 	private final TeldeMexApplication application;
 
@@ -21,15 +21,15 @@ public class CityInfoLoadTask extends AsyncTask<Void, Void, UserParser> {
 	}
 
 	@Override
-	protected UserParser doInBackground(Void... params) {
+	protected CityInfoParser doInBackground(Void... params) {
 		return ApiClient.getInstance(application).fetchContactInfo();
 	}
 
 	@Override
-	protected void onPostExecute(UserParser result) {
+	protected void onPostExecute(CityInfoParser result) {
 		if (result.status.equals("ok")) {
-			application.setCityInfo(result.user);
-			AppConfig.memberLevel = result.user.defaultCartOpen ? "1" : "0";
+			application.setCityInfo(result.cityInfo);
+			AppConfig.memberLevel = result.cityInfo.defaultCartOpen ? "1" : "0";
 		}
 	}
 }

@@ -5,13 +5,13 @@ import net.teldemex.tg.common.convert.ValueConverter;
 import net.teldemex.tg.service.model.CityInfo;
 
 /**
- * Reads the flat "data" map into a CityInfo despite the field name user.
+ * Reads the flat "data" map into a CityInfo.
  */
-public class UserParser extends BaseResponse {
+public class CityInfoParser extends BaseResponse {
 
-	public CityInfo user;
+	public CityInfo cityInfo;
 
-	private CityInfo parseUser(HashMap<String, Object> m) {
+	private CityInfo parseCityInfo(HashMap<String, Object> m) {
 		CityInfo tmp = new CityInfo();
 		tmp.qq = (String) m.get("qq");
 		tmp.phone = (String) m.get("phone");
@@ -29,7 +29,7 @@ public class UserParser extends BaseResponse {
 				HashMap<String, Object> dataTmp = (HashMap<String, Object>) body
 						.get("data");
 				if (dataTmp != null && dataTmp.size() >= 1) {
-							user = parseUser(dataTmp);
+							cityInfo = parseCityInfo(dataTmp);
 				}
 			}
 		}
