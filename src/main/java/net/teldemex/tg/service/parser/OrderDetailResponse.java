@@ -91,8 +91,8 @@ public class OrderDetailResponse extends BaseResponse implements Serializable{
         product.favorite = (Boolean)map.get("favorite");
         product.name = String.valueOf(map.get("name"));
         product.flag = String.valueOf(map.get("flag"));
-        product.price = (Double) ValueConverter.convert(map.get("price"), 0.0);
-        product.nowPrice = (Double) ValueConverter.convert(map.get("nowprice"), 0.0);
+        product.price = ValueConverter.convert(map.get("price"), 0.0);
+        product.nowPrice = ValueConverter.convert(map.get("nowprice"), 0.0);
         product.img = String.valueOf(map.get("img"));
         product.intro = String.valueOf(map.get("intro"));
         product.type = String.valueOf(map.get("type"));
@@ -101,10 +101,10 @@ public class OrderDetailResponse extends BaseResponse implements Serializable{
         product.weightUnit = String.valueOf(map.get("weightunit"));
         product.timeRemain =  ValueConverter.convert(map.get("time_remain"), 0L);
         product.distance =  ValueConverter.convert(map.get("gdistance"), "0");
-        product.surplus = (Integer) ValueConverter.convert(map.get("surplus"), 0);
-        product.isCountdown = (String) ValueConverter.convert(map.get("is_countdown"), "0");
-        product.cue = (String) ValueConverter.convert(map.get("cue"), "");
-        product.yungou = (String) ValueConverter.convert(map.get("yungou"), "0");
+        product.surplus = ValueConverter.convert(map.get("surplus"), 0);
+        product.isCountdown = ValueConverter.convert(map.get("is_countdown"), "0");
+        product.cue = ValueConverter.convert(map.get("cue"), "");
+        product.yungou = ValueConverter.convert(map.get("yungou"), "0");
         
         if (map.containsKey("tags") && (map.get("tags") instanceof ArrayList<?>)) {
             ArrayList<?> tags = (ArrayList<?>) map.get("tags");
@@ -129,7 +129,7 @@ public class OrderDetailResponse extends BaseResponse implements Serializable{
     @SuppressWarnings("unchecked")
     private CartOrderItem buildAttr(HashMap<String, Object> map) {
         CartOrderItem cartOrderItem = new CartOrderItem();
-        cartOrderItem.name = (String)ValueConverter.convert(map.get("name"), (String) null);
+        cartOrderItem.name = ValueConverter.convert(map.get("name"), (String) null);
         if(map.get("price") != null) {
             // The price is reparsed from its text form, so "12.5" and 12.5 both give 12.5; a
             // non-numeric string throws NumberFormatException.
@@ -140,49 +140,49 @@ public class OrderDetailResponse extends BaseResponse implements Serializable{
     
     private ProductTag buildTag(HashMap<String, Object> map) {
         ProductTag tag = new ProductTag();
-        tag.id = (String)ValueConverter.convert(map.get("id"), (String) null);
-        tag.name = (String)ValueConverter.convert(map.get("name"), (String) null);
-        tag.desc = (String)ValueConverter.convert(map.get("desc"), (String) null);
+        tag.id = ValueConverter.convert(map.get("id"), (String) null);
+        tag.name = ValueConverter.convert(map.get("name"), (String) null);
+        tag.desc = ValueConverter.convert(map.get("desc"), (String) null);
         return tag;
     }
     
     @SuppressWarnings("unchecked")
     private Address buildConsignee(HashMap<String, Object> map) {
         Address address = new Address();
-        address.id = (String)ValueConverter.convert(map.get("id"), (String) null);
-        address.owner =  (String)ValueConverter.convert(map.get("owner"), (String) null);
-        address.name =  (String)ValueConverter.convert(map.get("name"), (String) null);
-        address.address =  (String)ValueConverter.convert(map.get("address"), (String) null);
-        address.phone =  (String)ValueConverter.convert(map.get("phone"), (String) null);
-        address.area =  (String)ValueConverter.convert(map.get("region"), (String) null);
-        address.zipcode =  (String)ValueConverter.convert(map.get("zip"), (String) null);
-        address.regionLoc =  (String)ValueConverter.convert(map.get("region_loc"), (String) null);
+        address.id = ValueConverter.convert(map.get("id"), (String) null);
+        address.owner =  ValueConverter.convert(map.get("owner"), (String) null);
+        address.name =  ValueConverter.convert(map.get("name"), (String) null);
+        address.address =  ValueConverter.convert(map.get("address"), (String) null);
+        address.phone =  ValueConverter.convert(map.get("phone"), (String) null);
+        address.area =  ValueConverter.convert(map.get("region"), (String) null);
+        address.zipcode =  ValueConverter.convert(map.get("zip"), (String) null);
+        address.regionLoc =  ValueConverter.convert(map.get("region_loc"), (String) null);
         return address;
     }
     
     @SuppressWarnings("unchecked")
     private ExpressFee buildExpress(HashMap<String, Object> map) {
         ExpressFee express = new ExpressFee();
-        express.id = (String)ValueConverter.convert(map.get("id"), (String) null);
-        express.name = (String)ValueConverter.convert(map.get("name"), (String) null);
-        express.firstUnit = (Integer)ValueConverter.convert(map.get("firstunit"), 0);
-        express.firstPrice = (Double)ValueConverter.convert(map.get("firstprice"), 0.0);
-        express.continueUnit = (Integer)ValueConverter.convert(map.get("continueunit"), 0);
-        express.continuePrice = (Double)ValueConverter.convert(map.get("continueprice"), 0.0);
-        express.detail = (String)ValueConverter.convert(map.get("detail"), (String) null);
+        express.id = ValueConverter.convert(map.get("id"), (String) null);
+        express.name = ValueConverter.convert(map.get("name"), (String) null);
+        express.firstUnit = ValueConverter.convert(map.get("firstunit"), 0);
+        express.firstPrice = ValueConverter.convert(map.get("firstprice"), 0.0);
+        express.continueUnit = ValueConverter.convert(map.get("continueunit"), 0);
+        express.continuePrice = ValueConverter.convert(map.get("continueprice"), 0.0);
+        express.detail = ValueConverter.convert(map.get("detail"), (String) null);
         return express;
     }
     
     private NeedKnow buildNeedKnow(HashMap<String, Object> map) {
         NeedKnow needKnow = new NeedKnow();
-        needKnow.validDate = (String) ValueConverter.convert(map.get("valid_date"), (String) null);
-        needKnow.useTime = (String) ValueConverter.convert(map.get("usetime"), (String) null);
-        needKnow.unuseTime = (String) ValueConverter.convert(map.get("unuse_time"), (String) null);
-        needKnow.reminder = (String) ValueConverter.convert(map.get("reminder"), (String) null);
-        needKnow.sellerService = (String) ValueConverter.convert(map.get("seller_service"), (String) null);
-        needKnow.distribution = (String) ValueConverter.convert(map.get("distribution"), (String) null);
-        needKnow.afterSales = (String) ValueConverter.convert(map.get("after_sales"), (String) null);
-        needKnow.special = (String) ValueConverter.convert(map.get("special"), (String) null);
+        needKnow.validDate = ValueConverter.convert(map.get("valid_date"), (String) null);
+        needKnow.useTime = ValueConverter.convert(map.get("usetime"), (String) null);
+        needKnow.unuseTime = ValueConverter.convert(map.get("unuse_time"), (String) null);
+        needKnow.reminder = ValueConverter.convert(map.get("reminder"), (String) null);
+        needKnow.sellerService = ValueConverter.convert(map.get("seller_service"), (String) null);
+        needKnow.distribution = ValueConverter.convert(map.get("distribution"), (String) null);
+        needKnow.afterSales = ValueConverter.convert(map.get("after_sales"), (String) null);
+        needKnow.special = ValueConverter.convert(map.get("special"), (String) null);
         return needKnow;
     }
 

@@ -42,14 +42,14 @@ public class OrderListResponse extends BaseResponse implements Serializable{
 		order.extMsg = (String)map.get("extmsg");
 		order.extMsgReply = (String)map.get("extmsg_reply");
 		order.productPrice = (String)map.get("productprice");
-		order.comment = (String)ValueConverter.convert(map.get("comment"), "0");
+		order.comment = ValueConverter.convert(map.get("comment"), "0");
 		// Missing totals default to "0.0" here but "0" in the detail parser.
-		order.totalPrice = (String)ValueConverter.convert(map.get("totalprice"), "0.0");
-		order.paidAmount = (String)ValueConverter.convert(map.get("paymoney"), "0.0");
+		order.totalPrice = ValueConverter.convert(map.get("totalprice"), "0.0");
+		order.paidAmount = ValueConverter.convert(map.get("paymoney"), "0.0");
 		order.process = (String)map.get("process");
 		order.userName = (String)map.get("username");
-		order.sellerName = (String) ValueConverter.convert(map.get("sellername"), (String) null);
-		order.img = (String) ValueConverter.convert(map.get("img"), "");
+		order.sellerName = ValueConverter.convert(map.get("sellername"), (String) null);
+		order.img = ValueConverter.convert(map.get("img"), "");
 
 		if (map.containsKey("product") && (map.get("product") instanceof HashMap<?, ?>))
 		{
@@ -81,17 +81,17 @@ public class OrderListResponse extends BaseResponse implements Serializable{
 		p.favorite = (Boolean)map.get("favorite");
 		p.name = String.valueOf(map.get("name"));
 		p.flag = String.valueOf(map.get("flag"));
-		p.price = (Double) ValueConverter.convert(map.get("price"), 0.0);
-		p.nowPrice = (Double) ValueConverter.convert(map.get("nowprice"), 0.0);
+		p.price = ValueConverter.convert(map.get("price"), 0.0);
+		p.nowPrice = ValueConverter.convert(map.get("nowprice"), 0.0);
 		p.img = String.valueOf(map.get("img"));
 		p.intro = String.valueOf(map.get("intro"));
 		p.type = String.valueOf(map.get("type"));
-		p.weight =  (Double) ValueConverter.convert(map.get("weight"), 0.0);
+		p.weight =  ValueConverter.convert(map.get("weight"), 0.0);
 		p.weightUnit = String.valueOf(map.get("weightunit"));
 		p.timeRemain =  ValueConverter.convert(map.get("time_remain"), 0L);
 		p.distance =  ValueConverter.convert(map.get("gdistance"), "0");
-		p.surplus = (Integer) ValueConverter.convert(map.get("surplus"), 0);
-		p.isCountdown = (String) ValueConverter.convert(map.get("is_countdown"), "0");
+		p.surplus = ValueConverter.convert(map.get("surplus"), 0);
+		p.isCountdown = ValueConverter.convert(map.get("is_countdown"), "0");
 
 		return p;
 	}
