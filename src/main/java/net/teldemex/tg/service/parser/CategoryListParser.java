@@ -46,7 +46,7 @@ public class CategoryListParser extends BaseResponse implements Serializable
             ArrayList<HashMap<String, Object>> categoryMapList = (ArrayList<HashMap<String, Object>>) dataMap.get("list");
             for (int i = 0; i < categoryMapList.size(); i++)
             {
-                HashMap<String, Object> categoryMap = (HashMap<String, Object>) categoryMapList.get(i);
+                HashMap<String, Object> categoryMap = categoryMapList.get(i);
                 Category c = parseCategory(categoryMap);
                 // parseCategory never returns null, so this check never filters anything.
                 if (c != null) categoryPage.items.add(c);

@@ -33,7 +33,7 @@ public class CityParser extends BaseResponse implements Serializable
             ArrayList<HashMap<String, Object>> regionMapList = (ArrayList<HashMap<String, Object>>) cityMap.get("regions");
             for (int i = 0; i < regionMapList.size(); i++)
             {
-                HashMap<String, Object> regionMap = (HashMap<String, Object>) regionMapList.get(i);
+                HashMap<String, Object> regionMap = regionMapList.get(i);
                 Region r = parseRegion(regionMap);
                 c.regions.add(r);
             }
@@ -67,7 +67,7 @@ public class CityParser extends BaseResponse implements Serializable
             ArrayList<HashMap<String, Object>> streetMapList = (ArrayList<HashMap<String, Object>>) regionMap.get("streets");
             for (int i = 0; i < streetMapList.size(); i++)
             {
-                HashMap<String, Object> streetMap = (HashMap<String, Object>) streetMapList.get(i);
+                HashMap<String, Object> streetMap = streetMapList.get(i);
                 Street s = parseStreet(streetMap);
                 r.streets.add(s);
             }
@@ -109,7 +109,7 @@ public class CityParser extends BaseResponse implements Serializable
             ArrayList<HashMap<String, Object>> cityMapList = (ArrayList<HashMap<String, Object>>) dataMap.get("citys");
             for (int i = 0; i < cityMapList.size(); i++)
             {
-                HashMap<String, Object> cityMap = (HashMap<String, Object>) cityMapList.get(i);
+                HashMap<String, Object> cityMap = cityMapList.get(i);
                 City c = parseCity(cityMap);
                 // parseCity never returns null, so the last element always wins.
                 if (c != null) city = c;

@@ -46,7 +46,7 @@ public class DistributorListParser extends BaseResponse implements Serializable
             ArrayList<HashMap<String, Object>> distributorMapList = (ArrayList<HashMap<String, Object>>) dataMap.get("list");
             for (int i = 0; i < distributorMapList.size(); i++)
             {
-                HashMap<String, Object> distributorMap = (HashMap<String, Object>) distributorMapList.get(i);
+                HashMap<String, Object> distributorMap = distributorMapList.get(i);
                 Distributor d = parseDistributor(distributorMap);
                 // parseDistributor never returns null, so every entry is added in server order.
                 if (d != null) distributorPage.items.add(d);

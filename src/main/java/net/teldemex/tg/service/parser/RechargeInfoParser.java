@@ -31,7 +31,7 @@ public class RechargeInfoParser extends BaseResponse implements Serializable
                 ArrayList<HashMap<String, Object>> dspMapList = (ArrayList<HashMap<String, Object>>) dataAttrsMap.get("dsp");
                 for (int i = 0; i < dspMapList.size(); i++)
                 {
-                    HashMap<String, Object> dspMap = (HashMap<String, Object>) dspMapList.get(i);
+                    HashMap<String, Object> dspMap = dspMapList.get(i);
                     CartOrderItem dsp = parseRechargeItem(dspMap);
                     if (dsp != null)
                     {

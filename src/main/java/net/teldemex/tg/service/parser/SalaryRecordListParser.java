@@ -47,7 +47,7 @@ public class SalaryRecordListParser extends BaseResponse
             ArrayList<HashMap<String, Object>> dataListMap = (ArrayList<HashMap<String, Object>>) dataMap.get("list");
             for (int i = 0; i < dataListMap.size(); i++)
             {
-                HashMap<String, Object> salaryRecordMap = (HashMap<String, Object>) dataListMap.get(i);
+                HashMap<String, Object> salaryRecordMap = dataListMap.get(i);
                 SalaryRecord r = parseSalaryRecord(salaryRecordMap);
                 // parseSalaryRecord always returns an object, so this check never skips one.
                 if (r != null) salaryRecordPage.items.add(r);

@@ -34,7 +34,7 @@ public class TicketDetailParser extends BaseResponse implements Serializable{
 			if(m2.containsKey("dsp") && m2.get("dsp") instanceof ArrayList){
 				ArrayList<HashMap<String, Object>> m3 = (ArrayList<HashMap<String, Object>>) m2.get("dsp");
 				for(int i=0; i < m3.size(); i++){
-					CartOrderItem coi = parseAttribute((HashMap<String, Object>) m3.get(i));
+					CartOrderItem coi = parseAttribute(m3.get(i));
 					if(coi != null){
 						tmp.attributes.add(coi);
 					}

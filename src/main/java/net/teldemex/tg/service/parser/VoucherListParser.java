@@ -50,7 +50,7 @@ public class VoucherListParser extends BaseResponse implements Serializable
             ArrayList<HashMap<String, Object>> voucherMapList = (ArrayList<HashMap<String, Object>>) dataMap.get("list");
             for (int i = 0; i < voucherMapList.size(); i++)
             {
-                HashMap<String, Object> voucherMap = (HashMap<String, Object>) voucherMapList.get(i);
+                HashMap<String, Object> voucherMap = voucherMapList.get(i);
                 Voucher v = parseVoucher(voucherMap);
                 // parseVoucher always returns an object, so every list entry is added.
                 if (v != null) voucherPage.items.add(v);
