@@ -36,9 +36,9 @@ public class AddressPageParser extends BaseResponse {
 				if (dataTmp != null && dataTmp.size() >= 1) {
 					if (dataTmp.containsKey("list")) {
 						if (dataTmp.get("list") instanceof ArrayList) {
-							ArrayList<HashMap<String, Object>> tmpV = (ArrayList<HashMap<String, Object>>) dataTmp.get("list");
-							for (int i = 0; i < tmpV.size(); i++) {	
-								Address tmp=parseAddress(tmpV.get(i));
+							ArrayList<HashMap<String, Object>> addressMaps = (ArrayList<HashMap<String, Object>>) dataTmp.get("list");
+							for (int i = 0; i < addressMaps.size(); i++) {	
+								Address tmp=parseAddress(addressMaps.get(i));
 								if(tmp != null){
 									addresses.addresses.add(tmp);
 								}

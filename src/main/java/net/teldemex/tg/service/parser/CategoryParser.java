@@ -34,10 +34,10 @@ public class CategoryParser  extends BaseResponse implements Serializable {
 			tmp.subCategories=new ArrayList<Category3>();
 			if(m.containsKey("sublogs")){
 				if(m.get("sublogs") instanceof ArrayList){
-				ArrayList<HashMap<String, Object>> tmpV = (ArrayList<HashMap<String, Object>>) m.get("sublogs");
+				ArrayList<HashMap<String, Object>> subCategoryMaps = (ArrayList<HashMap<String, Object>>) m.get("sublogs");
 				int subcount=0;
-				for (int i = 0; i < tmpV.size(); i++) {	
-					Category3 tmpSub=parseCategory(tmpV.get(i));
+				for (int i = 0; i < subCategoryMaps.size(); i++) {	
+					Category3 tmpSub=parseCategory(subCategoryMaps.get(i));
 					if(tmp != null){
 						tmp.subCategories.add(tmpSub);
 					}
@@ -67,24 +67,24 @@ public class CategoryParser  extends BaseResponse implements Serializable {
 					if(dataTmp.containsKey("list")){
 						if(dataTmp.get("list") instanceof ArrayList){
 								int count=0;
-								ArrayList<HashMap<String, Object>> tmpV = (ArrayList<HashMap<String, Object>>) dataTmp.get("list");
+								ArrayList<HashMap<String, Object>> categoryMaps = (ArrayList<HashMap<String, Object>>) dataTmp.get("list");
 								// Mode 1 keeps at most the first 15 top-level entries; other modes
 								// keep all.
 								if(mode==1){
-									if(tmpV.size()<16){
-										count=tmpV.size();
+									if(categoryMaps.size()<16){
+										count=categoryMaps.size();
 									}else{
 										count=15;
 									}
 								}else{
-									count=tmpV.size();
+									count=categoryMaps.size();
 								}
 								
 								// allnum sums only the entries kept, so in mode 1 the total
 								// ignores items past the fifteenth.
 								int allnum=0;
 								for (int i = 0; i < count; i++) {	
-									Category3 tmp=parseCategory(tmpV.get(i));
+									Category3 tmp=parseCategory(categoryMaps.get(i));
 									if(tmp != null){
 										categories.add(tmp);
 									}

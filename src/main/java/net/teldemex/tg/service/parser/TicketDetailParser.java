@@ -28,13 +28,13 @@ public class TicketDetailParser extends BaseResponse implements Serializable{
 		tmp.status = ValueConverter.convert(m.get("status"), (String)null);
 		tmp.mutis = ValueConverter.convert(m.get("mutis"), (String)null);
 		if (m.containsKey("attrs") && m.get("attrs") instanceof HashMap ) {
-			HashMap<String, Object> m2 = (HashMap<String, Object>)m.get("attrs");
+			HashMap<String, Object> attrs = (HashMap<String, Object>)m.get("attrs");
 			// Only "attrs.dsp" is read; each entry becomes a CartOrderItem added to the ticket's
 			// attributes.
-			if(m2.containsKey("dsp") && m2.get("dsp") instanceof ArrayList){
-				ArrayList<HashMap<String, Object>> m3 = (ArrayList<HashMap<String, Object>>) m2.get("dsp");
-				for(int i=0; i < m3.size(); i++){
-					CartOrderItem coi = parseAttribute(m3.get(i));
+			if(attrs.containsKey("dsp") && attrs.get("dsp") instanceof ArrayList){
+				ArrayList<HashMap<String, Object>> dspList = (ArrayList<HashMap<String, Object>>) attrs.get("dsp");
+				for(int i=0; i < dspList.size(); i++){
+					CartOrderItem coi = parseAttribute(dspList.get(i));
 					if(coi != null){
 						tmp.attributes.add(coi);
 					}

@@ -74,9 +74,9 @@ public class TicketPageParser extends BaseResponse{
 				if (dataTmp != null && dataTmp.size() >= 1) {
 					if (dataTmp.containsKey("list")) {
 						if (dataTmp.get("list") instanceof ArrayList) {
-							ArrayList<HashMap<String, Object>> tmpV = (ArrayList<HashMap<String, Object>>) dataTmp.get("list");
-							for (int i = 0; i < tmpV.size(); i++) {	
-								Ticket tmp=parseTicket(tmpV.get(i));
+							ArrayList<HashMap<String, Object>> ticketMaps = (ArrayList<HashMap<String, Object>>) dataTmp.get("list");
+							for (int i = 0; i < ticketMaps.size(); i++) {	
+								Ticket tmp=parseTicket(ticketMaps.get(i));
 								if(tmp != null){
 									tickets.items.add(tmp);
 								}
