@@ -43,10 +43,10 @@ public class CommentListParser extends BaseResponse implements Serializable {
 				if (nm.containsKey("list") && nm.get("list") instanceof ArrayList) {
 					ArrayList glist = (ArrayList) nm.get("list");
 					for (int i = 0; i < glist.size(); i++) {
-						Comment p = this.parseComment((HashMap) glist.get(i));
+						Comment comment = this.parseComment((HashMap) glist.get(i));
 						// parseComment never returns null, so every list element is added.
-						if (p != null)
-							this.commentPage.items.add(p);	
+						if (comment != null)
+							this.commentPage.items.add(comment);	
 					}
 				}
 				

@@ -39,10 +39,10 @@ public class PriceRuleListParser extends BaseResponse implements Serializable {
 				if (nm.containsKey("list") && nm.get("list") instanceof ArrayList) {
 					ArrayList glist = (ArrayList) nm.get("list");
 					for (int i = 0; i < glist.size(); i++) {
-						ExpressFee p = this.parsePriceRule((HashMap) glist.get(i));
+						ExpressFee rule = this.parsePriceRule((HashMap) glist.get(i));
 						// parsePriceRule never returns null, so no element is skipped.
-						if (p != null)
-							this.priceRulePage.rules.add(p);	
+						if (rule != null)
+							this.priceRulePage.rules.add(rule);	
 					}
 				}
 			}

@@ -136,9 +136,9 @@ public class ProductDetailParser extends BaseResponse {
 			ArrayList datas = (ArrayList)m.get("entity");
 			for (int i=0;i<datas.size();i++)
 			{
-				CartItem coi = parseSpec((HashMap<String, Object>) datas.get(i));
-				if(coi!=null)
-					p.attrs.add(coi);
+				CartItem spec = parseSpec((HashMap<String, Object>) datas.get(i));
+				if(spec!=null)
+					p.attrs.add(spec);
 			}
 		}
 		if(m.containsKey("tc") && m.get("tc") instanceof ArrayList)
@@ -146,9 +146,9 @@ public class ProductDetailParser extends BaseResponse {
 			ArrayList datas = (ArrayList)m.get("tc");
 			for (int i=0;i<datas.size();i++)
 			{
-				Pack coi = parsePackage((HashMap<String, Object>) datas.get(i));
-				if(coi!=null)
-					p.packs.add(coi);
+				Pack pack = parsePackage((HashMap<String, Object>) datas.get(i));
+				if(pack!=null)
+					p.packs.add(pack);
 			}
 		}
 		
