@@ -10,13 +10,13 @@ public class AddressIdResponse extends BaseResponse{
 	@Override
 	protected void parseData(HashMap<String, Object> map) {
 		// A "data" that is not a map carries no address id.
-		HashMap<String, Object> AddressIdBody = map.get("data") instanceof HashMap ? (HashMap<String, Object>) map.get("data") : null;
-		if (AddressIdBody == null || AddressIdBody.size() < 1)
+		HashMap<String, Object> addressIdBody = map.get("data") instanceof HashMap ? (HashMap<String, Object>) map.get("data") : null;
+		if (addressIdBody == null || addressIdBody.size() < 1)
 		{
 			return ;
 		}
 		// String.valueOf turns a missing "address_id" into the text "null", not a null reference.
-		addressId = String.valueOf(AddressIdBody.get("address_id"));
+		addressId = String.valueOf(addressIdBody.get("address_id"));
 
 	}
 
