@@ -32,7 +32,7 @@ import net.teldemex.tg.service.parser.SalaryRecordListParser;
 import net.teldemex.tg.service.parser.TicketPageParser;
 import net.teldemex.tg.service.parser.VoucherListParser;
 import net.teldemex.tg.service.parser.BannerListResponse;
-import net.teldemex.tg.service.parser.CityParser2;
+import net.teldemex.tg.service.parser.CityListParser;
 import net.teldemex.tg.service.parser.ProductListResponse;
 import net.teldemex.tg.service.parser.ShopListParser;
 import net.teldemex.tg.service.parser.TopicParser;
@@ -45,7 +45,7 @@ import net.teldemex.tg.service.parser.StatusResponse;
 import net.teldemex.tg.service.parser.TextResponse;
 import net.teldemex.tg.service.parser.WechatPayResponse;
 import net.teldemex.tg.service.parser.BaseResponse;
-import net.teldemex.tg.service.parser.CategoryListParser2;
+import net.teldemex.tg.service.parser.SortOptionListParser;
 import net.teldemex.tg.service.parser.CategoryParser;
 import net.teldemex.tg.service.parser.CityParser;
 import net.teldemex.tg.service.parser.CommentListParser;
@@ -65,7 +65,7 @@ import net.teldemex.tg.service.parser.TokenResponse;
 import net.teldemex.tg.service.parser.UidParser;
 import net.teldemex.tg.service.parser.UserInfoParser;
 import net.teldemex.tg.service.parser.UserOrderResponse;
-import net.teldemex.tg.service.parser.UserParser;
+import net.teldemex.tg.service.parser.CityInfoParser;
 import net.teldemex.tg.service.parser.VersionResponse;
 
 import org.apache.http.NameValuePair;
@@ -390,8 +390,8 @@ public class ApiClient {
 		return request(urls.getApiUrl(urls.getProductHotPath()), null, new ProductListParser());
 	}
 
-	public CategoryListParser2 fetchSortKeys() {
-		return request(urls.getSortKeysUrl(), null, new CategoryListParser2());
+	public SortOptionListParser fetchSortKeys() {
+		return request(urls.getSortKeysUrl(), null, new SortOptionListParser());
 	}
 
 	/** The chosen city with its areas. */
@@ -400,8 +400,8 @@ public class ApiClient {
 	}
 
 	/** The service contacts and settings, read into a CityInfo. */
-	public UserParser fetchContactInfo() {
-		return request(urls.getContactInfoUrl(), null, new UserParser());
+	public CityInfoParser fetchContactInfo() {
+		return request(urls.getContactInfoUrl(), null, new CityInfoParser());
 	}
 
 	/** The adverts of the city (city_id) for the home banner. */
@@ -430,8 +430,8 @@ public class ApiClient {
 	}
 
 	/** The cities the shop serves. */
-	public CityParser2 fetchCities() {
-		return request(urls.getCitysUrl(), null, new CityParser2());
+	public CityListParser fetchCities() {
+		return request(urls.getCitysUrl(), null, new CityListParser());
 	}
 
 	/** The shops of the city, nearest to the location ("lat,lng") first. */
