@@ -2,7 +2,7 @@ package net.teldemex.tg.function.order;
 
 import android.os.Message;
 
-import net.teldemex.tg.function.order.PayTask;
+import com.alipay.sdk.app.PayTask;
 
 class AlipayRechargeThread extends Thread {
 	final RechargePayTask task;
