@@ -17,9 +17,9 @@ import org.apache.http.NameValuePair;
 
 class OrderListLoader extends AsyncTask<List<NameValuePair>, Void, String> {
     private OrderListResponse result;
-    final TokenErrorReceiver owner;
+    final OrderListFragment owner;
 
-    OrderListLoader(TokenErrorReceiver owner) {
+    OrderListLoader(OrderListFragment owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package net.teldemex.tg.function.order;
 import android.widget.AbsListView;
 
 class OrderListScrollListener implements AbsListView.OnScrollListener {
-    final TokenErrorReceiver owner;
+    final OrderListFragment owner;
 
-    OrderListScrollListener(TokenErrorReceiver owner) {
+    OrderListScrollListener(OrderListFragment owner) {
         this.owner = owner;
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.gou00.www.R;
 
 /**
- * My orders: the order-list page (TokenErrorReceiver) of the user's orders.
+ * My orders: the order-list page (OrderListFragment) of the user's orders.
  */
 public class OrderListTabActivity extends Activity {
 
@@ -15,7 +15,7 @@ public class OrderListTabActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_list_tab);
 		if (savedInstanceState == null) {
-			getFragmentManager().beginTransaction().add(R.id.order_list_page, new TokenErrorReceiver()).commit();
+			getFragmentManager().beginTransaction().add(R.id.order_list_page, new OrderListFragment()).commit();
 		}
 	}
 }

@@ -210,7 +210,7 @@ public class OrderTest {
 		assertEquals(View.GONE, orders.findViewById(R.id.loading).getVisibility());
 
 		// past OrderListLoader's stop: the page as the server has it
-		TokenErrorReceiver page = (TokenErrorReceiver) orders.getFragmentManager().findFragmentById(R.id.order_list_page);
+		OrderListFragment page = (OrderListFragment) orders.getFragmentManager().findFragmentById(R.id.order_list_page);
 		page.orderPage = ApiClient.getInstance(orders).fetchOrderList(new ArrayList<NameValuePair>()).orderPage;
 		page.orderAdapter.setItems(page.orderPage);
 		ListView list = (ListView) orders.findViewById(R.id.list);

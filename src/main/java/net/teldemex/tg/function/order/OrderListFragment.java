@@ -26,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
  * OrderListScrollListener asks for the next page at the end of the list. An unpaid order's row
  * opens its payment, a paid one's its refund.
  */
-public class TokenErrorReceiver extends Fragment {
+public class OrderListFragment extends Fragment {
 
 	View emptyView;
 	OrderPage orderPage;
