@@ -277,7 +277,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
 		buyLayout = (LinearLayout) findViewById(R.id.rl_buy);
 		
 		changePhoneLayout = (LinearLayout) findViewById(R.id.change_phone);
-		changePhoneLayout.setOnClickListener(new SubmitOrderClickListener(this));
+		changePhoneLayout.setOnClickListener(new HelpClickListener(this));
 		changePhoneLayout.setEnabled(false);
 		
         orderLabel = (TextView) findViewById(R.id.order_label);
@@ -385,7 +385,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
         bindPhoneText = (TextView) findViewById(R.id.bind_phone);
 
         submitButton = (Button) findViewById(R.id.submit);
-        submitButton.setOnClickListener(new OrderAddressClickListener(this));
+        submitButton.setOnClickListener(new SubmitClickListener(this));
         
         
         bindPhoneDialog = new AlertDialog.Builder(this)

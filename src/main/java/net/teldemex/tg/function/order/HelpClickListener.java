@@ -2,10 +2,10 @@ package net.teldemex.tg.function.order;
 
 import android.view.View;
 
-class SubmitOrderClickListener implements View.OnClickListener {
+class HelpClickListener implements View.OnClickListener {
     final SubmitOrderActivity activity;
 
-    SubmitOrderClickListener(SubmitOrderActivity activity) {
+    HelpClickListener(SubmitOrderActivity activity) {
         this.activity = activity;
     }
 

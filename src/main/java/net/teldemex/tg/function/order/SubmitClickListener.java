@@ -2,10 +2,10 @@ package net.teldemex.tg.function.order;
 
 import android.view.View;
 
-class OrderAddressClickListener implements View.OnClickListener {
+class SubmitClickListener implements View.OnClickListener {
     final SubmitOrderActivity activity;
 
-    OrderAddressClickListener(SubmitOrderActivity activity) {
+    SubmitClickListener(SubmitOrderActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package net.teldemex.tg.function.order;
 
 import android.content.DialogInterface;
 
-class SubmitOrderDialogListener implements DialogInterface.OnClickListener {
+class HelpDialogListener implements DialogInterface.OnClickListener {
     final SubmitOrderActivity activity;
 
-    SubmitOrderDialogListener(SubmitOrderActivity activity) {
+    HelpDialogListener(SubmitOrderActivity activity) {
         this.activity = activity;
     }
 
