@@ -16,6 +16,7 @@ import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -72,7 +73,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
 	HashMap<String, TextView> attrPriceViews;	
 	Dialog bindPhoneDialog;
 	Button submitButton;
-	ImageView dealImage;
+	ImageView seccodeImage;
 	/* 快捷登录 */
 	private LinearLayout quickLoginView;
 	Button getCodeButton;
@@ -105,8 +106,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
 	
 	@Override
 	protected void handleKey(final int keyCode) {
-		// Key code 4 is the Android back key.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 	}
@@ -115,7 +115,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
 		// Prize deals use a fixed quantity of one and have no counter view. Code that reads
 		// numCountView must not run for them.
 		if (deal.type.equals("prize")) {
-			((TextView) findViewById(R.id.deal_num_prize)).setVisibility(View.VISIBLE);
+			findViewById(R.id.deal_num_prize).setVisibility(View.VISIBLE);
             phoneLabel.setText(getString(R.string.prize_bind_phone_lab));
             onNumChanged(1);
 		} else {
@@ -283,7 +283,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
         orderLabel = (TextView) findViewById(R.id.order_label);
         
         verifyCodeEdit = (EditText) findViewById(R.id.verify_code);
-        dealImage = (ImageView) findViewById(R.id.image);
+        seccodeImage = (ImageView) findViewById(R.id.image);
         
         // 获取验证码
         quickPhoneText = (TextView) findViewById(R.id.quick_phone);
@@ -298,7 +298,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
         			codeRequestable = true;
         			// While a countdown is still running, typing a phone number must not enable
         			// the button.
-        			getCodeButton.setEnabled(true && countdownFinished);
+        			getCodeButton.setEnabled(countdownFinished);
         		} else {
         			codeRequestable = false;
         			getCodeButton.setEnabled(false);
@@ -364,11 +364,11 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
         });
         
         /** 点击图片刷新验证码 */
-        imageLoader.displayImage(ApiUrls.getInstance(this).getSeccodeUrl(), dealImage, displayOptions);
-        dealImage.setOnClickListener(new View.OnClickListener() {
+        imageLoader.displayImage(ApiUrls.getInstance(this).getSeccodeUrl(), seccodeImage, displayOptions);
+        seccodeImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View clickedView) {
-				imageLoader.displayImage(ApiUrls.getInstance(SubmitOrderActivity.this).getSeccodeUrl(), dealImage, displayOptions);
+				imageLoader.displayImage(ApiUrls.getInstance(SubmitOrderActivity.this).getSeccodeUrl(), seccodeImage, displayOptions);
 			}
         });
         
@@ -442,8 +442,8 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
         for (final Cut cut: deal.cuts) {
             if (cut.enable) { 
                 final View discountView = LayoutInflater.from(this).inflate(R.layout.choice_discount, null);
-                final TextView discountView2 = (TextView) discountView.findViewById(R.id.discount);
-                discountView2.setText(cut.desc);
+                final TextView discountText = (TextView) discountView.findViewById(R.id.discount);
+                discountText.setText(cut.desc);
                 discountView.setTag(cut);
                 discountView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -651,7 +651,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnNumChangeList
                 countdownFinished = true;
                 getCodeButton.setText("重新获取");
                 // The button is enabled again only if the phone field still holds text.
-                getCodeButton.setEnabled(true && countdownFinished && codeRequestable);
+                getCodeButton.setEnabled(countdownFinished && codeRequestable);
             }
             break;
 		}
