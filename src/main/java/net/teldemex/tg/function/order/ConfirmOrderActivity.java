@@ -71,7 +71,6 @@ public class ConfirmOrderActivity extends BaseActivity implements PaymentSelectL
 			}
 		}
 	};
-	final Handler payerKey = payHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -62,7 +62,6 @@ public class ConfirmPayOrderAty extends BaseActivity implements PaymentSelectLis
 			}
 		}
 	};
-	final Handler payKey = handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -43,7 +43,7 @@ class PayInfoTask extends AsyncTask<List<NameValuePair>, Void, String> {
 				 UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null, null,response.linkerText, "");
 					
 			 }else if("lianlianpay".equals(activity.payType)){
-				 new MobileSecurePayer().pay(response.linkerText, activity.payKey, 1, activity, false);
+				 new MobileSecurePayer().pay(response.linkerText, activity.handler, 1, activity, false);
 			 }else if("".equals(activity.payType)){
 				 Intent intent = new Intent(activity, ICBCWebDialog.class);
 				 intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", response.linkerText);

@@ -46,8 +46,7 @@ class PaymentTask extends AsyncTask<List<NameValuePair>, Void, String> {
             } else if ("unionpaymobile".equals(activity.paymentType)) {
                 UPPayAssistEx.startPayByJAR(this.activity, PayActivity.class, null, null, result.linkerText, "");
             } else if ("lianlianpay".equals(activity.paymentType)) {
-                MobileSecurePayer msp = new MobileSecurePayer();
-                msp.pay(result.linkerText, activity.payerKey, 1, activity, false);
+                new MobileSecurePayer().pay(result.linkerText, activity.payHandler, 1, activity, false);
             } else if ("".equals(activity.paymentType)) {
                 Intent intent = new Intent(activity, ICBCWebDialog.class);
                 intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", result.linkerText);
