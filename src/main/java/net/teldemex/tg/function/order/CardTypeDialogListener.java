@@ -2,7 +2,7 @@ package net.teldemex.tg.function.order;
 
 import android.content.DialogInterface;
 
-class CardTypeDialogListener implements android.content.DialogInterface.OnClickListener {
+class CardTypeDialogListener implements DialogInterface.OnClickListener {
     final ConfirmOrderActivity activity;
 
     CardTypeDialogListener(ConfirmOrderActivity activity) {

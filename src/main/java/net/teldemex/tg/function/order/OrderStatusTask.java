@@ -43,7 +43,7 @@ class OrderStatusTask extends AsyncTask<Void, Void, String> {
 				&& (response.status2.status.equals("TRADE_FINISHED") || response.status2.status
 						.equals("WAIT_SELLER_SEND_GOODS"))) {
 			if ("".equals(activity.payType)) {
-				net.teldemex.tg.common.convert.ToastUtil.showPayResult(activity,
+				ToastUtil.showPayResult(activity,
 						activity.order, activity.product, 8, null);
 			} else {
 				ServiceHolder.getService(activity).money = new BigDecimal(
@@ -56,7 +56,7 @@ class OrderStatusTask extends AsyncTask<Void, Void, String> {
 						+ "";
 				ApiClient.getInstance(activity).saveService(
 						ServiceHolder.getService(activity));
-				net.teldemex.tg.common.convert.ToastUtil.showPayResult(activity,
+				ToastUtil.showPayResult(activity,
 						activity.order, activity.product,
 						0, null);
 			}

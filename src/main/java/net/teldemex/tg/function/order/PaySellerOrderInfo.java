@@ -17,6 +17,7 @@ import java.util.List;
 import net.teldemex.tg.BaseActivity;
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.function.seller.SellerDetailActivity;
+import net.teldemex.tg.service.model.Order;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -34,7 +35,7 @@ public class PaySellerOrderInfo extends BaseActivity {
 	Context context = this;
 	
 	
-	net.teldemex.tg.service.model.Order order;
+	Order order;
 	
 	private void initViews() {
 		priceView = (TextView) this.findViewById(R.id.price);
@@ -85,7 +86,7 @@ public class PaySellerOrderInfo extends BaseActivity {
 		super.setContentLayout(R.layout.pay_bill_order_info);
 		super.setDetailTitle(R.string.orders_detail_title);
 		
-		order = (net.teldemex.tg.service.model.Order) getIntent().getSerializableExtra("net.teldemex.tg.intent.extra.ORDER");
+		order = (Order) getIntent().getSerializableExtra("net.teldemex.tg.intent.extra.ORDER");
 		
 		initViews();
 		showLoading("正在获取订单信息,请稍后...");

@@ -15,6 +15,7 @@ import java.util.List;
 
 import net.teldemex.tg.BaseActivity;
 import net.teldemex.tg.common.convert.ToastUtil;
+import net.teldemex.tg.service.model.Order;
 import net.teldemex.tg.service.model.SellerInfo;
 
 import org.apache.http.NameValuePair;
@@ -25,8 +26,8 @@ public class PaySellerPayResult extends BaseActivity {
 	TextView orderTitleView;
 	TextView orderIdView;
 	TextView nameView;
-	net.teldemex.tg.service.model.Order order;
-	net.teldemex.tg.service.model.SellerInfo sellerInfo;
+	Order order;
+	SellerInfo sellerInfo;
 	
 	Button viewOrderButton;
 	
@@ -97,7 +98,7 @@ public class PaySellerPayResult extends BaseActivity {
 		super.setContentLayout(R.layout.pay_result_activity);
 		super.setPageTitle(R.string.pay_result_title);
 		
-		order = (net.teldemex.tg.service.model.Order) getIntent().getSerializableExtra(
+		order = (Order) getIntent().getSerializableExtra(
 				"net.teldemex.tg.intent.extra.ORDER");
 		/**添加额外参数sellerinfo***/
 		sellerInfo = (SellerInfo) getIntent().getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_SELLER");

@@ -17,11 +17,12 @@ import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.payment.ICBCWebDialog;
 import net.teldemex.tg.payment.MobileSecurePayer;
 import net.teldemex.tg.payment.YeePayWebDialog;
+import net.teldemex.tg.service.parser.WechatPayResponse;
 
 import org.apache.http.NameValuePair;
 
 class PaymentTask extends AsyncTask<List<NameValuePair>, Void, String> {
-    net.teldemex.tg.service.parser.WechatPayResponse result;
+    WechatPayResponse result;
     final ConfirmOrderActivity activity;
 
     PaymentTask(ConfirmOrderActivity activity) {
