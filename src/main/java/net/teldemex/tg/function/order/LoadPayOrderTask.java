@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.order;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ class LoadPayOrderTask extends AsyncTask<Void, Void, String> {
 		        }else{
 		        	activity.submitButton.setEnabled(false);
 		        }
-		        activity.contentView.setVisibility(0);
+		        activity.contentView.setVisibility(View.VISIBLE);
 		 }else{
 			 ErrorMessages messages = new ErrorMessages();
 			 ToastUtil.show(activity.context,messages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
