@@ -40,7 +40,7 @@ class ConfirmOrderTask extends AsyncTask<List<NameValuePair>, Void, String> {
     protected void onPostExecute(String taskResult) {
         if (taskResult.equals("") && result.orderDetail != null) {
             // Collect the chosen options, skipping the "-1" placeholder
-            ArrayList<CartOrderItem> OrderType = new ArrayList<CartOrderItem>();
+            ArrayList<CartOrderItem> orderTypes = new ArrayList<CartOrderItem>();
             for (CartItem category : activity.selectedAttrs.keySet()) {
                 if (!activity.selectedAttrs.get(category).id.equals("-1")) {
                     CartOrderItem orderType = new CartOrderItem();
@@ -51,13 +51,13 @@ class ConfirmOrderTask extends AsyncTask<List<NameValuePair>, Void, String> {
                     } else {
                         orderType.price = activity.selectedAttrs.get(category).price;
                     }
-                    OrderType.add(orderType);
+                    orderTypes.add(orderType);
                 }
             }
             Intent intent = new Intent(activity, ConfirmOrderActivity.class);
             intent.putExtra("net.teldemex.tg.intent.extra.ORDER", result.orderDetail);
             intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_DEAL", activity.deal);
-            intent.putExtra("net.teldemex.tg.intent.extra.TYPE", OrderType);
+            intent.putExtra("net.teldemex.tg.intent.extra.TYPE", orderTypes);
             intent.putExtra("net.teldemex.tg.intent.extra.ARG1", activity.dealDiscount);
             activity.startActivity(intent);
         } else if (taskResult.equals("server.netover")) {
