@@ -56,7 +56,7 @@ public class MyMapActivity extends BaseActivity implements BaiduMap.OnMarkerClic
 		}
 		new AsyncTask<Void, Void, ShopListParser>() {
 			@Override
-			protected ShopListParser doInBackground(Void... v) {
+			protected ShopListParser doInBackground(Void... unused) {
 				return ApiClient.getInstance(MyMapActivity.this).fetchSellers(params);
 			}
 
@@ -70,7 +70,7 @@ public class MyMapActivity extends BaseActivity implements BaiduMap.OnMarkerClic
 					ToastUtil.showToast(MyMapActivity.this, new ErrorMessages().getMessage(result.errorCode), Toast.LENGTH_SHORT);
 				}
 			}
-		}.execute(new Void[0]);
+		}.execute();
 	}
 
 	private void showShops(List<SellerInfo> shops, LatLng me) {
