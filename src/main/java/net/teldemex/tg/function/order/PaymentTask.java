@@ -17,11 +17,12 @@ import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.payment.ICBCWebDialog;
 import net.teldemex.tg.payment.MobileSecurePayer;
 import net.teldemex.tg.payment.YeePayWebDialog;
+import net.teldemex.tg.service.parser.WechatPayResponse;
 
 import org.apache.http.NameValuePair;
 
 class PaymentTask extends AsyncTask<List<NameValuePair>, Void, String> {
-    net.teldemex.tg.service.parser.WechatPayResponse result;
+    WechatPayResponse result;
     final ConfirmOrderActivity activity;
 
     PaymentTask(ConfirmOrderActivity activity) {
@@ -46,8 +47,7 @@ class PaymentTask extends AsyncTask<List<NameValuePair>, Void, String> {
             } else if ("unionpaymobile".equals(activity.paymentType)) {
                 UPPayAssistEx.startPayByJAR(this.activity, PayActivity.class, null, null, result.linkerText, "");
             } else if ("lianlianpay".equals(activity.paymentType)) {
-                MobileSecurePayer msp = new MobileSecurePayer();
-                msp.pay(result.linkerText, activity.payerKey, 1, activity, false);
+                new MobileSecurePayer().pay(result.linkerText, activity.payHandler, 1, activity, false);
             } else if ("".equals(activity.paymentType)) {
                 Intent intent = new Intent(activity, ICBCWebDialog.class);
                 intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", result.linkerText);
