@@ -54,7 +54,7 @@ class AdvertLoadTask extends AsyncTask
     {
         // Marks this load done before anything else so onLoadFinished sees it even if the response
         // failed.
-        activity.dealsLoaded = true;
+        activity.advertLoaded = true;
         activity.onLoadFinished();
         activity.advertData = result.bannerPage;
         if(s.equals("ok"))
@@ -89,7 +89,7 @@ class AdvertLoadTask extends AsyncTask
     @Override
     protected void onCancelled()
     {
-        activity.dealsLoaded = true;
+        activity.advertLoaded = true;
         activity.onLoadFinished();
         super.onCancelled();
     }
@@ -103,7 +103,7 @@ class AdvertLoadTask extends AsyncTask
     @Override
     protected void onPreExecute()
     {
-        activity.dealsLoaded = false;
+        activity.advertLoaded = false;
         super.onPreExecute();
     }
 }

@@ -49,19 +49,19 @@ class CategoryLoadTask extends AsyncTask
 
     protected void handleResult(String s)
     {
-        activity.advertLoaded = true;
+        activity.cataLoaded = true;
         activity.onLoadFinished();
         if(s.equals("ok"))
         {
-            activity.topics = result.categories;
-            if(activity.topics.size() < 1)
+            activity.categories = result.categories;
+            if(activity.categories.size() < 1)
             {
                 activity.findViewById(R.id.cate_root).setVisibility(8);
             } else
             {
                 activity.findViewById(R.id.cate_root).setVisibility(0);
                 ArrayList<GridView> arraylist = new ArrayList<GridView>();
-                int i = activity.topics.size();
+                int i = activity.categories.size();
                 // ten categories per page
                 int j = (i - 1) / 10 + 1;
                 for(int k = 0; k < j; k++)
@@ -71,7 +71,7 @@ class CategoryLoadTask extends AsyncTask
                     gridview.setStretchMode(2);
                     // Full pages take ten items; the last page ends at the list size, so 23 items
                     // end with 20..23.
-                    List list = activity.topics.subList(k * 10, k + 1 != j ? (k + 1) * 10 : i);
+                    List list = activity.categories.subList(k * 10, k + 1 != j ? (k + 1) * 10 : i);
                     gridview.setAdapter(new CategoryGridAdapter(activity, list));
                     // The sublist is stored as the tag so the click listener can map a position to
                     // its category.
@@ -111,7 +111,7 @@ class CategoryLoadTask extends AsyncTask
     @Override
     protected void onCancelled()
     {
-        activity.advertLoaded = true;
+        activity.cataLoaded = true;
         activity.onLoadFinished();
     }
 
@@ -124,7 +124,7 @@ class CategoryLoadTask extends AsyncTask
     @Override
     protected void onPreExecute()
     {
-        activity.advertLoaded = false;
+        activity.cataLoaded = false;
         super.onPreExecute();
     }
 }

@@ -43,7 +43,7 @@ class SpecialTopicLoadTask extends AsyncTask
 
     protected void handleResult(String s)
     {
-        activity.cataLoaded = true;
+        activity.topicLoaded = true;
         activity.onLoadFinished();
         if(s.equals("ok"))
         {
@@ -108,7 +108,7 @@ class SpecialTopicLoadTask extends AsyncTask
     @Override
     protected void onCancelled()
     {
-        activity.cataLoaded = true;
+        activity.topicLoaded = true;
         activity.onLoadFinished();
         super.onCancelled();
     }
@@ -122,7 +122,7 @@ class SpecialTopicLoadTask extends AsyncTask
     @Override
     protected void onPreExecute()
     {
-        activity.cataLoaded = false;
+        activity.topicLoaded = false;
         super.onPreExecute();
     }
 }

@@ -48,7 +48,7 @@ public class WeekRecommendActivity extends BaseActivity {
 	private AutoScrollViewPager advertPager;private LinearLayout dealLayout;	
 	CirclePageIndicatorB advertIndicator;
 	CirclePageIndicatorB cataIndicator;
-	List<Category3> topics;List<Product> deals;PointsLoopView loadTips;
+	List<Category3> categories;List<Product> deals;PointsLoopView loadTips;
 	LayoutInflater inflater;
     ImageLoader imageLoader;
     DisplayImageOptions displayOptions;	

@@ -41,8 +41,8 @@ class WeekRecommendLoadTask extends AsyncTask
 
     protected void handleResult(String s)
     {
-        // Sets topicLoaded before onLoadFinished so the activity counts this load as finished.
-        activity.topicLoaded = true;
+        // Sets dealsLoaded before onLoadFinished so the activity counts this load as finished.
+        activity.dealsLoaded = true;
         activity.onLoadFinished();
         if(s.equals("ok"))
             activity.showWeekRecommend(result);
@@ -62,7 +62,7 @@ class WeekRecommendLoadTask extends AsyncTask
     @Override
     protected void onCancelled()
     {
-        activity.topicLoaded = true;
+        activity.dealsLoaded = true;
         activity.onLoadFinished();
         super.onCancelled();
     }
@@ -77,6 +77,6 @@ class WeekRecommendLoadTask extends AsyncTask
     protected void onPreExecute()
     {
         // Marks loading in progress; onPostExecute or onCancelled sets it back.
-        activity.topicLoaded = false;
+        activity.dealsLoaded = false;
     }
 }
