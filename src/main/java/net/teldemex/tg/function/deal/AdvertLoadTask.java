@@ -1,7 +1,9 @@
 package net.teldemex.tg.function.deal;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 
 import cn.gou00.www.R;
 
@@ -61,13 +63,12 @@ class AdvertLoadTask extends AsyncTask
         {
             if(activity.advertData.banners.size() < 1)
             {
-                // 8 and 0 are View.GONE and View.VISIBLE; the banner area is hidden when there are
-                // no banners.
-                activity.findViewById(R.id.root_view).setVisibility(8);
+                // The banner area is hidden when there are no banners.
+                activity.findViewById(R.id.root_view).setVisibility(View.GONE);
             } else
             {
                 activity.findViewById(R.id.root_view).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.advert_show));
-                activity.findViewById(R.id.root_view).setVisibility(0);
+                activity.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
                 activity.showAdverts(activity.advertData);
                 // Only network responses are written back, so a cached result is not re-stored.
                 if(!fromCache)
@@ -76,7 +77,7 @@ class AdvertLoadTask extends AsyncTask
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();
-        	ToastUtil.showToast(activity, errormessages.getMessage(result.errorCode), 0);
+        	ToastUtil.showToast(activity, errormessages.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
     }
 

@@ -1,9 +1,12 @@
 package net.teldemex.tg.function.deal;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import cn.gou00.www.R;
 
@@ -56,39 +59,39 @@ class CategoryLoadTask extends AsyncTask
             activity.categories = result.categories;
             if(activity.categories.size() < 1)
             {
-                activity.findViewById(R.id.cate_root).setVisibility(8);
+                activity.findViewById(R.id.cate_root).setVisibility(View.GONE);
             } else
             {
-                activity.findViewById(R.id.cate_root).setVisibility(0);
+                activity.findViewById(R.id.cate_root).setVisibility(View.VISIBLE);
                 ArrayList<GridView> arraylist = new ArrayList<GridView>();
-                int i = activity.categories.size();
+                int count = activity.categories.size();
                 // ten categories per page
-                int j = (i - 1) / 10 + 1;
-                for(int k = 0; k < j; k++)
+                int pageCount = (count - 1) / 10 + 1;
+                for(int k = 0; k < pageCount; k++)
                 {
                     GridView gridview = new MyGridView(activity);
-                    gridview.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-                    gridview.setStretchMode(2);
+                    gridview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    gridview.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
                     // Full pages take ten items; the last page ends at the list size, so 23 items
                     // end with 20..23.
-                    List list = activity.categories.subList(k * 10, k + 1 != j ? (k + 1) * 10 : i);
+                    List list = activity.categories.subList(k * 10, k + 1 != pageCount ? (k + 1) * 10 : count);
                     gridview.setAdapter(new CategoryGridAdapter(activity, list));
                     // The sublist is stored as the tag so the click listener can map a position to
                     // its category.
                     gridview.setTag(list);
                     gridview.setNumColumns(5);
-                    gridview.setSelector(new ColorDrawable(0));
+                    gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
                     gridview.setOnItemClickListener(new CategoryItemClickListener(this));
                     arraylist.add(gridview);
                 }
 
-                int l;
+                int indicatorVisibility;
                 // The page indicator is hidden (GONE) when everything fits on one page.
-                if(j == 1)
-                    l = 8;
+                if(pageCount == 1)
+                    indicatorVisibility = View.GONE;
                 else
-                    l = 0;
-                activity.cataIndicator.setVisibility(l);
+                    indicatorVisibility = View.VISIBLE;
+                activity.cataIndicator.setVisibility(indicatorVisibility);
                 activity.cataPager.setAdapter(new GridPagerAdapter(activity, arraylist));
                 activity.cataIndicator.setViewPager(activity.cataPager);
                 activity.cataIndicator.refresh();
@@ -98,7 +101,7 @@ class CategoryLoadTask extends AsyncTask
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();
-            ToastUtil.showToast(activity, errormessages.getMessage(result.errorCode), 0);
+            ToastUtil.showToast(activity, errormessages.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
     }
 

@@ -5,6 +5,7 @@ import android.widget.GridLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.gou00.www.R;
 
@@ -68,18 +69,18 @@ class SpecialTopicLoadTask extends AsyncTask
                 }
                 // Only the first row (i 0 and 1) keeps its top line.
                 if(i > 1)
-                    view.findViewById(R.id.top_line).setVisibility(4);
+                    view.findViewById(R.id.top_line).setVisibility(View.INVISIBLE);
                 // Even indexes sit in the left column and odd ones in the right; divider lines are
                 // hidden accordingly.
                 switch(i % 2)
                 {
                 case 0:
-                    view.findViewById(R.id.left_line).setVisibility(4);
+                    view.findViewById(R.id.left_line).setVisibility(View.INVISIBLE);
                     break;
 
                 case 1:
-                    view.findViewById(R.id.right_line).setVisibility(4);
-                    view.findViewById(R.id.left_line).setVisibility(4);
+                    view.findViewById(R.id.right_line).setVisibility(View.INVISIBLE);
+                    view.findViewById(R.id.left_line).setVisibility(View.INVISIBLE);
                     break;
                 }
                 // Row is i / 2 and column i % 2; index 5 lands at row 2, column 1.
@@ -95,7 +96,7 @@ class SpecialTopicLoadTask extends AsyncTask
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();
-        	ToastUtil.showToast(activity, errormessages.getMessage(result.errorCode), 0);
+        	ToastUtil.showToast(activity, errormessages.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
     }
 

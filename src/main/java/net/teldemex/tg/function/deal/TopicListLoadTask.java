@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.deal;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import cn.gou00.www.R;
 
@@ -70,11 +71,11 @@ class TopicListLoadTask extends AsyncTask
         } else
         if(s.equals("server.netover"))
         {
-        	ToastUtil.showToast(activity.context, R.string.error_netover, 0);
+        	ToastUtil.showToast(activity.context, R.string.error_netover, Toast.LENGTH_SHORT);
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();
-        	ToastUtil.showToast(activity.context, errormessages.getMessage(result.errorCode), 0);
+        	ToastUtil.showToast(activity.context, errormessages.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
         // Runs on every outcome so the refresh indicator always stops.
         activity.finishRefresh();

@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.deal;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ class WeekRecommendLoadTask extends AsyncTask
         else
         {
             ErrorMessages errormessages = new ErrorMessages();
-        	ToastUtil.showToast(activity, errormessages.getMessage(result.errorCode), 0);
+        	ToastUtil.showToast(activity, errormessages.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
     }
 
