@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.cart;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ import org.apache.http.message.BasicNameValuePair;
       else
       {
         ErrorMessages errorMessages = new ErrorMessages();
-        ToastUtil.showToast(this.activity.context, errorMessages.getMessage(this.response.errorCode), 0);
+        ToastUtil.showToast(this.activity.context, errorMessages.getMessage(this.response.errorCode), Toast.LENGTH_SHORT);
       }
       this.activity.hideProgress();
     }

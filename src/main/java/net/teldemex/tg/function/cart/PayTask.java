@@ -3,6 +3,7 @@ package net.teldemex.tg.function.cart;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.payment.allinpay.AllinPayAssistant;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -106,7 +107,7 @@ class PayTask extends AsyncTask
     else
     {
       ErrorMessages errorMessages = new ErrorMessages();
-      ToastUtil.showToast(this.activity.context, errorMessages.getMessage(this.result.errorCode), 0);
+      ToastUtil.showToast(this.activity.context, errorMessages.getMessage(this.result.errorCode), Toast.LENGTH_SHORT);
     }
     this.activity.hideProgress();
   }

@@ -1,6 +1,8 @@
 package net.teldemex.tg.function.cart;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,14 +48,14 @@ import org.apache.http.message.BasicNameValuePair;
         else
         {
           this.activity.payButton.setEnabled(false);
-          this.activity.noticeText.setVisibility(0);
+          this.activity.noticeText.setVisibility(View.VISIBLE);
           this.activity.noticeText.setText("暂无支付方式,如有疑问请联系官方客服");
         }
       }
       else
       {
         ErrorMessages errorMessages = new ErrorMessages();
-        ToastUtil.showToast(this.activity.context, errorMessages.getMessage(this.response.errorCode), 0);
+        ToastUtil.showToast(this.activity.context, errorMessages.getMessage(this.response.errorCode), Toast.LENGTH_SHORT);
       }
       this.activity.hideProgress();
     }

@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.cart;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ import org.apache.http.message.BasicNameValuePair;
       else
       {
         ErrorMessages errorMessages = new ErrorMessages();
-        ToastUtil.showToast(this.activity.context, errorMessages.getMessage(this.response.errorCode), 0);
+        ToastUtil.showToast(this.activity.context, errorMessages.getMessage(this.response.errorCode), Toast.LENGTH_SHORT);
         this.activity.hideProgress();
       }
     }

@@ -2,6 +2,7 @@ package net.teldemex.tg.function.deal;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import net.teldemex.tg.common.convert.ToastUtil;
 import net.teldemex.tg.function.album.DealAlbumActivity_;
@@ -23,7 +24,7 @@ class AlbumClickListener implements View.OnClickListener {
 			i.putExtra("net.teldemex.tg.intent.extra.EXTRA_DEAL", activity.deal);
 			activity.startActivity(i);
 		} else {
-			ToastUtil.showToast(activity,"该商品无相册", 0);
+			ToastUtil.showToast(activity,"该商品无相册", Toast.LENGTH_SHORT);
 		}
 	}
 

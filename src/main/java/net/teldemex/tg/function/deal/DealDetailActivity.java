@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.gou00.www.R;
 
@@ -248,7 +249,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
 
         purchaseNotesContainer = (LinearLayout) layout.findViewById(R.id.purchase_notes);
         needKnowLabel = layout.findViewById(R.id.needknow_label);
-        purchaseNotesLayout = (View) layout.findViewById(R.id.purchase_notes_layout);
+        purchaseNotesLayout = layout.findViewById(R.id.purchase_notes_layout);
         packageLayout = layout.findViewById(R.id.dealinfo_package_layout);
         packageContainer = (LinearLayout) layout.findViewById(R.id.dealinfo_package);
         recommendView = (RecommendView) layout.findViewById(R.id.recommend_view);
@@ -409,7 +410,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
                 // Within a row an even index fills the left text and an odd index fills and shows
                 // the right text. A last row with an odd tag count leaves the right text hidden.
                 if (start % 2 != 0) {
-                    ((TextView) layout.findViewById(R.id.text_next)).setVisibility(View.VISIBLE);
+                    layout.findViewById(R.id.text_next).setVisibility(View.VISIBLE);
                     ((TextView) layout.findViewById(R.id.text_next)).setText(deal.tags.get(start).name);
 
                 } else {
@@ -586,13 +587,13 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
                 // deal.favorite is flipped and a broadcast is sent. This requires deal.favorite
                 // to be non-null.
                 if (deal.favorite == false) {
-                    ToastUtil.showToast(this, getString(R.string.analyse_collect_success), 1);
+                    ToastUtil.showToast(this, getString(R.string.analyse_collect_success), Toast.LENGTH_LONG);
                     addToCollection(true);
                     deal.favorite = true;
                     sendCollectionChanged(deal.favorite);
                     addToCollection(true);
                 } else {
-                    ToastUtil.showToast(this, getString(R.string.analyse_collect_cancel), 1);
+                    ToastUtil.showToast(this, getString(R.string.analyse_collect_cancel), Toast.LENGTH_LONG);
                     addToCollection(false);
                     deal.favorite = false;
                     sendCollectionChanged(deal.favorite);
@@ -667,7 +668,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
             if (ready) {
                 ToastUtil.startPurchase(this, deal);
             } else {
-                ToastUtil.showToast(this, "正在获取团购信息,请稍后", 0);
+                ToastUtil.showToast(this, "正在获取团购信息,请稍后", Toast.LENGTH_SHORT);
             }
         }
         super.onClick(v);
