@@ -51,9 +51,9 @@ class EmailLoginTask extends AsyncTask<String,Void,String>
     }
 
     @Override
-    protected String doInBackground(String... arg0)
+    protected String doInBackground(String... params)
     {
-        return doLogin((String[])arg0);
+        return doLogin(params);
     }
     
     @Override

@@ -52,9 +52,9 @@ class EmailRegisterTask extends AsyncTask<String,Void,String>
     }
 
     @Override
-    protected String doInBackground(String... arg0)
+    protected String doInBackground(String... params)
     {
-        return doRegister((String[])arg0);
+        return doRegister(params);
     }
     
     @Override

@@ -37,7 +37,7 @@ class PayResultTask extends AsyncTask<List<NameValuePair>,Boolean,String>
         List<NameValuePair> params=null;
         // With no execute() arguments, a null parameter list is passed to fetchPayResult.
         if(parameters.length>0)
-            params=(List<NameValuePair>) parameters[0];
+            params=parameters[0];
         
       this.result = ApiClient.getInstance(activity).fetchPayResult(params);
       return result.status;
@@ -74,9 +74,9 @@ class PayResultTask extends AsyncTask<List<NameValuePair>,Boolean,String>
     }
 
     @Override
-    protected String doInBackground(List<NameValuePair>... arg0)
+    protected String doInBackground(List<NameValuePair>... params)
     {
-        return requestPayResult((List<NameValuePair>[])arg0);
+        return requestPayResult(params);
     }
     
     @Override

@@ -32,7 +32,7 @@ class PhoneLoginTask extends AsyncTask<List<NameValuePair>,Boolean,String>
     protected String requestPhoneLogin(List<NameValuePair>... parameters) {
         List<NameValuePair> params=null;
         if(parameters!=null)
-            params=(List<NameValuePair>) parameters[0];
+            params=parameters[0];
         
       this.result = ApiClient.getInstance(activity).fetchOrderSummary(params);
       return result.status;
@@ -56,9 +56,9 @@ class PhoneLoginTask extends AsyncTask<List<NameValuePair>,Boolean,String>
     }
 
     @Override
-    protected String doInBackground(List<NameValuePair>... arg0)
+    protected String doInBackground(List<NameValuePair>... params)
     {
-        return requestPhoneLogin((List<NameValuePair>[])arg0);
+        return requestPhoneLogin(params);
     }
     
     @Override

@@ -58,9 +58,9 @@ class QuickLoginTask extends AsyncTask<Void,Void,String>
     }
 
     @Override
-    protected String doInBackground(Void... arg0)
+    protected String doInBackground(Void... params)
     {
-        return doQuickLogin((Void[])arg0);
+        return doQuickLogin(params);
     }
     
     @Override

@@ -36,7 +36,7 @@ class UserModifyPasswordTask extends AsyncTask<List<NameValuePair>,Boolean,Strin
     protected String requestModifyPassword(List<NameValuePair>... parameters) {
         List<NameValuePair> params=null;
         if(parameters.length>0)
-            params=(List<NameValuePair>) parameters[0];
+            params=parameters[0];
         
       this.result = ApiClient.getInstance(this.context).modifyPassword(params);
       return result.status;
@@ -63,9 +63,9 @@ class UserModifyPasswordTask extends AsyncTask<List<NameValuePair>,Boolean,Strin
     }
 
     @Override
-    protected String doInBackground(List<NameValuePair>... arg0)
+    protected String doInBackground(List<NameValuePair>... params)
     {
-        return requestModifyPassword((List<NameValuePair>[])arg0);
+        return requestModifyPassword(params);
     }
     
     @Override

@@ -39,7 +39,7 @@ class VerifyCodeTask extends AsyncTask<List<NameValuePair>,Boolean,String>
         // Only the first list passed to execute() is used. With no arguments at all, params stays
         // null.
         if(parameters!=null)
-            params=(List<NameValuePair>) parameters[0];
+            params=parameters[0];
         
       this.result = ApiClient.getInstance(this.context).fetchNotices(params);
       return result.status;
@@ -70,9 +70,9 @@ class VerifyCodeTask extends AsyncTask<List<NameValuePair>,Boolean,String>
     }
 
     @Override
-    protected String doInBackground(List<NameValuePair>... arg0)
+    protected String doInBackground(List<NameValuePair>... params)
     {
-        return requestVerifyCode((List<NameValuePair>[])arg0);
+        return requestVerifyCode(params);
     }
     
     @Override
