@@ -22,36 +22,36 @@ public class TopicListActivity extends BaseGridviewAty {
 	Context context = this;
 	private String topicId;
 	CollectionData pageData = new CollectionData();
-	DealAdapter adapter2;
+	DealAdapter dealAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The layout and list view are set before super.onCreate, which may depend on them being
 		// in place.
 		setContentLayout(R.layout.deal_list);
-		String intent = getIntent().getStringExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE");
-		setPageTitle(intent == null ? "专题" : intent);
+		String title = getIntent().getStringExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE");
+		setPageTitle(title == null ? "专题" : title);
 		topicId = getIntent().getStringExtra("net.teldemex.tg.intent.extra.DID");
 		findViewById(R.id.toolbar).setVisibility(View.GONE);
 		setPullListView(findViewById(R.id.deal_list));
 		super.onCreate(savedInstanceState);
 		pullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				if (pos < pageData.items.size()) {
-					Product p2 = pageData.items.get(pos);
-					ToastUtil.openDeal(context, p2, p2.id);
+					Product deal = pageData.items.get(pos);
+					ToastUtil.openDeal(context, deal, deal.id);
 				}
 			}
 		});
-		adapter2 = new DealAdapter(context, pageData.items);
-		setAdapter(adapter2);
+		dealAdapter = new DealAdapter(context, pageData.items);
+		setAdapter(dealAdapter);
 		updateList(true, null);
 	}
 
 	@Override
 	protected void onNoNetwork() {
-		adapter2.setItems(new ArrayList<Product>());
+		dealAdapter.setItems(new ArrayList<Product>());
 	}
 
 	@Override
@@ -62,12 +62,12 @@ public class TopicListActivity extends BaseGridviewAty {
 			finishRefresh();
 			return;
 		}
-		List<NameValuePair> p1 = new ArrayList<NameValuePair>();
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		// The topic id always goes first, followed by any paging parameters the caller passes.
-		p1.add(new BasicNameValuePair("id", topicId));
+		pairs.add(new BasicNameValuePair("id", topicId));
 		if (params != null)
-			p1.addAll(params);
-		new TopicListLoadTask(this).execute(new List[] { p1 });
+			pairs.addAll(params);
+		new TopicListLoadTask(this).execute(new List[] { pairs });
 	}
 
 	@Override

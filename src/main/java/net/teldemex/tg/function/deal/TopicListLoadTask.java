@@ -36,10 +36,10 @@ class TopicListLoadTask extends AsyncTask
      */
     protected String fetchTopics(List<NameValuePair>... alist)
     {
-        Object obj = null;
+        List<NameValuePair> params = null;
         if(alist.length > 0)
-            obj = alist[0];
-        result = ApiClient.getInstance(activity.context).fetchHelp(((List) (obj)));
+            params = alist[0];
+        result = ApiClient.getInstance(activity.context).fetchHelp(params);
         return result.status;
     }
 
@@ -60,14 +60,14 @@ class TopicListLoadTask extends AsyncTask
                 activity.pageData.pageAll = result.topic.pageAll;
                 activity.pageData.total = result.topic.total;
                 activity.pageData.paged = result.topic.paged;
-                activity.adapter2.setItems(activity.pageData.items);
+                activity.dealAdapter.setItems(activity.pageData.items);
             } else
             {
                 // A successful response without a topic clears the grid rather than keeping stale
                 // items.
-                activity.adapter2.setItems(new ArrayList());
+                activity.dealAdapter.setItems(new ArrayList());
             }
-            activity.adapter2.notifyDataSetChanged();
+            activity.dealAdapter.notifyDataSetChanged();
         } else
         if(s.equals("server.netover"))
         {
