@@ -245,13 +245,13 @@ public class CartAdapter extends BaseAdapter {
                 view.setTag(holder);
                 break;
             case TYPE_FOOTER:
-                LayoutInflater inflater2 = LayoutInflater.from(context);
-                view = inflater2.inflate(R.layout.list_footer_more, null);
-                FooterHolder holder2 = new FooterHolder(this);
+                LayoutInflater footerInflater = LayoutInflater.from(context);
+                view = footerInflater.inflate(R.layout.list_footer_more, null);
+                FooterHolder footerHolder = new FooterHolder(this);
 
-                holder2.loadingView = (PointsLoopView) view.findViewById(R.id.more);
+                footerHolder.loadingView = (PointsLoopView) view.findViewById(R.id.more);
 
-                view.setTag(holder2);
+                view.setTag(footerHolder);
                 break;
             }
         }
@@ -330,9 +330,9 @@ public class CartAdapter extends BaseAdapter {
             break;
 
         case TYPE_FOOTER:
-            FooterHolder holder2 = (FooterHolder) view.getTag();
-            holder2.loadingView.setText("加载中");
-            holder2.loadingView.restartAnimation();
+            FooterHolder footerHolder = (FooterHolder) view.getTag();
+            footerHolder.loadingView.setText("加载中");
+            footerHolder.loadingView.restartAnimation();
             break;
         }
 

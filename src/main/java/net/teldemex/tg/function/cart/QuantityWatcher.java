@@ -24,11 +24,11 @@ class QuantityWatcher implements TextWatcher
     {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
     {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
         if (charsequence != null && !charsequence.toString().trim().equals(""))
         {
@@ -37,8 +37,7 @@ class QuantityWatcher implements TextWatcher
             if (adapter.getProduct(adapter.selectedPosition).onceMax > 0 && (Long.parseLong(charsequence.toString()) > adapter.getProduct(adapter.selectedPosition).onceMax))
             {
                 ToastUtil.show(adapter.context, "最多只能购买" + adapter.getProduct(adapter.selectedPosition).onceMax + "件", Toast.LENGTH_SHORT);
-                CartAdapter cartadapter = adapter;
-                cartadapter.quantity = cartadapter.getProduct(cartadapter.selectedPosition).onceMax;
+                adapter.quantity = adapter.getProduct(adapter.selectedPosition).onceMax;
                 // Rewriting the text makes this method run again with the capped value, which then
                 // takes the else branch.
                 adapter.quantityInput.setText((new StringBuilder()).append("").append(adapter.quantity).toString());
