@@ -65,10 +65,10 @@ public class AddConsigneeActivity extends BaseActivity {
         // column, which is read by name.
         byte[] temp = cursor.getBlob(2);
         String name = new String(temp, "gbk");
-        Region province = new Region();
-        province.setName(name);
-        province.setCode(code);
-        target.add(province);
+        Region region = new Region();
+        region.setName(name);
+        region.setCode(code);
+        target.add(region);
       }
       cursor.close();
     } catch (Exception e) {
@@ -82,8 +82,8 @@ public class AddConsigneeActivity extends BaseActivity {
 
   private static List<String> namesOf(List<Region> regions) {
     List<String> names = new ArrayList<String>();
-    for (Region provine : regions) {
-      names.add(provine.getName());
+    for (Region region : regions) {
+      names.add(region.getName());
     }
     return names;
   }

@@ -12,12 +12,12 @@ class CityItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
   @Override
   public void onItemSelected(final AdapterView<?> parent, final View v, final int position, final long id) {
-    final String region = activity.cities.get(position).getCode();
-    activity.cityCode = region;
+    final String cityCode = activity.cities.get(position).getCode();
+    activity.cityCode = cityCode;
     activity.cityName = activity.cities.get(position).getName();
     // The district name is reset so that a stale district is not kept after the city changes.
     activity.districtName = "";
-    activity.loadDistricts(region);
+    activity.loadDistricts(cityCode);
   }
 
   @Override

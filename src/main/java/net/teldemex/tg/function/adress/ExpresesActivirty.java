@@ -27,7 +27,7 @@ public class ExpresesActivirty extends BaseActivity {
   private Button useButton;
   ExpressAdapter adapter;
   TextView emptyView;
-  ExpressFee selectedExpress, expressTemp;
+  ExpressFee initialExpress, chosenExpress;
   LinearLayout loadingLayout;
   PriceRulePage expressList;
   private String orderId;
@@ -81,7 +81,7 @@ public class ExpresesActivirty extends BaseActivity {
     super.setTitleText(R.string.select_express);
     // The currently chosen express option is read before bindViews, so it is available when the
     // list loads.
-    selectedExpress = (ExpressFee) getIntent().getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS");
+    initialExpress = (ExpressFee) getIntent().getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS");
     bindViews();
   }
 }

@@ -16,8 +16,8 @@ class ExpressItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     activity.clearSelection();
-    activity.expressTemp = activity.adapter.getExpress(position);
-    activity.expressTemp.selected = true;
+    activity.chosenExpress = activity.adapter.getExpress(position);
+    activity.chosenExpress.selected = true;
     activity.adapter.notifyDataSetChanged();
   }
 }

@@ -40,9 +40,9 @@ class LoadExpressesTask extends AsyncTask<List<NameValuePair>, Void, PriceRuleLi
       return;
     }
     for (ExpressFee express : result.priceRulePage.rules) {
-      express.selected = activity.selectedExpress != null && express.id.equals(activity.selectedExpress.id);
+      express.selected = activity.initialExpress != null && express.id.equals(activity.initialExpress.id);
       if (express.selected) {
-        activity.expressTemp = express;
+        activity.chosenExpress = express;
       }
     }
     activity.expressList.rules.addAll(result.priceRulePage.rules);

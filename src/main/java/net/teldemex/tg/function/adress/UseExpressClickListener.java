@@ -21,11 +21,11 @@ class UseExpressClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (activity.expressTemp == null) {
+    if (activity.chosenExpress == null) {
       ToastUtil.showToast(activity, R.string.select_express, Toast.LENGTH_SHORT);
       return;
     }
-    activity.setResult(Activity.RESULT_OK, new Intent().putExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS", activity.expressTemp));
+    activity.setResult(Activity.RESULT_OK, new Intent().putExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS", activity.chosenExpress));
     activity.finish();
   }
 }
