@@ -26,19 +26,19 @@ class CategoryItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        // Position i indexes the page's sublist stored as the grid tag, not the whole category
+        // The position indexes the page's sublist stored as the grid tag, not the whole category
         // list.
         List list = (List)adapterview.getTag();
-        if(((Category3)list.get(i)).id.equals("0"))
+        if(((Category3)list.get(position)).id.equals("0"))
         {
             Intent intent1 = new Intent(task.activity, AllCategoryActivity.class);
             task.activity.startActivity(intent1);
         } else
         {
             Intent intent = new Intent(task.activity, DealActivity.class);
-            intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_CATEGORY", (Serializable)list.get(i));
+            intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_CATEGORY", (Serializable)list.get(position));
             task.activity.startActivity(intent);
         }
     }

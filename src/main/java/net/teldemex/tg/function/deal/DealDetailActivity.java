@@ -127,9 +127,9 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
      * Loads are skipped while canLoad is false. disableLoading clears the flag and onReset sets it
      * again.
      */
-    final void loadDeal(String dealId, boolean slience) {
+    final void loadDeal(String dealId, boolean forceRefresh) {
         if (canLoad) {
-            new LoadDealTask(this, this, slience).execute(dealId);
+            new LoadDealTask(this, this, forceRefresh).execute(dealId);
         }
 
     }
@@ -153,9 +153,9 @@ public class DealDetailActivity extends BaseScrollviewActivity implements
         picView.setOnClickListener(new AlbumClickListener(this));
 
         // 重新计算pic高度
-        DisplayMetrics d = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(d);
-        int screenWidth = d.widthPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int screenWidth = metrics.widthPixels;
         LayoutParams layoutParams = picView.getLayoutParams();
         // The picture height is the screen width divided by 1.67 and truncated. Example: a width
         // of 1080 gives 646 px.

@@ -165,18 +165,18 @@ public class WeekRecommendActivity extends BaseActivity {
 	
 	 @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
-		 boolean va = false;
+		 boolean handled = false;
 	        
 	        // Back on this screen exits the whole app instead of returning to an earlier activity.
 	        if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        	ToastUtil.exitApp(this);
 	        	ToastUtil.cleanUpOnExit(this);
-	        	va = true;
+	        	handled = true;
 	        } else {
-	        	va = super.onKeyDown(keyCode, event);
+	        	handled = super.onKeyDown(keyCode, event);
 	        }
 	        
-	        return va;
+	        return handled;
 	    }
     
     void showWeekRecommend(ProductListParser result){
