@@ -31,7 +31,7 @@ public class DealAlbumActivity_ extends Activity {
 		for (Object image : deal.images) {
 			ImageView view = new ImageView(this);
 			view.setAdjustViewBounds(true);
-			images.addView(view, -1, -2);
+			images.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			ImageLoader.getInstance().displayImage(ApiUrls.getInstance(this).getLargeImageUrl(String.valueOf(image)), view);
 		}
 	}

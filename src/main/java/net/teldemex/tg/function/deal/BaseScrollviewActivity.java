@@ -33,7 +33,7 @@ public class BaseScrollviewActivity extends BaseActivity implements View.OnClick
 				return new DealDeatilScrollView(context);
 			}
 		};
-		((ViewGroup) findViewById(R.id.scroll_container)).addView(refreshScrollView, -1, -1);
+		((ViewGroup) findViewById(R.id.scroll_container)).addView(refreshScrollView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		bottomContainer = (ViewGroup) findViewById(R.id.bottom_container);
 	}
 
