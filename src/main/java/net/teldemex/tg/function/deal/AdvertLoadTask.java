@@ -1,7 +1,9 @@
 package net.teldemex.tg.function.deal;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 
 import cn.gou00.www.R;
 
@@ -54,20 +56,19 @@ class AdvertLoadTask extends AsyncTask
     {
         // Marks this load done before anything else so onLoadFinished sees it even if the response
         // failed.
-        activity.dealsLoaded = true;
+        activity.advertLoaded = true;
         activity.onLoadFinished();
         activity.advertData = result.bannerPage;
         if(s.equals("ok"))
         {
             if(activity.advertData.banners.size() < 1)
             {
-                // 8 and 0 are View.GONE and View.VISIBLE; the banner area is hidden when there are
-                // no banners.
-                activity.findViewById(R.id.root_view).setVisibility(8);
+                // The banner area is hidden when there are no banners.
+                activity.findViewById(R.id.root_view).setVisibility(View.GONE);
             } else
             {
                 activity.findViewById(R.id.root_view).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.advert_show));
-                activity.findViewById(R.id.root_view).setVisibility(0);
+                activity.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
                 activity.showAdverts(activity.advertData);
                 // Only network responses are written back, so a cached result is not re-stored.
                 if(!fromCache)
@@ -76,7 +77,7 @@ class AdvertLoadTask extends AsyncTask
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();
-        	ToastUtil.showToast(activity, errormessages.getMessage(result.errorCode), 0);
+        	ToastUtil.showToast(activity, errormessages.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
     }
 
@@ -89,7 +90,7 @@ class AdvertLoadTask extends AsyncTask
     @Override
     protected void onCancelled()
     {
-        activity.dealsLoaded = true;
+        activity.advertLoaded = true;
         activity.onLoadFinished();
         super.onCancelled();
     }
@@ -103,7 +104,7 @@ class AdvertLoadTask extends AsyncTask
     @Override
     protected void onPreExecute()
     {
-        activity.dealsLoaded = false;
+        activity.advertLoaded = false;
         super.onPreExecute();
     }
 }

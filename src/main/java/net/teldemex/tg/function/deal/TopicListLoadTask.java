@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.deal;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import cn.gou00.www.R;
 
@@ -35,10 +36,10 @@ class TopicListLoadTask extends AsyncTask
      */
     protected String fetchTopics(List<NameValuePair>... alist)
     {
-        Object obj = null;
+        List<NameValuePair> params = null;
         if(alist.length > 0)
-            obj = alist[0];
-        result = ApiClient.getInstance(activity.context).fetchSpecialTopic(((List) (obj)));
+            params = alist[0];
+        result = ApiClient.getInstance(activity.context).fetchSpecialTopic(params);
         return result.status;
     }
 
@@ -59,22 +60,22 @@ class TopicListLoadTask extends AsyncTask
                 activity.pageData.pageAll = result.topic.pageAll;
                 activity.pageData.total = result.topic.total;
                 activity.pageData.paged = result.topic.paged;
-                activity.adapter2.setItems(activity.pageData.items);
+                activity.dealAdapter.setItems(activity.pageData.items);
             } else
             {
                 // A successful response without a topic clears the grid rather than keeping stale
                 // items.
-                activity.adapter2.setItems(new ArrayList());
+                activity.dealAdapter.setItems(new ArrayList());
             }
-            activity.adapter2.notifyDataSetChanged();
+            activity.dealAdapter.notifyDataSetChanged();
         } else
         if(s.equals("server.netover"))
         {
-        	ToastUtil.showToast(activity.context, R.string.error_netover, 0);
+        	ToastUtil.showToast(activity.context, R.string.error_netover, Toast.LENGTH_SHORT);
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();
-        	ToastUtil.showToast(activity.context, errormessages.getMessage(result.errorCode), 0);
+        	ToastUtil.showToast(activity.context, errormessages.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
         // Runs on every outcome so the refresh indicator always stops.
         activity.finishRefresh();

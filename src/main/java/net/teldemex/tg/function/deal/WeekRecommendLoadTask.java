@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.deal;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,15 +42,15 @@ class WeekRecommendLoadTask extends AsyncTask
 
     protected void handleResult(String s)
     {
-        // Sets topicLoaded before onLoadFinished so the activity counts this load as finished.
-        activity.topicLoaded = true;
+        // Sets dealsLoaded before onLoadFinished so the activity counts this load as finished.
+        activity.dealsLoaded = true;
         activity.onLoadFinished();
         if(s.equals("ok"))
             activity.showWeekRecommend(result);
         else
         {
             ErrorMessages errormessages = new ErrorMessages();
-        	ToastUtil.showToast(activity, errormessages.getMessage(result.errorCode), 0);
+        	ToastUtil.showToast(activity, errormessages.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
     }
 
@@ -62,7 +63,7 @@ class WeekRecommendLoadTask extends AsyncTask
     @Override
     protected void onCancelled()
     {
-        activity.topicLoaded = true;
+        activity.dealsLoaded = true;
         activity.onLoadFinished();
         super.onCancelled();
     }
@@ -77,6 +78,6 @@ class WeekRecommendLoadTask extends AsyncTask
     protected void onPreExecute()
     {
         // Marks loading in progress; onPostExecute or onCancelled sets it back.
-        activity.topicLoaded = false;
+        activity.dealsLoaded = false;
     }
 }
